@@ -1,0 +1,10 @@
+package EvveRo;
+
+class DefaultPolicy extends VariantValue
+{
+    public DefaultPolicy()
+    {
+        setTypeWithFlag(27, 0x4, false);
+        valueLength = 3;
+    }
+}

@@ -1,0 +1,11 @@
+package EvveRo;
+
+class DefaultZipSettings extends VariantValue
+{
+	public DefaultZipSettings()
+	{
+		super();
+		setTypeWithFlag(9, 6, false);
+		valueLength = 3;
+	}
+}

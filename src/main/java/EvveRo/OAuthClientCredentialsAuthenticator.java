@@ -1,0 +1,64 @@
+package EvveRo;
+
+public class OAuthClientCredentialsAuthenticator implements QueryListener {
+    public OAuthClientCredentialsAuthenticator(){}
+
+    @Override
+    public String getName() {
+        return null;
+    }
+
+    private static OAuthParams buildTokenRequest(QueryContext context) throws OAuthException {
+        final OAuthParams params = OAuthParams.fromContext(context);
+
+        String clientId = context.getProperty("client_id");
+        String clientSecret = context.getProperty("client_secret");
+
+        StringBuilder bodyBuilder = new StringBuilder();
+
+        if (!StringUtils.isNullOrEmpty(clientId) && !StringUtils.isNullOrEmpty(clientSecret)) {
+            bodyBuilder.append("client_id=" + clientId);
+            bodyBuilder.append("&client_secret=" + clientSecret);
+            bodyBuilder.append("&grant_type=client_credentials");
+        } else if (StringUtils.isNullOrEmpty(clientId) && StringUtils.isNullOrEmpty(clientSecret)) {
+            throw ErrorFactory.create(196610, ErrorCategory.OAUTH,
+                    "Connection property {0} is required.", "OAuthClientId and OAuthClientSecret");
+        } else {
+            if (StringUtils.isNullOrEmpty(clientId)) {
+                throw ErrorFactory.create(196610, ErrorCategory.OAUTH,
+                        "Connection property {0} is required.", "OAuthClientId");
+            }
+
+            if (StringUtils.isNullOrEmpty(clientSecret)) {
+                throw ErrorFactory.create(196610, ErrorCategory.OAUTH,
+                        "Connection property {0} is required.", "OAuthClientSecret");
+            }
+        }
+        params.setBody(StringUtils.builderToString(bodyBuilder));
+
+        String accessTokenUrl = context.getProperty("access_token_url");
+        params.setAccessTokenUrl(accessTokenUrl);
+
+        return params;
+    }
+
+    private static void storeAccessToken(QueryContext context, OAuthParams params) throws OAuthException {
+        context.setProperty("OAuthAccessToken", params.getAccessToken());
+        context.setProperty("ExpiresIn", StringUtils.toStringValue(params.getExpiresIn()));
+        context.flush();
+    }
+
+    @Override
+    public void authenticate(QueryContext context) throws OAuthException {
+        final OAuthParams params = buildTokenRequest(context);
+
+        try {
+            params.setGrantType("client");
+            params.setUseBasicAuth(false);
+            OAuthTokenHelper.requestAccessToken(params, context, true);
+            storeAccessToken(context, params);
+        } catch (OAuthException e) {
+            throw e;
+        }
+    }
+}

@@ -1,0 +1,271 @@
+package EvveRo;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+
+public class OAuthTokenHelper
+{
+	public static void requestAccessToken(OAuthParams params, RequestLogger logger, boolean hideInfo)
+		throws OAuthException
+	{
+		OAuthClient client;
+
+		if (params.ae() != null)
+		{
+			client = new OAuthClient(params.ae());
+		}
+		else
+		{
+			client = new OAuthClient(logger);
+		}
+
+		boolean bError = false;
+		String version = PropertyUtils.i(params.c(), "1.0");
+
+		client.i(version);
+		client.f(params.al());
+		client.l(params.f());
+		client.a(params.d());
+		client.b(params.e());
+		client.d(params.r());
+		client.u(params.q());
+		client.e(params.s());
+		client.n(params.J());
+		client.o(params.M());
+		client.p(params.N());
+		client.a(params.O());
+		client.d(params.P());
+
+		applyConnectionSettings(client, params);
+
+		if (!params.al())
+		{
+			if (version.equals("1.0"))
+			{
+				client.g(params.g());
+				client.h(params.h());
+				client.c(params.i());
+			}
+			else if (version.equals("2.0"))
+			{
+				client.a(params.t());
+				client.b(params.y());
+				if ((params.y()) || (params.t()))
+				{
+					client.j(OAuthSignatures.a(params));
+				}
+				if (!params.t())
+				{
+					client.m(PropertyUtils.i(params.l(), ""));
+					if (params.j())
+					{
+						client.k(params.k());
+					}
+				}
+			}
+		}
+
+		copyExtraParams(params, client);
+
+		String sRequestContent = params.m();
+
+		if (!PropertyUtils.G(sRequestContent))
+		{
+			client.s(sRequestContent);
+			client.t("application/x-www-form-urlencoded");
+		}
+
+		try
+		{
+			bError = true;
+
+			if (params.al())
+			{
+				client.r(params.a());
+			}
+			else
+			{
+				boolean shouldEncryptSecret = false;
+				boolean useBasicAuthToGetToken = false;
+				boolean shouldIncludeCredentials = true;
+				String authHeaderMethod = params.J();
+
+				if (!PropertyUtils.G(authHeaderMethod))
+				{
+					if (authHeaderMethod.equals("shouldEncryptSecret"))
+					{
+						shouldEncryptSecret = true;
+					}
+					if (authHeaderMethod.equals("useBasicAuthToGetToken"))
+					{
+						useBasicAuthToGetToken = true;
+					}
+					if (authHeaderMethod.equals("sendAuthViaPostData"))
+					{
+						useBasicAuthToGetToken = false;
+					}
+					if (PropertyUtils.l(authHeaderMethod, "notIncludeCredentials"))
+					{
+						shouldIncludeCredentials = false;
+					}
+				}
+
+				client.c(params.af());
+				client.c(params.ag());
+
+				String sApp = "";
+
+				if (!PropertyUtils.G(params.ai()))
+				{
+					sApp = params.ai();
+				}
+
+				client.e(sApp);
+				client.d(params.ah());
+				client.f(params.aj());
+				client.a(
+					params.a(), params.b(), params.K(), shouldEncryptSecret, useBasicAuthToGetToken, shouldIncludeCredentials, params.o(), params.n(), params.p());
+			}
+
+			bError = false;
+			params.m(client.l());
+			params.n(client.m());
+
+			if ((!hideInfo) && (logger != null))
+			{
+				logger.b("token", client.l());
+				logger.b("token_secret", client.m());
+			}
+		}
+		finally
+		{
+			handleTokenResponse(params, logger, client, hideInfo, bError);
+		}
+
+		if ((!hideInfo) && (logger != null))
+		{
+			logger.f();
+		}
+	}
+
+	private static void handleTokenResponse(
+		OAuthParams params,
+		RequestLogger logger,
+		OAuthClient client,
+		boolean bHideInfo,
+		boolean bError)
+		throws OAuthException
+	{
+		params.r(client.d());
+		params.s(client.e());
+
+		for (int i = 0; i < client.c(); i++)
+		{
+			String sName = client.a(i).toLowerCase();
+
+			if (sName.equals("expires_in"))
+			{
+				params.c(PropertyUtils.a(client.b(i), -1));
+			}
+			else if (sName.equals("refresh_token"))
+			{
+				params.E(client.b(i));
+			}
+
+			if (!sName.equals("oauth_token") && !sName.equals("oauth_token_secret") && !sName.equals("access_token"))
+			{
+				if ((!bHideInfo) && (logger != null))
+				{
+					logger.b("param:" + client.a(i), PropertyUtils.i(client.b(i), ""));
+				}
+				else
+				{
+					params.n().put(client.a(i), PropertyUtils.i(client.b(i), ""));
+				}
+			}
+		}
+
+		if ((bError) && (!bHideInfo) && (logger != null))
+		{
+			logger.a("ERROR", "");
+		}
+	}
+
+	private static void applyConnectionSettings(OAuthClient oc, OAuthParams params)
+		throws OAuthException
+	{
+		oc.a("SSLCert", params.Q());
+		oc.a("firewall_server", params.R());
+		oc.a("firewall_type", params.S());
+		oc.a("firewall_user", params.T());
+		oc.a("firewall_password", params.U());
+		oc.a("firewall_port", params.V());
+		oc.a("proxy_auto", params.W());
+		oc.a("proxy_authscheme", params.X());
+		oc.a("proxy_ssltype", params.Y());
+		oc.a("proxy_server", params.Z());
+		oc.a("proxy_user", params.aa());
+		oc.a("proxy_password", params.ab());
+		oc.a("proxy_port", params.ac());
+		oc.a("recordtofile", params.ad());
+	}
+
+	public static void throwOAuthError(Exception ex, ErrorHandler errors, String oauthError, String oauthErrorDetails, String oauthErrorUri)
+		throws OAuthException
+	{
+		String sMessage = "Failed to retrieve OAuth token information.";
+		String sTmpMsg = "";
+
+		String sError = PropertyUtils.i(oauthError, "");
+		String sErrorDetails = PropertyUtils.i(oauthErrorDetails, "");
+		String sUri = PropertyUtils.i(oauthErrorUri, "");
+
+		if (!sError.equals(""))
+		{
+			sTmpMsg = sTmpMsg + sError;
+		}
+
+		if (!sErrorDetails.equals(""))
+		{
+			if (!sError.equals(""))
+			{
+				sTmpMsg = sTmpMsg + ": ";
+			}
+
+			sTmpMsg = sTmpMsg + sErrorDetails;
+		}
+
+		if (!sUri.equals(""))
+		{
+			sTmpMsg = sTmpMsg + " (more details at " + sUri + ")";
+		}
+
+		if (!PropertyUtils.G(sTmpMsg))
+		{
+			sMessage += " " + sTmpMsg;
+		}
+		else if (ex!=null)
+			sMessage += " " + PropertyUtils.a(ex);
+
+		throw ExceptionFactory.a(ErrorBuilder.e(sMessage).a(196612).b("oauth.error", oauthError).b("oauth.error.description", oauthErrorDetails).b("oauth.error.uri", oauthErrorUri).a());
+	}
+
+	private static void copyExtraParams(OAuthParams params, OAuthClient client)
+		throws OAuthException
+	{
+		Hashtable ht = params.n();
+
+		if ((ht != null) && (ht.size() > 0))
+		{
+			Enumeration x = ht.keys();
+
+			while (x.hasMoreElements())
+			{
+				String sKey = (String)x.nextElement();
+				String sValue = (String)ht.get(sKey);
+
+				client.c(sKey, sValue);
+			}
+		}
+	}
+}

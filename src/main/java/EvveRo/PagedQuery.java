@@ -1,0 +1,76 @@
+package EvveRo;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Iterator;
+
+public class PagedQuery extends RequestBuilder implements QueryOp, QueryListener
+{
+    private Hashtable aggregateNames = new Hashtable() ;
+    private Hashtable fieldMap = new Hashtable() ;
+    private HashMap resultParams = null ;
+
+    @Override
+    public void execute(QueryContext queryContext) throws QueryException
+    {
+        ConfigSource configSource ;
+        String resultsSoFar ;
+        Integer lpageLimit ;
+        PagedRequest pagedRequest ;
+        
+        initialize(queryContext);
+        resultsSoFar = "0";
+        configSource = (ConfigSource)query.getConfig();
+        lpageLimit = configSource.getPageSize();
+        
+        if (!StringTools.isNullOrEmpty(context.getProperty("rows@next")))
+        {
+            // stored as "<next url>|<results so far>"
+            String[] urlParts = StringTools.split(context.getProperty("rows@next"), "|");
+            resultsSoFar = urlParts[1];
+            url = urlParts[0];
+        }
+        else
+        {
+            url = buildUrl(resourceName, sqlStatement);
+        }
+
+        requestParams.set("query:table", resourceName);
+        requestParams.set("url", url);
+        requestParams.set("repeatElementXpath", resolveXPath(sqlStatement.isAggregate()));
+        requestParams.set("resultsSoFar", resultsSoFar);
+        requestParams.set("limit", lpageLimit.toString());
+        requestParams.set("requesttype", "GET");
+        ParamWriter.addAggregateParams(metadata, requestParams, aggregateNames, "other:outputname", "other:aggregate", "aggregatexpaths#", "aggregatenames#");
+        for(Iterator i = metadata.getColumns().iterator(); i.hasNext();)
+        {
+        	Column column = (Column)i.next();
+            ParamWriter.addColumnParam("other:xpath", requestParams, column, "");
+            if (sqlStatement.isAggregate())
+            	ParamWriter.addAggregateColumnParam(column, requestParams, "other:aggregatesinglexpath", "aggregatexpaths#", "aggregatenames#");
+        }
+
+        pagedRequest = new PagedRequest() ;
+        pagedRequest.setAggregates(getPercentageColumns());
+        context.submit(pagedRequest, requestParams, this);
+    }
+
+    @Override
+    public String prepareStatement()
+    {
+        return "";
+    }
+
+    @Override
+    public void onResult(ResultContext resultContext) throws QueryException
+    {
+        if (resultParams == null)
+        {
+            ParamWriter.buildFieldMap(resultContext.getValues(), metadata, query.getConfig(), fieldMap);
+            ParamWriter.applyColumnNames(resultContext.getValues(), metadata, "other:internalname", true);
+            resultParams = resultContext.getValues();
+        }
+        ParamWriter.copyRow(resultContext.getValues(), resultContext.getRow(), fieldMap);
+        context.proceed();
+    }
+}

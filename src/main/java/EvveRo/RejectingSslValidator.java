@@ -1,0 +1,24 @@
+package EvveRo;
+
+public class RejectingSslValidator implements CertificateValidator
+{
+    public static final RejectingSslValidator INSTANCE=new RejectingSslValidator();
+
+    private RejectingSslValidator()
+    {
+        // Nothing to do
+    }
+
+    @Override
+    public void validate(LogSink output,byte[] hostname,Object certificate,boolean[] accepted)
+    {
+        accepted[0]=false;
+        output.log(1,LogCategory.SSL,"Cannot validate SSL connection due to configuration error. See the log for details.");
+    }
+
+    @Override
+    public boolean rejectsAll()
+    {
+        return true;
+    }
+}

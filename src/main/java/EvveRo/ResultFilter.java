@@ -1,0 +1,6 @@
+package EvveRo;
+
+public abstract interface ResultFilter
+{
+    public abstract boolean matches(Column column, Row row, Cell cell);
+}

@@ -1,0 +1,605 @@
+package EvveRo;
+
+import java.net.Socket;
+
+public class SftpServer extends SshServer
+{
+	private int protocolVersion = 3;
+	private String rootDirectory = "";
+	private String serverEol = "\r\n";
+	private boolean unixStyleDateFormat = false;
+	private ServerEventListener listener;
+
+	public SftpServer(Object events, Object cloudSettings)
+	{
+		super(events, cloudSettings);
+
+		if (events instanceof ServerEventListener)
+		{
+			this.listener = ((ServerEventListener)events);
+		}
+
+		resetDefaults();
+	}
+
+	private void resetDefaults()
+	{
+		this.protocolVersion = 3;
+		this.rootDirectory = "";
+		this.serverEol = "\r\n";
+
+		a_(262144);
+		f_(262144);
+
+		c(true);
+	}
+
+	@Override
+	public void j_(boolean newValue)
+		throws SftpException
+	{
+		if (newValue == N())
+		{
+			return;
+		}
+
+		if ((newValue) && (this.rootDirectory != null) && (this.rootDirectory.length() > 0))
+		{
+			if (!FileUtils.b(this.rootDirectory))
+			{
+				throw new SftpException(
+					2001, "The path specified by RootDirectory is not valid: (" + this.rootDirectory + ").");
+			}
+		}
+
+		super.j_(newValue);
+	}
+
+	@Override
+	public void a(Object events)
+	{
+		if (events instanceof ServerEventListener)
+		{
+			this.listener = ((ServerEventListener)events);
+		}
+	}
+
+	public SftpSession findUser(String username)
+	{
+		return (SftpSession)e((Object)username);
+	}
+
+	public int getProtocolVersion()
+	{
+		return this.protocolVersion;
+	}
+
+	public void setProtocolVersion(int protocolVersion)
+	{
+		if (protocolVersion <= 0)
+		{
+			protocolVersion = 1;
+		}
+		else
+		{
+			if (protocolVersion > 6)
+			{
+				protocolVersion = 6;
+			}
+		}
+
+		this.protocolVersion = protocolVersion;
+	}
+
+	public String getServerEol()
+	{
+		return this.serverEol;
+	}
+
+	public void setServerEol(String serverEol)
+	{
+		this.serverEol = serverEol;
+	}
+
+	public String getRootDirectory()
+	{
+		return this.rootDirectory;
+	}
+
+	public void setRootDirectory(String rootDirectory)
+	{
+		if (rootDirectory == null)
+		{
+			rootDirectory = "";
+		}
+		this.rootDirectory = rootDirectory;
+	}
+
+	public boolean isUnixStyleDateFormat()
+	{
+		return this.unixStyleDateFormat;
+	}
+
+	@Override
+	public void c()
+	{
+		super.c();
+		resetDefaults();
+	}
+
+	@Override
+	protected String a(ConfigRequest request)
+	{
+		SftpSession sess = null;
+
+		if (request.a("ProtocolVersion"))
+		{
+			if (request.c())
+			{
+				return "" + getProtocolVersion();
+			}
+			setProtocolVersion(request.h());
+		}
+		else if (request.a("ServerEOL"))
+		{
+			if (request.c())
+			{
+				return "" + getServerEol();
+			}
+			setServerEol(request.e());
+		}
+		else if (request.a("LongName"))
+		{
+			sess = findUser(request.b());
+			if (sess != null)
+			{
+				if (request.c())
+				{
+					return sess.bn();
+				}
+				sess.F(request.e());
+			}
+		}
+		else if (request.a("DirListBufferSize"))
+		{
+			sess = findUser(request.b());
+			if (sess != null)
+			{
+				if (request.c())
+				{
+					return "" + sess.bo();
+				}
+				sess.x(request.h());
+			}
+		}
+		else if ((request.a("SFTPErrorMessage")) || (request.a("StatusDescription")))
+		{
+			sess = findUser(request.b());
+			if (sess != null)
+			{
+				if (request.c())
+				{
+					return sess.bp();
+				}
+				sess.H(request.e());
+			}
+		}
+		else if (request.a("RestrictUserToHomeDir"))
+		{
+			sess = findUser(request.b());
+			if (sess != null)
+			{
+				if (request.c())
+				{
+					return "" + sess.bj();
+				}
+				sess.l(request.g());
+			}
+		}
+		else if ((request.a("RootDirectory")) || (request.a("UserRootDirectory")))
+		{
+			sess = findUser(request.b());
+			if (sess != null)
+			{
+				if (request.c())
+				{
+					return sess.bh();
+				}
+				sess.C(request.e());
+			}
+		}
+		else if (request.a("ResolveOwnerAndGroup"))
+		{
+			sess = findUser(request.b());
+			if (sess != null)
+			{
+				if (request.c())
+				{
+					return "" + sess.bk();
+				}
+				sess.m(request.g());
+			}
+		}
+		else
+		{
+			if (request.a("UnixStyleDateFormat"))
+			{
+				if (request.c())
+				{
+					return "" + this.unixStyleDateFormat;
+				}
+				this.unixStyleDateFormat = request.g();
+			}
+			else
+			{
+				return super.a(request);
+			}
+		}
+
+		return "";
+	}
+
+	@Override
+	protected ServerSession a(Socket socket, String host)
+	{
+		SftpSession sess = new SftpSession(this, socket, host);
+
+		((SessionConfig) sess).c(f());
+		((SessionConfig) sess).a(g());
+		((SessionConfig) sess).a(h());
+		((SessionConfig) sess).b(p());
+		((SessionConfig) sess).c(q());
+		((SessionConfig) sess).d(r());
+
+		String[] supportedAlgorithms = u();
+		if (supportedAlgorithms.length == 0)
+		{
+			throw new SftpException(1005, "The specified certificate does not support any configured SSHPublicKeyAlgorithms.");
+		}
+
+		((SessionConfig) sess).e(supportedAlgorithms);
+		
+		((SessionConfig) sess).h(ah());
+		((SessionConfig) sess).g(ai());
+
+		sess.j(aS());
+
+		sess.w(getProtocolVersion());
+		sess.C(getRootDirectory());
+
+		sess.aU("LogDebug=" + at());
+
+		((SessionConfig) sess).p(au());
+		sess.x(aT());
+
+		((SessionConfig) sess).a(aP());
+		
+		sess.q(an());
+		
+		((SessionConfig) sess).g(aj());
+		((SessionConfig) sess).h(ak());
+		((SessionConfig) sess).f(al());
+		((SessionConfig) sess).f(am());
+		
+		sess.k(ao());
+		
+		((SessionConfig) sess).m(aQ());
+		((SessionConfig) sess).h(ap());
+
+		return sess;
+	}
+
+	@Override
+	protected void a(String sessionId, int reason, boolean[] disconnect)
+	{
+		if (this.listener != null)
+		{
+			this.listener.a(sessionId, reason, disconnect);
+		}
+	}
+
+	@Override
+	protected void c(String sessionId, int userResponse, String errorText)
+	{
+		if (this.listener != null)
+		{
+			this.listener.b(sessionId, userResponse, errorText);
+		}
+	}
+
+	@Override
+	public void a(String sessionId, String reason)
+	{
+		super.a(sessionId, reason);
+
+		t(reason);
+	}
+
+	@Override
+	public void a(String sessionId, String channelId, String filter, String msg, String username, boolean[] denyMessage, boolean[] useAccountSasl, String[] accountName, String accountSaslEmail)
+	{
+		SftpSession sess = (SftpSession)ab().get(sessionId);
+		String[] sourceIp = new String[1];
+		sourceIp[0] = "";
+
+		forwardAuthResult(sessionId, channelId, filter, msg, username, denyMessage, useAccountSasl, accountName, sourceIp, accountSaslEmail);
+
+		if (denyMessage[0])
+		{
+			sess.D(sourceIp[0]);
+			sess.E(channelId);
+		}
+	}
+
+	public void forwardAuthResult(String sMsg, String channelId, String sFilter, String sMethod, String sUsername, boolean[] bDenyMessage, boolean[] bPartial, String[] sAddress, String[] sSourceIP, String sResponse)
+	{
+		if (this.listener != null)
+			this.listener.a(sMsg, channelId, sFilter, sMethod, sUsername, bDenyMessage, bPartial, sAddress, sSourceIP, sResponse);
+	}
+
+	@Override
+	public void a(String sessionId, String requestedUsername, String serviceName, byte[] key, boolean[] denyMessage)
+	{
+		logInfo(sessionId, "Received open channel request for " + serviceName + " service.");
+
+		if (serviceName.equalsIgnoreCase("session"))
+		{
+			denyMessage[0] = true;
+		}
+		else
+		{
+			denyMessage[0] = false;
+		}
+	}
+
+	@Override
+	public void a(String sessionId, String channelId, byte[] data)
+	{
+		super.a(sessionId, channelId, data);
+	}
+
+	@Override
+	public void b(String sessionId, String channelId, String authSource, byte[] permissions, boolean[] denyMessage)
+	{
+		if (authSource.equalsIgnoreCase("subsystem"))
+		{
+			SubsystemRequest request = new SubsystemRequest(permissions);
+
+			request.l();
+			request.p();
+			request.r();
+			request.k();
+
+			String subsystem = request.r();
+			SftpSession sess = findUser(sessionId);
+
+			logInfo(sessionId, "Received channel request for subsystem " + subsystem +
+				".");
+
+			if (subsystem.equalsIgnoreCase("sftp"))
+			{
+				if (sess.bf().length() == 0)
+				{
+					sess.A(channelId);
+				}
+				denyMessage[0] = true;
+				return;
+			}
+		}
+		logInfo(sessionId, "Received channel request for " + authSource + " .");
+
+		denyMessage[0] = false;
+	}
+
+	@Override
+	public void a(String sessionId, String channelId, String errorText, byte[] terminalType)
+	{
+		super.a(sessionId, channelId, errorText, terminalType);
+	}
+
+	@Override
+	public void a(String sessionId, String origin, boolean[] authAllowed)
+	{
+		logInfo(sessionId, "Received request for service " + origin + ".");
+
+		if (origin.equalsIgnoreCase("ssh-userauth"))
+		{
+			authAllowed[0] = true;
+		}
+		else
+		{
+			authAllowed[0] = false;
+		}
+	}
+
+	public void logInfo(String sessionId, String timestamp)
+	{
+		c(sessionId, timestamp);
+		b(sessionId, 1, timestamp, "Info");
+	}
+
+	@Override
+	public void c(String sessionId, String reserved)
+	{
+		if (this.listener != null)
+		{
+			this.listener.a(sessionId, reserved);
+		}
+	}
+
+	@Override
+	public void b(String sessionId, int x, String y, String z)
+	{
+		if (this.listener != null)
+		{
+			this.listener.a(sessionId, x, y, z);
+		}
+	}
+
+	@Override
+	public void a(String sessionId, ChannelInfo channelId)
+	{
+		super.a(sessionId, channelId);
+
+		b(false, false);
+	}
+
+	@Override
+	public void a(String sessionId, int z, String x, int[] channelId, String[] origin, String[] sourceChannel, String[] permissions)
+	{
+		super.a(sessionId, z, x, channelId, origin, sourceChannel, permissions);
+		if (this.listener != null)
+		{
+			this.listener.a(sessionId, z, x, channelId, origin, sourceChannel, permissions);
+		}
+	}
+
+	@Override
+	protected void b(String sessionId, int sourceChannel, String destinationChannel)
+	{
+		super.b(sessionId, sourceChannel, destinationChannel);
+		if (this.listener != null)
+		{
+			this.listener.a(sessionId, sourceChannel, destinationChannel);
+		}
+	}
+
+	public void forwardNameList(String sMsg, String sUsername, String requestId, int ChannelId, String[] sourceDetails, int[] fileReadPosition)
+	{
+		if (this.listener != null)
+			this.listener.a(sMsg, sUsername, requestId, ChannelId, sourceDetails, fileReadPosition);
+	}
+
+	public void forwardFlag(String sUsername, String sMsg, String sOrigin, boolean bKnownClient, int[] code)
+	{
+		if (this.listener != null)
+			this.listener.a(sUsername, sMsg, sOrigin, bKnownClient, code); 
+	}
+
+	public void forwardStringStatus(String sMsg, String msgType, String msgData, String sSubsystem, int[] code)
+	{
+		if (this.listener != null)
+			this.listener.a(sMsg, msgType, msgData, sSubsystem, code);
+	}
+
+	public void forwardFileAttributes(String sMsg, String msgType, String fileName, int ChannelId, FileAttributes fileInfo, int[] code)
+	{
+		if (this.listener != null)
+		{
+			int[] sftpFileType = new int[1];
+			sftpFileType[0] = fileInfo.j();
+
+			long[] sftpFileSize = new long[1];
+			sftpFileSize[0] = fileInfo.i();
+
+			String[] sftpName = new String[1];
+			sftpName[0] = fileInfo.q();
+
+			String[] sftpOwner = new String[1];
+			sftpOwner[0] = fileInfo.k();
+
+			int[] sftpPermissions = new int[1];
+			sftpPermissions[0] = fileInfo.r();
+
+			long[] sftpLastAccessedTime = new long[1];
+			sftpLastAccessedTime[0] = fileInfo.b();
+
+			long[] sftpModifiedTime = new long[1];
+			sftpModifiedTime[0] = fileInfo.g();
+
+			long[] sftpCreationTime = new long[1];
+			sftpCreationTime[0] = fileInfo.o();
+
+			int[] sftpUid = new int[1];
+			sftpUid[0] = fileInfo.e();
+
+			int[] sftpGid = new int[1];
+			sftpGid[0] = fileInfo.f();
+
+			String[] sftpLongName = new String[1];
+			sftpLongName[0] = FileUtils.a(fileInfo);
+
+			this.listener.a(sMsg, msgType, fileName, ChannelId, sftpFileType, sftpFileSize, sftpName, sftpOwner, sftpPermissions, sftpLastAccessedTime, sftpModifiedTime, sftpCreationTime, sftpUid, sftpGid, sftpLongName, code);
+			if (code[0] == 0)
+			{
+				fileInfo.f(sftpFileType[0]);
+
+				fileInfo.d(sftpFileSize[0]);
+
+				fileInfo.d(sftpName[0]);
+
+				fileInfo.a(sftpOwner[0]);
+
+				fileInfo.i(sftpPermissions[0]);
+
+				fileInfo.a(sftpLastAccessedTime[0]);
+
+				fileInfo.c(sftpModifiedTime[0]);
+
+				fileInfo.e(sftpCreationTime[0]);
+
+				fileInfo.c(sftpUid[0]);
+
+				fileInfo.d(sftpGid[0]);
+
+				FileUtils.a(fileInfo, sftpLongName[0]);
+			}
+		}
+	}
+
+	public void forwardFileEntry(String sourceFileName, String sMsg, String msgType, FileAttributes fileInfo, boolean recursive, int[] code)
+	{
+		if (this.listener != null)
+		{
+			this.listener.b(sourceFileName, sMsg, msgType, fileInfo.j(), fileInfo.i(), fileInfo.q(), fileInfo.k(), fileInfo.r(), fileInfo.b(),
+				fileInfo.g(), fileInfo.o(), fileInfo.e(), fileInfo.f(), FileUtils.a(fileInfo), recursive, code);
+		}
+	}
+
+	public void forwardOpenFlag(String sessionId, String requestId, String filename, boolean openFlag, int[] code)
+	{
+		if (this.listener != null)
+			this.listener.b(sessionId, requestId, filename, openFlag, code); 
+	}
+
+	public void forwardFileDetails(String sourceFileName, String sMsg, String msgType, FileAttributes fileInfo, boolean recursive, int[] code)
+	{
+		if (this.listener != null)
+		{
+			this.listener.a(sourceFileName, sMsg, msgType, fileInfo.j(), fileInfo.i(), fileInfo.q(), fileInfo.k(), fileInfo.r(), fileInfo.b(),
+				fileInfo.g(), fileInfo.o(), fileInfo.e(), fileInfo.f(), FileUtils.a(fileInfo), recursive, code);
+		}
+	}
+
+	public void forwardFileList(String sessionId, String requestId, String dirName, int startPos, int endPos, FileAttributes fileInfo, String[] sourceFileName, boolean recursive, int[] code)
+	{
+		if (this.listener != null)
+			this.listener.a(sessionId, requestId, dirName, startPos, endPos, fileInfo.j(), fileInfo.i(), fileInfo.q(), fileInfo.k(), fileInfo.r(), fileInfo.b(), fileInfo.g(),
+				fileInfo.o(), fileInfo.e(), fileInfo.f(), FileUtils.a(fileInfo), sourceFileName, recursive, code); 
+	}
+
+	public void forwardLongStatus(String sMsg, String msgType, String msgData, long fileStartPos, int ChannelId, int[] code)
+	{
+		if (this.listener != null)
+			this.listener.a(sMsg, msgType, msgData, fileStartPos, ChannelId, code);
+	}
+
+	public void forwardLongFlag(String sMsg, String msgType, String msgData, long fileStartPos, boolean checkExistence, int[] code)
+	{
+		if (this.listener != null)
+			this.listener.a(sMsg, msgType, msgData, fileStartPos, checkExistence, code); 
+	}
+
+	public void forwardStringFlag(String sessionId, String errorMessage, String errorDescription, String destFormatted, int localeSettings,
+		boolean reason, int[] reasonCode)
+	{
+		if (this.listener != null)
+			this.listener.a(sessionId, errorMessage, errorDescription, destFormatted, localeSettings, reason, reasonCode);
+	}
+
+	public void forwardStatusFlag(String sourceFileName, String targetFileName, String sourceDirNameExt, boolean overwrite, int[] canceled)
+	{
+		if (this.listener != null)
+			this.listener.c(sourceFileName, targetFileName, sourceDirNameExt, overwrite, canceled); 
+	}
+}

@@ -1,0 +1,7 @@
+package EvveRo;
+
+interface ValueHolder
+{
+	public boolean hasValue();
+	public Object getValue();
+}
