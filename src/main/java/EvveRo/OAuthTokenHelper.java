@@ -20,7 +20,7 @@ public class OAuthTokenHelper
 		}
 
 		boolean bError = false;
-		String version = PropertyUtils.i(params.c(), "1.0");
+		String version = StringUtils.i(params.c(), "1.0");
 
 		client.i(version);
 		client.f(params.al());
@@ -56,7 +56,7 @@ public class OAuthTokenHelper
 				}
 				if (!params.t())
 				{
-					client.m(PropertyUtils.i(params.l(), ""));
+					client.m(StringUtils.i(params.l(), ""));
 					if (params.j())
 					{
 						client.k(params.k());
@@ -69,7 +69,7 @@ public class OAuthTokenHelper
 
 		String sRequestContent = params.m();
 
-		if (!PropertyUtils.G(sRequestContent))
+		if (!StringUtils.G(sRequestContent))
 		{
 			client.s(sRequestContent);
 			client.t("application/x-www-form-urlencoded");
@@ -90,7 +90,7 @@ public class OAuthTokenHelper
 				boolean shouldIncludeCredentials = true;
 				String authHeaderMethod = params.J();
 
-				if (!PropertyUtils.G(authHeaderMethod))
+				if (!StringUtils.G(authHeaderMethod))
 				{
 					if (authHeaderMethod.equals("shouldEncryptSecret"))
 					{
@@ -104,7 +104,7 @@ public class OAuthTokenHelper
 					{
 						useBasicAuthToGetToken = false;
 					}
-					if (PropertyUtils.l(authHeaderMethod, "notIncludeCredentials"))
+					if (StringUtils.l(authHeaderMethod, "notIncludeCredentials"))
 					{
 						shouldIncludeCredentials = false;
 					}
@@ -115,7 +115,7 @@ public class OAuthTokenHelper
 
 				String sApp = "";
 
-				if (!PropertyUtils.G(params.ai()))
+				if (!StringUtils.G(params.ai()))
 				{
 					sApp = params.ai();
 				}
@@ -165,7 +165,7 @@ public class OAuthTokenHelper
 
 			if (sName.equals("expires_in"))
 			{
-				params.c(PropertyUtils.a(client.b(i), -1));
+				params.c(StringUtils.a(client.b(i), -1));
 			}
 			else if (sName.equals("refresh_token"))
 			{
@@ -176,11 +176,11 @@ public class OAuthTokenHelper
 			{
 				if ((!bHideInfo) && (logger != null))
 				{
-					logger.b("param:" + client.a(i), PropertyUtils.i(client.b(i), ""));
+					logger.b("param:" + client.a(i), StringUtils.i(client.b(i), ""));
 				}
 				else
 				{
-					params.n().put(client.a(i), PropertyUtils.i(client.b(i), ""));
+					params.n().put(client.a(i), StringUtils.i(client.b(i), ""));
 				}
 			}
 		}
@@ -216,9 +216,9 @@ public class OAuthTokenHelper
 		String sMessage = "Failed to retrieve OAuth token information.";
 		String sTmpMsg = "";
 
-		String sError = PropertyUtils.i(oauthError, "");
-		String sErrorDetails = PropertyUtils.i(oauthErrorDetails, "");
-		String sUri = PropertyUtils.i(oauthErrorUri, "");
+		String sError = StringUtils.i(oauthError, "");
+		String sErrorDetails = StringUtils.i(oauthErrorDetails, "");
+		String sUri = StringUtils.i(oauthErrorUri, "");
 
 		if (!sError.equals(""))
 		{
@@ -240,12 +240,12 @@ public class OAuthTokenHelper
 			sTmpMsg = sTmpMsg + " (more details at " + sUri + ")";
 		}
 
-		if (!PropertyUtils.G(sTmpMsg))
+		if (!StringUtils.G(sTmpMsg))
 		{
 			sMessage += " " + sTmpMsg;
 		}
 		else if (ex!=null)
-			sMessage += " " + PropertyUtils.a(ex);
+			sMessage += " " + StringUtils.a(ex);
 
 		throw ExceptionFactory.a(ErrorBuilder.e(sMessage).a(196612).b("oauth.error", oauthError).b("oauth.error.description", oauthErrorDetails).b("oauth.error.uri", oauthErrorUri).a());
 	}

@@ -26,7 +26,7 @@ public class PagedJsonQuery
         if (failed)
         {
             String message = this.responseBuffer.getText();
-            if (!TextUtil.isEmpty(context.getValues().get("message")))
+            if (!StringUtils.isEmpty(context.getValues().get("message")))
                 message = context.getValues().get("message");
             if (this.client.getStatusCode() == 404)
                 throw ServiceErrors.create("SID not found", (Exception)null);
@@ -39,7 +39,7 @@ public class PagedJsonQuery
         {
             // On the last row of the page, link the next page
             String nextUrl = context.getValues().get("__next_page_url");
-            if (!TextUtil.isEmpty(nextUrl))
+            if (!StringUtils.isEmpty(nextUrl))
                 context.setOutput(
                     "rows@next", context.getInput("base_api_url").replace("/2010-04-01", "")
                         + nextUrl + "|" + (this.pageIndex + this.resultsSoFar));
@@ -70,7 +70,7 @@ public class PagedJsonQuery
     {
         String method = context.getInput("requesttype");
         String repeatPath = "/json";
-        if (!TextUtil.isEmpty(context.getInput("repeatElementXpath")))
+        if (!StringUtils.isEmpty(context.getInput("repeatElementXpath")))
             repeatPath = context.getInput("repeatElementXpath");
 
         boolean connect = false;
@@ -82,7 +82,7 @@ public class PagedJsonQuery
         HttpRequest httpHeader = new HttpRequest(context.getConnectionSettings(), QueryUtils.getOptions(context));
         client = new RestClient(httpHeader);
 
-        if (!TextUtil.equalsIgnoreCase(context.getInput("authscheme"), "oauthclient"))
+        if (!StringUtils.equalsIgnoreCase(context.getInput("authscheme"), "oauthclient"))
         {
             httpHeader.setAuthorization("Basic " + context.getInput("api_key"));
         }
@@ -109,10 +109,10 @@ public class PagedJsonQuery
                 context.getInput("aggregatenames", i));
 
         // and apply the pager settings
-        if (!TextUtil.isEmpty(context.getInput("limit")))
+        if (!StringUtils.isEmpty(context.getInput("limit")))
             rowLimit = Integer.parseInt(context.getInput("limit"));
 
-        if (!TextUtil.isEmpty(context.getInput("resultsSoFar")))
+        if (!StringUtils.isEmpty(context.getInput("resultsSoFar")))
             resultsSoFar = Integer.parseInt(context.getInput("resultsSoFar"));
 
         pager.setStrict(false);
@@ -212,7 +212,7 @@ public class PagedJsonQuery
     @Override
     public void onHeader(String key, String value)
     {
-        if (TextUtil.equalsIgnoreCase(key, "content-type"))
+        if (StringUtils.equalsIgnoreCase(key, "content-type"))
             pager.setContentType(value);
     }
 

@@ -23,10 +23,10 @@ public class PagedQuery extends RequestBuilder implements QueryOp, QueryListener
         configSource = (ConfigSource)query.getConfig();
         lpageLimit = configSource.getPageSize();
         
-        if (!StringTools.isNullOrEmpty(context.getProperty("rows@next")))
+        if (!StringUtils.isNullOrEmpty(context.getProperty("rows@next")))
         {
             // stored as "<next url>|<results so far>"
-            String[] urlParts = StringTools.split(context.getProperty("rows@next"), "|");
+            String[] urlParts = StringUtils.split(context.getProperty("rows@next"), "|");
             resultsSoFar = urlParts[1];
             url = urlParts[0];
         }

@@ -67,7 +67,7 @@ public class QueryBuilder extends BaseFilterBuilder {
                     if (StringUtils.equalsIgnoreCase(column.getTableName(), "Conversations") && StringUtils.equalsIgnoreCase(column.getName(), "DateCreated")) {
                         String test = "";
                         if (operator == FilterOperator.BIGGER || operator == FilterOperator.BIGGER_EQUAL) {
-                            DateHelper dt = DateHelper.parse(value, false, true);
+                            DateTimeValue dt = DateTimeValue.parse(value, false, true);
                             dateValue = dt.format("yyyy-MM-dd'T'HH:mm:sszzzz");
                             queryParams
                                     .put(valueOrDefault(column, "other:sturlname"),
@@ -75,7 +75,7 @@ public class QueryBuilder extends BaseFilterBuilder {
                         }
                         else
                         if (operator == FilterOperator.SMALLER || operator == FilterOperator.SMALLER_EQUAL) {
-                            DateHelper dt = DateHelper.parse(value, false, true);
+                            DateTimeValue dt = DateTimeValue.parse(value, false, true);
                             if (operator == FilterOperator.SMALLER_EQUAL)
                                 dt.addDays(1);
                             queryParams
@@ -84,7 +84,7 @@ public class QueryBuilder extends BaseFilterBuilder {
                         }
                         else
                         if (operator == FilterOperator.EQUAL) {
-                            DateHelper dt = DateHelper.parse(value, false, true);
+                            DateTimeValue dt = DateTimeValue.parse(value, false, true);
                             queryParams
                                     .put(valueOrDefault(column, "other:sturlname"),
                                             new QueryParam(column.getMetadata("other:sturlname"), dt.format("yyyy-MM-dd'T'HH:mm:sszzzz"), operator, column));
@@ -96,9 +96,9 @@ public class QueryBuilder extends BaseFilterBuilder {
                     }
                     else {
                         if (dateWithTime)
-                            dateValue = DateHelper.parse(value, false, true).format("yyyy-MM-dd'T'HH:mm:sszzzz");
+                            dateValue = DateTimeValue.parse(value, false, true).format("yyyy-MM-dd'T'HH:mm:sszzzz");
                         else
-                            dateValue = DateHelper.parse(value, false, true).format("yyyy-MM-dd");
+                            dateValue = DateTimeValue.parse(value, false, true).format("yyyy-MM-dd");
                         queryParams
                                 .put(urlName+StringUtils.encode(oprStr), new QueryParam(urlName, dateValue, operator, column));
                     }

@@ -124,7 +124,7 @@ public abstract class SortableColumnList<T> implements Comparator<T>
         {
             buildIndex();
 
-            String lowerKey=(key==null?"":TextUtil.toLower(key));
+            String lowerKey=(key==null?"":StringUtils.toLower(key));
             return indexByKey.containsKey(lowerKey);
         }
         catch (Exception e)
@@ -143,7 +143,7 @@ public abstract class SortableColumnList<T> implements Comparator<T>
     {
         buildIndex();
 
-        String lowerKey=(key==null?"":TextUtil.toLower(key));
+        String lowerKey=(key==null?"":StringUtils.toLower(key));
         if (indexByKey.containsKey(lowerKey))
         {
             return indexByKey.get(lowerKey).intValue();
@@ -216,7 +216,7 @@ public abstract class SortableColumnList<T> implements Comparator<T>
     {
         buildIndex();
 
-        String lowerKey=(key==null?"":TextUtil.toLower(key));
+        String lowerKey=(key==null?"":StringUtils.toLower(key));
         if (indexByKey.containsKey(lowerKey))
         {
             int index=indexByKey.get(lowerKey).intValue();
@@ -235,8 +235,8 @@ public abstract class SortableColumnList<T> implements Comparator<T>
     //    else compare keys
     protected int compareKeys(String k1,String k2)
     {
-        String sk1=(k1==null?null:TextUtil.normalize(k1));
-        String sk2=(k2==null?null:TextUtil.normalize(k2));
+        String sk1=(k1==null?null:StringUtils.normalize(k1));
+        String sk2=(k2==null?null:StringUtils.normalize(k2));
         if (sk1!=null)
         {
             if (sk2==null)
@@ -274,19 +274,19 @@ public abstract class SortableColumnList<T> implements Comparator<T>
         }
         else if (2==operation)
         {
-            return TextUtil.startsWith((fieldName==null?keyOf(column):keyOfField(column,fieldName)),value,true);
+            return StringUtils.startsWith((fieldName==null?keyOf(column):keyOfField(column,fieldName)),value,true);
         }
         else if (3==operation)
         {
-            return TextUtil.endsWith((fieldName==null?keyOf(column):keyOfField(column,fieldName)),value,true);
+            return StringUtils.endsWith((fieldName==null?keyOf(column):keyOfField(column,fieldName)),value,true);
         }
         else if (4==operation)
         {
-            return TextUtil.contains((fieldName==null?keyOf(column):keyOfField(column,fieldName)),value,true);
+            return StringUtils.contains((fieldName==null?keyOf(column):keyOfField(column,fieldName)),value,true);
         }
         else if (5==operation)
         {
-            return TextUtil.like(value,(fieldName==null?keyOf(column):keyOfField(column,fieldName)));
+            return StringUtils.like(value,(fieldName==null?keyOf(column):keyOfField(column,fieldName)));
         }
         else if (6==operation)
         {
@@ -309,9 +309,9 @@ public abstract class SortableColumnList<T> implements Comparator<T>
                 ++index;
 
                 String key=keyOf((T)item);
-                if (!TextUtil.isEmpty(key))
+                if (!StringUtils.isEmpty(key))
                 {
-                    String lowerKey=TextUtil.toLower(key);
+                    String lowerKey=StringUtils.toLower(key);
                     indexByKey.put(lowerKey,index);
                 }
             }

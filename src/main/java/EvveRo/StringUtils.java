@@ -1,0 +1,195 @@
+package EvveRo;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Hashtable;
+import java.util.List;
+
+public final class StringUtils {
+    private StringUtils() {
+    }
+
+    public static boolean isEmpty(String s) {
+        return s == null || s.isEmpty();
+    }
+
+    public static boolean isNullOrEmpty(String s) {
+        return isEmpty(s);
+    }
+
+    public static boolean equalsIgnoreCase(String a, String b) {
+        return a == null ? b == null : a.equalsIgnoreCase(b);
+    }
+
+    /** Case-insensitive equality of a name with an expected one. */
+    public static boolean matches(String expected, String value) {
+        return equalsIgnoreCase(expected, value);
+    }
+
+    public static boolean startsWith(String s, String prefix, boolean ignoreCase) {
+        return s != null && prefix != null && s.regionMatches(ignoreCase, 0, prefix, 0, prefix.length());
+    }
+
+    public static boolean endsWith(String s, String suffix, boolean ignoreCase) {
+        return s != null && suffix != null && s.length() >= suffix.length()
+                && s.regionMatches(ignoreCase, s.length() - suffix.length(), suffix, 0, suffix.length());
+    }
+
+    /** Substring test. */
+    public static boolean contains(String s, String sub, boolean ignoreCase) {
+        return s != null && sub != null && (ignoreCase ? toLower(s).contains(toLower(sub)) : s.contains(sub));
+    }
+
+    /** Membership of a value in an array. */
+    public static boolean contains(String[] values, String value) {
+        for (String v : values) {
+            if (v.equals(value)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** SQL LIKE: % any run, _ one character; case-insensitive. */
+    public static boolean like(String pattern, String s) {
+        if (pattern == null || s == null) {
+            return false;
+        }
+        StringBuilder re = new StringBuilder("(?is)");
+        for (char c : pattern.toCharArray()) {
+            re.append(c == '%' ? ".*" : c == '_' ? "." : java.util.regex.Pattern.quote(String.valueOf(c)));
+        }
+        return s.matches(re.toString());
+    }
+
+    public static String toLower(String s) {
+        return s == null ? null : s.toLowerCase();
+    }
+
+    /** A key for comparing values: trimmed and lower-cased. */
+    public static String normalize(String s) {
+        return s == null ? "" : s.trim().toLowerCase();
+    }
+
+    public static boolean toBoolean(String s, boolean def) {
+        if (isEmpty(s)) {
+            return def;
+        }
+        s = s.trim();
+        return s.equalsIgnoreCase("true") || s.equalsIgnoreCase("yes") || s.equals("1")
+                || !(s.equalsIgnoreCase("false") || s.equalsIgnoreCase("no") || s.equals("0")) && def;
+    }
+
+    public static boolean toBooleanOrDefault(String s, boolean def) {
+        return toBoolean(s, def);
+    }
+
+    /** Splits on a literal separator. */
+    public static String[] split(String s, String sep) {
+        List<String> parts = new ArrayList<>();
+        int start = 0;
+        for (int i; (i = s.indexOf(sep, start)) >= 0; start = i + sep.length()) {
+            parts.add(s.substring(start, i));
+        }
+        parts.add(s.substring(start));
+        return parts.toArray(new String[0]);
+    }
+
+    public static String[] split(String s, char sep) {
+        return split(s, String.valueOf(sep));
+    }
+
+    public static String replace(String s, String from, String to) {
+        return s == null ? null : s.replace(from, to);
+    }
+
+    /** Replaces {0}, {1}, ... with the arguments. */
+    public static String format(String pattern, Object... args) {
+        for (int i = 0; i < args.length; i++) {
+            pattern = pattern.replace("{" + i + "}", String.valueOf(args[i]));
+        }
+        return pattern;
+    }
+
+    public static String base64Encode(String s) {
+        return Base64.getEncoder().encodeToString(s.getBytes(StandardCharsets.UTF_8));
+    }
+
+    public static String urlEncode(String s) {
+        return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
+    }
+
+    public static String encode(String s) {
+        return urlEncode(s);
+    }
+
+    public static String urlDecode(String s) {
+        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    }
+
+    public static String[] keys(Hashtable<?, ?> table) {
+        List<String> keys = new ArrayList<>();
+        for (Object k : table.keySet()) {
+            keys.add(String.valueOf(k));
+        }
+        return keys.toArray(new String[0]);
+    }
+
+    public static String valueOf(int i) {
+        return String.valueOf(i);
+    }
+
+    public static String toStringValue(int i) {
+        return valueOf(i);
+    }
+
+    public static String builderToString(StringBuilder sb) {
+        return sb.toString();
+    }
+
+    public static boolean isFilePath(String s) {
+        return !isEmpty(s) && !s.startsWith("-----") && new File(s).isFile();
+    }
+
+    /** Escapes a value for a "Name=Value" config string; with quote, also wraps it in quotes. */
+    public static String encodeValue(String s, boolean quote) {
+        String v = s.replace("\\", "\\\\").replace("\r", "\\r").replace("\n", "\\n");
+        return quote ? "\"" + v + "\"" : v;
+    }
+
+    public static String decodeValue(String s) {
+        return s.replace("\\n", "\n").replace("\\r", "\r").replace("\\\\", "\\");
+    }
+
+    public static String exceptionMessage(Exception e) {
+        return e.getMessage() != null ? e.getMessage() : e.toString();
+    }
+
+    static String i(String value, String def) {
+        return value == null ? def : value;
+    }
+
+    static boolean G(String s) {
+        return isNullOrEmpty(s);
+    }
+
+    static boolean l(String s, String token) {
+        return contains(s, token, true);
+    }
+
+    static int a(String s, int def) {
+        try {
+            return Integer.parseInt(s.trim());
+        } catch (RuntimeException e) {
+            return def;
+        }
+    }
+
+    static String a(Exception e) {
+        return exceptionMessage(e);
+    }
+}
