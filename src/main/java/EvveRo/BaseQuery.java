@@ -13,7 +13,7 @@ public class BaseQuery {
   protected QueryContext context = null;
   protected SqlQuery query = null;
   protected TableMetadata metadata = null;
-  protected ResourceStatement sqlStatement = null;
+  protected QueryBuilder sqlStatement = null;
   private Boolean hasPlaceholders = false;
   protected Boolean isApiKeyAuth = false;
   private StatementType statementType;
@@ -35,12 +35,12 @@ public class BaseQuery {
       this.requestParams.put("api_key", StringUtils.base64Encode(
          this.connection.getProperty("AccountSid") + ":"
          + this.connection.getProperty("AuthToken")));
-    this.setBaseApiUrl();
     this.requestParams.put("connectionid", this.connection.getConnectionId());
     StringUtils.applyJsonPaths(this.requestParams, MESSAGE_PATHS, STATUS_PATHS);
     StringUtils.copySettings(context.getSettings(), this.requestParams, false);
     RequestDefaults.apply(context, this.requestParams);
     this.prepareStatement();
+    this.setBaseApiUrl();
   }
 
   private void prepareStatement() throws QueryException {
@@ -51,13 +51,13 @@ public class BaseQuery {
        || this.statementType == StatementType.UPDATE
        || this.statementType == StatementType.DELETE
        || this.statementType == StatementType.INSERT) {
-      this.resourceName = this.query.getTable().getName();
+      this.resourceName = this.query.getTable().getResourceName();
       this.metadata = ParamWriter.getTableMetadata(this.context, this.resourceName);
-      this.sqlStatement = new ResourceStatement(this.query.getTable(), this.metadata,
+      this.sqlStatement = new QueryBuilder(this.query.getTable(), this.metadata,
          this.statementType);
       this.sqlStatement.setAccountSid(this.connection.getProperty("AccountSid"));
     } else
-      throw Errors.create(327682, ErrorCategory.DATA_SOURCE,
+      throw ErrorFactory.create(327682, ErrorCategory.DATA_SOURCE,
          "Invalid Statement", "'{0}' statement is not supported.",
          this.statementType.toString());
   }
@@ -88,7 +88,7 @@ public class BaseQuery {
       this.hasPlaceholders = true;
     if (StringUtils.equalsIgnoreCase(this.resourceName, "ServiceLists"))
       queryString.append("Ttl=0");
-    for (String columnName : StringUtils.keys(this.sqlStatement.getParameters())) {
+    for (String columnName : StringUtils.keys(this.sqlStatement.getParams())) {
       Column column = this.metadata.getColumn(columnName);
       if (column.isNullable()
          && StringUtils.isEmpty(
@@ -98,7 +98,7 @@ public class BaseQuery {
       if (StringUtils.isEmpty(urlName))
         urlName = column.getName();
       String requestValue = this.formatParameter(
-         (String) this.sqlStatement.getParameters().get(
+         (String) this.sqlStatement.getParams().get(
             column.getName().toLowerCase()),
          DataTypes.nameOf(column.getDataType()));
       String[] values;
@@ -127,7 +127,7 @@ public class BaseQuery {
     int start = this.url.indexOf('{');
     int end = this.url.indexOf('}');
     if (start != -1 && end != -1)
-      throw Errors.create(393218, ErrorCategory.SQL,
+      throw ErrorFactory.create(393218, ErrorCategory.SQL,
          "Column {0} is required in {1} statement",
          this.url.substring(start + 1, end).toUpperCase(),
          this.statementType.toString());
@@ -201,7 +201,7 @@ public class BaseQuery {
     }
   }
 
-  protected static String buildUrl(String resourceName, ResourceStatement sqlStatement)
+  protected static String buildUrl(String resourceName, QueryBuilder sqlStatement)
      throws QueryException {
     String base_api_url = "";
     if (StringUtils.equalsIgnoreCase(resourceName, "ServiceLists")
@@ -220,7 +220,7 @@ public class BaseQuery {
     else
       base_api_url = StringUtils.format(
          "https://{0}.twilio.com/", "api");
-    String url = base_api_url + sqlStatement.getPath();
+    String url = base_api_url + sqlStatement.buildQuery();
     return url;
   }
 }

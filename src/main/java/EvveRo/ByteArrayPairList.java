@@ -18,8 +18,6 @@ class ByteArrayPairList {
     if (this.hasExtras)
       this.header = source.readBytes(source.readHeaderLength());
     int totalLength = source.readLength();
-    if (totalLength == 0)
-      return;
     byte[] result = source.readBytes(totalLength);
     offset[0] = source.getPosition();
     source = new ByteReader(result);

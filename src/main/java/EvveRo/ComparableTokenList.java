@@ -9,7 +9,7 @@ public class ComparableTokenList extends SortableColumnList
 
     public Token[] buildIndex()
     {
-        return items.toArray(new Token[items.size()]);
+        return (Token[])items.toArray(new Token[items.size()]);
     }
 
     public int compareTokens(Token t1, Token t2)

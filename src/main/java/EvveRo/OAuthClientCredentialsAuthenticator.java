@@ -8,7 +8,7 @@ public class OAuthClientCredentialsAuthenticator implements QueryListener {
         return null;
     }
 
-    private static OAuthParams buildTokenRequest(QueryContext context) throws OAuthException {
+    private static OAuthParams buildTokenRequest(QueryContext context) throws QueryException {
         final OAuthParams params = OAuthParams.fromContext(context);
 
         String clientId = context.getProperty("client_id");
@@ -42,14 +42,14 @@ public class OAuthClientCredentialsAuthenticator implements QueryListener {
         return params;
     }
 
-    private static void storeAccessToken(QueryContext context, OAuthParams params) throws OAuthException {
+    private static void storeAccessToken(QueryContext context, OAuthParams params) throws QueryException {
         context.setProperty("OAuthAccessToken", params.getAccessToken());
         context.setProperty("ExpiresIn", StringUtils.toStringValue(params.getExpiresIn()));
         context.flush();
     }
 
     @Override
-    public void authenticate(QueryContext context) throws OAuthException {
+    public void authenticate(QueryContext context) throws QueryException {
         final OAuthParams params = buildTokenRequest(context);
 
         try {
@@ -57,7 +57,7 @@ public class OAuthClientCredentialsAuthenticator implements QueryListener {
             params.setUseBasicAuth(false);
             OAuthTokenHelper.requestAccessToken(params, context, true);
             storeAccessToken(context, params);
-        } catch (OAuthException e) {
+        } catch (QueryException e) {
             throw e;
         }
     }

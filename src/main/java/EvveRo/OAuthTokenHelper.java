@@ -6,7 +6,7 @@ import java.util.Hashtable;
 public class OAuthTokenHelper
 {
 	public static void requestAccessToken(OAuthParams params, RequestLogger logger, boolean hideInfo)
-		throws OAuthException
+		throws QueryException
 	{
 		OAuthClient client;
 
@@ -154,7 +154,7 @@ public class OAuthTokenHelper
 		OAuthClient client,
 		boolean bHideInfo,
 		boolean bError)
-		throws OAuthException
+		throws QueryException
 	{
 		params.r(client.d());
 		params.s(client.e());
@@ -192,7 +192,7 @@ public class OAuthTokenHelper
 	}
 
 	private static void applyConnectionSettings(OAuthClient oc, OAuthParams params)
-		throws OAuthException
+		throws QueryException
 	{
 		oc.a("SSLCert", params.Q());
 		oc.a("firewall_server", params.R());
@@ -211,7 +211,7 @@ public class OAuthTokenHelper
 	}
 
 	public static void throwOAuthError(Exception ex, ErrorHandler errors, String oauthError, String oauthErrorDetails, String oauthErrorUri)
-		throws OAuthException
+		throws QueryException
 	{
 		String sMessage = "Failed to retrieve OAuth token information.";
 		String sTmpMsg = "";
@@ -251,7 +251,7 @@ public class OAuthTokenHelper
 	}
 
 	private static void copyExtraParams(OAuthParams params, OAuthClient client)
-		throws OAuthException
+		throws QueryException
 	{
 		Hashtable ht = params.n();
 

@@ -29,8 +29,8 @@ public class PagedJsonQuery
             if (!StringUtils.isEmpty(context.getValues().get("message")))
                 message = context.getValues().get("message");
             if (this.client.getStatusCode() == 404)
-                throw ServiceErrors.create("SID not found", (Exception)null);
-            throw ServiceErrors.create(message, this.client.getError());
+                throw ErrorFactory.create("SID not found", (Exception)null);
+            throw ErrorFactory.create(message, this.client.getError());
         }
         pageIndex++;
         if
@@ -41,7 +41,7 @@ public class PagedJsonQuery
             String nextUrl = context.getValues().get("__next_page_url");
             if (!StringUtils.isEmpty(nextUrl))
                 context.setOutput(
-                    "rows@next", context.getInput("base_api_url").replace("/2010-04-01", "")
+                    "rows@next", context.getInput("base_api_url").replace("/2010-04-01", "").replaceFirst("/$", "")
                         + nextUrl + "|" + (this.pageIndex + this.resultsSoFar));
         }
         // look for aggregates

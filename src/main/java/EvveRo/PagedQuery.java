@@ -4,7 +4,7 @@ import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
 
-public class PagedQuery extends RequestBuilder implements QueryOp, QueryListener
+public class PagedQuery extends BaseQuery implements QueryOp, QueryListener
 {
     private Hashtable aggregateNames = new Hashtable() ;
     private Hashtable fieldMap = new Hashtable() ;
@@ -16,7 +16,7 @@ public class PagedQuery extends RequestBuilder implements QueryOp, QueryListener
         ConfigSource configSource ;
         String resultsSoFar ;
         Integer lpageLimit ;
-        PagedRequest pagedRequest ;
+        PagedJsonQuery pagedRequest ;
         
         initialize(queryContext);
         resultsSoFar = "0";
@@ -37,7 +37,7 @@ public class PagedQuery extends RequestBuilder implements QueryOp, QueryListener
 
         requestParams.set("query:table", resourceName);
         requestParams.set("url", url);
-        requestParams.set("repeatElementXpath", resolveXPath(sqlStatement.isAggregate()));
+        requestParams.set("repeatElementXpath", resolveXPath(sqlStatement.getHasSid()));
         requestParams.set("resultsSoFar", resultsSoFar);
         requestParams.set("limit", lpageLimit.toString());
         requestParams.set("requesttype", "GET");
@@ -46,11 +46,11 @@ public class PagedQuery extends RequestBuilder implements QueryOp, QueryListener
         {
         	Column column = (Column)i.next();
             ParamWriter.addColumnParam("other:xpath", requestParams, column, "");
-            if (sqlStatement.isAggregate())
+            if (sqlStatement.getHasSid())
             	ParamWriter.addAggregateColumnParam(column, requestParams, "other:aggregatesinglexpath", "aggregatexpaths#", "aggregatenames#");
         }
 
-        pagedRequest = new PagedRequest() ;
+        pagedRequest = new PagedJsonQuery() ;
         pagedRequest.setAggregates(getPercentageColumns());
         context.submit(pagedRequest, requestParams, this);
     }

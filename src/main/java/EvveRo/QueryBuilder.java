@@ -10,8 +10,8 @@ public class QueryBuilder extends BaseFilterBuilder {
     private Hashtable paramValues = new Hashtable();
     private String accountSid = "";
     private ResourceRequest request = null;
-    private CrudOperation operation;
-    private ParamMetadata paramMetadata = null;
+    private StatementType operation;
+    private TableMetadata paramMetadata = null;
     private String resourceName;
     private boolean hasSid = false;
     private int pageSize;
@@ -25,7 +25,7 @@ public class QueryBuilder extends BaseFilterBuilder {
         accountSid = value;
     }
 
-    public QueryBuilder(ResourceRequest request, ParamMetadata paramMetadata, CrudOperation operation) {
+    public QueryBuilder(ResourceRequest request, TableMetadata paramMetadata, StatementType operation) {
         super(request, paramMetadata);
         this.request = request;
         this.paramMetadata = paramMetadata;
@@ -142,15 +142,15 @@ public class QueryBuilder extends BaseFilterBuilder {
         resourceName = request.getResourceName().toLowerCase();
         try {
             String result = "";
-            if (operation == CrudOperation.DELETE) {
+            if (operation == StatementType.DELETE) {
                 result = addUpdateParams();
-            } else if (operation == CrudOperation.SELECT) {
+            } else if (operation == StatementType.SELECT) {
 
                 result = addSelectParams();
-            } else if (operation == CrudOperation.INSERT) {
+            } else if (operation == StatementType.INSERT) {
 
                 result = addInsertParams();
-            } else if (operation == CrudOperation.UPDATE) {
+            } else if (operation == StatementType.UPDATE) {
                 result = addUpdateParams();
             }
             return result;
@@ -167,7 +167,7 @@ public class QueryBuilder extends BaseFilterBuilder {
         if (!StringUtils.isNullOrEmpty(url)) {
             return buildUrl(queryParams, StringUtils.split(url, ','), true, true, true, false, true);
         } else {
-            if (operation == CrudOperation.SELECT) {
+            if (operation == StatementType.SELECT) {
                 return resourceName+formatParams(queryParams, null, false);
             } else {
                 return resourceName;
@@ -236,7 +236,7 @@ public class QueryBuilder extends BaseFilterBuilder {
             return "2010-04-01" + builder.append("/Calls/{sid}/Feedback.json");
         }
         else if (resourceName.equals("feedbacksummary")) {
-             return "2010-04-01" + (operation != CrudOperation.INSERT ? builder.append("/Calls/FeedbackSummary/{sid}.json") : builder.append("/Calls/FeedbackSummary.json"));
+             return "2010-04-01" + (operation != StatementType.INSERT ? builder.append("/Calls/FeedbackSummary/{sid}.json") : builder.append("/Calls/FeedbackSummary.json"));
         }
         else if (resourceName.equals("messages")) {
              return "2010-04-01" + (hasSid ? builder.append("/Messages/{sid}.json") : builder.append("/Messages.json"));

@@ -10,10 +10,10 @@ public class RejectingSslValidator implements CertificateValidator
     }
 
     @Override
-    public void validate(LogSink output,byte[] hostname,Object certificate,boolean[] accepted)
+    public void validate(ConnectionLog output,byte[] hostname,Object certificate,boolean[] accepted)
     {
         accepted[0]=false;
-        output.log(1,LogCategory.SSL,"Cannot validate SSL connection due to configuration error. See the log for details.");
+        output.log(1,LogTags.SSL,"Cannot validate SSL connection due to configuration error. See the log for details.");
     }
 
     @Override

@@ -90,7 +90,7 @@ class RowCursor implements RowSource
     @Override
     public Object getValue(int row,int column) throws Exception
     {
-        return getValue(row);
+        return getValue(column);
     }
 
     @Override

@@ -313,7 +313,7 @@ public class SchemaCatalog {
     return names;
   }
 
-  public static SchemaCatalog getDefault() throws OAuthException {
+  public static SchemaCatalog getDefault() throws QueryException {
     return getCatalog("Twilio");
   }
 
@@ -322,7 +322,7 @@ public class SchemaCatalog {
     return schemas.containsKey(name);
   }
 
-  public static SchemaCatalog getCatalog(String name) throws OAuthException {
+  public static SchemaCatalog getCatalog(String name) throws QueryException {
     name = name.toUpperCase();
     SchemaCatalog catalog = new SchemaCatalog();
     if (schemas.containsKey(name)) {

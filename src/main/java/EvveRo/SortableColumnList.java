@@ -110,12 +110,12 @@ public abstract class SortableColumnList<T> implements Comparator<T>
 
     public String getExtraInfo(int index,String param) throws QueryException
     {
-        throw QueryErrors.create(ErrorArea.CORE,"ExtraInfo is not implemented on ColumnCollection");
+        throw ErrorFactory.create(ErrorCategory.CORE,"ExtraInfo is not implemented on ColumnCollection");
     }
 
     public String getExtraInfoByName(String key,String param) throws QueryException
     {
-        throw QueryErrors.create(ErrorArea.CORE,"ExtraInfo is not implemented on ColumnCollection");
+        throw ErrorFactory.create(ErrorCategory.CORE,"ExtraInfo is not implemented on ColumnCollection");
     }
 
     public boolean containsKey(String key)
@@ -196,12 +196,12 @@ public abstract class SortableColumnList<T> implements Comparator<T>
 
     protected void throwOutOfRange(int index) throws QueryException
     {
-        throw QueryErrors.create(ErrorArea.CORE,"The {0} {1} out of range",new Object[] {"index",Integer.valueOf(index)});
+        throw ErrorFactory.create(ErrorCategory.CORE,"The {0} {1} out of range",new Object[] {"index",Integer.valueOf(index)});
     }
 
     protected void throwMissingKey(String key) throws QueryException
     {
-        throw QueryErrors.create(ErrorArea.CORE,"The key [{0}] does not exist.",new Object[] {key});
+        throw ErrorFactory.create(ErrorCategory.CORE,"The key [{0}] does not exist.",new Object[] {key});
     }
 
     protected abstract String keyOf(T column);

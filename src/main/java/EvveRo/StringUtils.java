@@ -1,7 +1,6 @@
 package EvveRo;
 
 import java.io.File;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -127,8 +126,23 @@ public final class StringUtils {
         return urlEncode(s);
     }
 
-    public static String urlDecode(String s) {
-        return URLDecoder.decode(s, StandardCharsets.UTF_8);
+    /** Maps the error body's message and status fields to the row values "message" and "status". */
+    public static void applyJsonPaths(ResultContext params, String[] messagePaths, String[] statusPaths) {
+        for (String[] paths : new String[][] {messagePaths, statusPaths}) {
+            for (String path : paths) {
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                params.put("elementmap:path#", name);
+                params.put("elementmap:name#", name);
+            }
+        }
+    }
+
+    public static void copySettings(PropertySet from, ResultContext to, boolean overwrite) {
+        for (java.util.Map.Entry<String, String> e : from.entrySet()) {
+            if (overwrite || to.get(e.getKey()) == null) {
+                to.put(e.getKey(), e.getValue());
+            }
+        }
     }
 
     public static String[] keys(Hashtable<?, ?> table) {

@@ -14,6 +14,15 @@ public class TimeSpanSlicingMode extends SlicingMode {
   private DateTimeValue endBound;
   private HashSet<SliceItem> processedItems;
 
+  public TimeSpanSlicingMode(long seconds, String startKey, String endKey) {
+    this.seconds = seconds;
+    this.startKey = startKey;
+    this.endKey = endKey;
+    this.startEvents = new java.util.ArrayList<SliceEvent>();
+    this.endEvents = new java.util.ArrayList<SliceEvent>();
+    this.processedItems = new HashSet<SliceItem>();
+  }
+
   @Override protected void validateRestriction(SlicingMode.Restriction slicingType) {
     if (slicingType != SlicingMode.Restriction.TimeSpan)
       throw new RuntimeException(

@@ -1,0 +1,9 @@
+package EvveRo;
+
+interface ArchiveEntry {
+    String getFileName();
+
+    int getCompressionLevel();
+
+    void setCompressionLevel(int level);
+}

@@ -1,0 +1,5 @@
+package EvveRo;
+
+/** An argument of a function expression. */
+public interface Argument {
+}

@@ -1,0 +1,5 @@
+package EvveRo;
+
+class ByteConstants {
+    static final byte[] EMPTY = new byte[0];
+}

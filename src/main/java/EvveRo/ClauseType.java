@@ -1,0 +1,5 @@
+package EvveRo;
+
+public enum ClauseType {
+    Where
+}

@@ -1,0 +1,3 @@
+package EvveRo;
+
+public interface ConfigComponent47 extends ConfigComponent {}

@@ -1,0 +1,3 @@
+package EvveRo;
+
+public interface ConfigComponent64 extends ConfigComponent {}

@@ -1,0 +1,3 @@
+package EvveRo;
+
+public interface ConfigComponent69 extends ConfigComponent {}

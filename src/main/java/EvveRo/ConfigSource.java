@@ -1,0 +1,5 @@
+package EvveRo;
+
+public interface ConfigSource {
+    int getPageSize();
+}

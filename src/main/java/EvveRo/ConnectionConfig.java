@@ -1,0 +1,8 @@
+package EvveRo;
+
+public interface ConnectionConfig
+{
+    ConnectionLog getLog();
+
+    String getSetting(String name);
+}

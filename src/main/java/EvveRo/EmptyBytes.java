@@ -1,0 +1,5 @@
+package EvveRo;
+
+class EmptyBytes {
+    static final byte[] EMPTY = new byte[0];
+}

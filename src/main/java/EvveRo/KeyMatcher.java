@@ -1,0 +1,10 @@
+package EvveRo;
+
+final class KeyMatcher {
+    private KeyMatcher() {
+    }
+
+    static boolean matches(String pattern, String key) {
+        return StringUtils.matches(pattern, key);
+    }
+}

@@ -1,0 +1,4 @@
+package EvveRo;
+
+record KeySize(int min, int max, int step) {
+}

@@ -1,0 +1,6 @@
+package EvveRo;
+
+public enum LogTags
+{
+    SSL
+}

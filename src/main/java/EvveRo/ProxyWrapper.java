@@ -1,0 +1,7 @@
+package EvveRo;
+
+public interface ProxyWrapper {
+	<T> T getImpl();
+
+	boolean isProxyFor(Class<?> paramClass);
+}

@@ -1,0 +1,80 @@
+package EvveRo;
+
+import java.sql.SQLException;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Runs a statement on a connection: parses it, reads the table's definition, and runs the op its script names for
+ * the statement's method, again for each next page a row links to.
+ */
+public final class QueryEngine {
+    private static final String[] METHODS = {"GET", "POST", "MERGE", "DELETE"};
+
+    private QueryEngine() {
+    }
+
+    public static ResultData execute(ConnectionSession session, String sql, List<Object> params, int maxRows)
+            throws SQLException {
+        SqlQuery query = SqlQuery.parse(sql, params);
+        ResourceRequest table = query.getTable();
+        TableMetadata meta = ParamWriter.getTableMetadata(null, table.getResourceName());
+        List<Column> columns = new ArrayList<>();
+        if (query.getColumns() == null) {
+            columns.addAll(meta.getColumns());
+        }
+        for (String name : query.getColumns() == null ? new ArrayList<String>() : query.getColumns()) {
+            columns.add(column(meta, name));
+        }
+        for (ParamField field : table.getFields()) {
+            column(meta, field.getName());
+        }
+        checkColumns(meta, table.getWhere());
+        if (table.pageSize < 0 || maxRows >= 0 && maxRows < table.pageSize) {
+            table.pageSize = maxRows;
+        }
+        query.setConfig(new ResultConfig(columns.toArray(new Column[0]), table.pageSize));
+        String op = meta.ops.get(METHODS[query.getStatementType().ordinal()]);
+        if (op == null) {
+            throw ErrorFactory.create(ErrorCategory.SQL, "{0} is not supported on table {1}.",
+                    query.getStatementType(), meta.title);
+        }
+        ResultData data = new ResultData(query.getConfig(), false);
+        QueryContext context = new QueryContext(session, query, meta, data);
+        newOp(op).execute(context);
+        while (context.nextPage != null) {
+            context.properties.put("rows@next", context.nextPage);
+            context.nextPage = null;
+            newOp(op).execute(context);
+        }
+        return data;
+    }
+
+    private static QueryOp newOp(String name) throws QueryException {
+        switch (name) {
+            case "twilioadoSelect": return new PagedQuery();
+            default: throw ErrorFactory.create(ErrorCategory.SQL, "The operation {0} is not supported.", name);
+        }
+    }
+
+    private static Column column(TableMetadata meta, String name) throws QueryException {
+        Column column = meta.getColumn(name);
+        if (column == null) {
+            throw ErrorFactory.create(ErrorCategory.SQL, "Unknown column '{0}' in table {1}.", name, meta.title);
+        }
+        return column;
+    }
+
+    private static void checkColumns(TableMetadata meta, ExpressionNode node) throws QueryException {
+        if (node != null && node.kind == ExpressionNode.COLUMN) {
+            column(meta, node.name);
+        }
+        for (ExpressionNode child : node == null ? new ExpressionNode[0] : node.children) {
+            checkColumns(meta, child);
+        }
+    }
+
+    public static int countParameters(String sql) throws SQLException {
+        return SqlQuery.parse(sql, null).getParameterCount();
+    }
+}

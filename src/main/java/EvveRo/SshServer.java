@@ -1,0 +1,368 @@
+package EvveRo;
+
+import java.io.IOException;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.EdECPublicKey;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public abstract class SshServer
+{
+	private static final String[] DEFAULTS = {
+		"ServerSSHVersionString", "SSH-2.0-EvveRo_SFTP", "DefaultIdleTimeout", "0", "LoginTimeout", "120",
+		"WindowSize", "262144", "MaxPacketSize", "32768", "KeepAlive", "false", "TcpNoDelay", "true",
+		"MaxAuthAttempts", "6", "MaxChannels", "10", "UserAuthBanner", "", "SSHAuthMethods", "password",
+		"SSHPublicKeyAlgorithms", "ssh-ed25519", "SSHKeyExchangeAlgorithms", "curve25519-sha256,curve25519-sha256@libssh.org",
+		"SSHEncryptionAlgorithms", "aes128-ctr", "SSHMacAlgorithms", "hmac-sha2-256", "SSHCompressionAlgorithms", "none",
+		"MaxReadLength", "65536", "ReadOnly", "false", "MaxFileHandles", "100", "DirListBufferSize", "64", "LogDebug", "false"};
+
+	private final Map<String, String> settings = new LinkedHashMap<>();
+	private final Map<String, ServerSession> sessions = Collections.synchronizedMap(new HashMap<>());
+	private ServerSocket serverSocket;
+	private KeyPair hostKey;
+	private int localPort;
+	private int connections;
+
+	public SshServer(Object events, Object cloudSettings)
+	{
+		reset();
+	}
+
+	private void reset()
+	{
+		for (int i = 0; i < DEFAULTS.length; i += 2)
+		{
+			this.settings.put(DEFAULTS[i], DEFAULTS[i + 1]);
+		}
+		this.hostKey = null;
+		this.localPort = 22;
+	}
+
+	public void c()
+	{
+		reset();
+	}
+
+	public String config(String configurationString)
+	{
+		return a(new ConfigRequest(configurationString));
+	}
+
+	protected String a(ConfigRequest request)
+	{
+		for (String name : this.settings.keySet())
+		{
+			if (request.a(name))
+			{
+				if (request.c())
+				{
+					return this.settings.get(name);
+				}
+				this.settings.put(name, request.e());
+			}
+		}
+		return "";
+	}
+
+	private String setting(String name)
+	{
+		return this.settings.get(name);
+	}
+
+	private int number(String name)
+	{
+		return Integer.parseInt(setting(name));
+	}
+
+	private boolean flag(String name)
+	{
+		return Boolean.parseBoolean(setting(name));
+	}
+
+	public void a_(int windowSize)
+	{
+		this.settings.put("WindowSize", "" + windowSize);
+	}
+
+	public void f_(int maxPacketSize)
+	{
+		this.settings.put("MaxPacketSize", "" + maxPacketSize);
+	}
+
+	public void c(boolean keepAlive)
+	{
+		this.settings.put("KeepAlive", "" + keepAlive);
+	}
+
+	public void setLocalPort(int localPort)
+	{
+		this.localPort = localPort;
+	}
+
+	public int getLocalPort()
+	{
+		return this.serverSocket != null ? this.serverSocket.getLocalPort() : this.localPort;
+	}
+
+	public void setHostKey(KeyPair hostKey)
+	{
+		this.hostKey = hostKey;
+	}
+
+	public boolean N()
+	{
+		return this.serverSocket != null;
+	}
+
+	public void j_(boolean listening)
+	{
+		try
+		{
+			if (!listening)
+			{
+				this.serverSocket.close();
+				this.serverSocket = null;
+				return;
+			}
+			if (this.hostKey == null)
+			{
+				this.hostKey = KeyPairGenerator.getInstance("Ed25519").generateKeyPair();
+			}
+			ServerSocket ss = new ServerSocket(this.localPort);
+			this.serverSocket = ss;
+			new Thread(() -> accept(ss), "SshServer-" + getLocalPort()).start();
+		}
+		catch (IOException | GeneralSecurityException ex)
+		{
+			throw new SftpException(1001, ex.getMessage());
+		}
+	}
+
+	private void accept(ServerSocket ss)
+	{
+		while (!ss.isClosed())
+		{
+			try
+			{
+				Socket socket = ss.accept();
+				String host = socket.getInetAddress().getHostAddress();
+				boolean[] accept = { true };
+				a(host, socket.getPort(), accept);
+				if (!accept[0])
+				{
+					socket.close();
+					continue;
+				}
+				try
+				{
+					ServerSession session = a(socket, host);
+					session.id = "" + (++this.connections);
+					this.sessions.put(session.id, session);
+					new Thread(session, "SshSession-" + session.id).start();
+				}
+				catch (SftpException ex)
+				{
+					socket.close();
+					c("", ex.getCode(), ex.getMessage());
+				}
+			}
+			catch (IOException ex)
+			{
+				// the server socket was closed
+			}
+		}
+	}
+
+	public Map<String, ServerSession> ab()
+	{
+		return this.sessions;
+	}
+
+	public Object e(Object connectionId)
+	{
+		return this.sessions.get(connectionId);
+	}
+
+	public void t(String channelId)
+	{
+		for (ServerSession session : this.sessions.values().toArray(new ServerSession[0]))
+		{
+			session.closeChannel(channelId);
+		}
+	}
+
+	public void b(boolean a, boolean b)
+	{
+		// nothing to refresh after a channel closes: channels are dropped as they close
+	}
+
+	public KeyPair f()
+	{
+		return this.hostKey;
+	}
+
+	public String g()
+	{
+		return setting("ServerSSHVersionString");
+	}
+
+	public int h()
+	{
+		return number("DefaultIdleTimeout");
+	}
+
+	public int p()
+	{
+		return number("WindowSize");
+	}
+
+	public int q()
+	{
+		return number("MaxPacketSize");
+	}
+
+	public boolean r()
+	{
+		return flag("KeepAlive");
+	}
+
+	public String[] u()
+	{
+		boolean ed25519 = this.hostKey.getPublic() instanceof EdECPublicKey
+			&& ((EdECPublicKey)this.hostKey.getPublic()).getParams().getName().equals("Ed25519");
+		return ed25519 && ("," + setting("SSHPublicKeyAlgorithms") + ",").contains(",ssh-ed25519,") ? new String[] { "ssh-ed25519" } : new String[0];
+	}
+
+	public String ah()
+	{
+		return setting("UserAuthBanner");
+	}
+
+	public int ai()
+	{
+		return number("MaxAuthAttempts");
+	}
+
+	public String aj()
+	{
+		return setting("SSHKeyExchangeAlgorithms");
+	}
+
+	public int ak()
+	{
+		return number("LoginTimeout");
+	}
+
+	public String al()
+	{
+		return setting("SSHEncryptionAlgorithms");
+	}
+
+	public int am()
+	{
+		return number("MaxChannels");
+	}
+
+	public String aQ()
+	{
+		return setting("SSHMacAlgorithms");
+	}
+
+	public String au()
+	{
+		return setting("SSHCompressionAlgorithms");
+	}
+
+	public String[] ap()
+	{
+		return setting("SSHAuthMethods").split(",");
+	}
+
+	public boolean aP()
+	{
+		return flag("TcpNoDelay");
+	}
+
+	public int aS()
+	{
+		return number("MaxReadLength");
+	}
+
+	public boolean an()
+	{
+		return flag("ReadOnly");
+	}
+
+	public int ao()
+	{
+		return number("MaxFileHandles");
+	}
+
+	public int aT()
+	{
+		return number("DirListBufferSize");
+	}
+
+	public boolean at()
+	{
+		return flag("LogDebug");
+	}
+
+	public void a(Object events)
+	{
+	}
+
+	public void a(String connectionId, String channelId, byte[] data)
+	{
+		ServerSession session = this.sessions.get(connectionId);
+		if (session != null)
+		{
+			session.channelData(channelId, data);
+		}
+	}
+
+	public void a(String connectionId, String channelId)
+	{
+	}
+
+	public void a(String connectionId, String channelId, String requestType, byte[] packet)
+	{
+	}
+
+	public void a(String connectionId, ChannelInfo channel)
+	{
+	}
+
+	public void a(String connectionId, int code, String text, int[] a, String[] b, String[] c, String[] d)
+	{
+	}
+
+	protected void b(String connectionId, int code, String text)
+	{
+		this.sessions.remove(connectionId);
+	}
+
+	protected abstract ServerSession a(Socket socket, String host);
+
+	protected abstract void a(String host, int port, boolean[] accept);
+
+	protected abstract void c(String connectionId, int code, String text);
+
+	public abstract void a(String connectionId, String user, String service, String method, String param, boolean[] accept, boolean[] partial, String[] methods, String keyAlgorithm);
+
+	public abstract void a(String connectionId, String channelId, String channelType, byte[] packet, boolean[] accept);
+
+	public abstract void b(String connectionId, String channelId, String requestType, byte[] packet, boolean[] success);
+
+	public abstract void a(String connectionId, String service, boolean[] accept);
+
+	public abstract void c(String connectionId, String message);
+
+	public abstract void b(String connectionId, int level, String message, String type);
+}

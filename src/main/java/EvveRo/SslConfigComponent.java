@@ -1,0 +1,9 @@
+package EvveRo;
+
+/** A ConfigComponent that takes the server certificate it accepts: a file, or a blob of the given store type. */
+public interface SslConfigComponent extends ConfigComponent
+{
+    void setConfigValue(String certFile) throws Exception;
+
+    void applySslOption(int storeType, String store, String storePassword, String subject) throws Exception;
+}

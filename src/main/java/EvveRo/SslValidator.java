@@ -1,0 +1,6 @@
+package EvveRo;
+
+/** How the server certificate of a TLS connection is trusted. */
+public interface SslValidator
+{
+}

@@ -1,0 +1,5 @@
+package EvveRo;
+
+public enum StatementType {
+    SELECT, INSERT, UPDATE, DELETE, EXECUTE
+}

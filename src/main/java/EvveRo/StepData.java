@@ -1,0 +1,5 @@
+package EvveRo;
+
+/** Stand-in: opaque type. */
+public interface StepData {
+}

@@ -1,0 +1,7 @@
+package EvveRo;
+
+public abstract class StoredProcedureResultSetBase extends ResultSetBase {
+	protected StoredProcedureResultSetBase(ResultData data, ConnectionSession session) {
+		super(data, session);
+	}
+}

@@ -1,0 +1,5 @@
+package EvveRo;
+
+/** Stand-in: a time range. */
+class TimeRange {
+}
