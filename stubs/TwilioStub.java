@@ -257,7 +257,7 @@ public class TwilioStub {
     }
 
     static void set(Map<String, Object> r, Map<String, List<String>> f) {
-        f.forEach((k, v) -> r.put(snake(k), v.size() > 1 ? v : v.get(0)));
+        f.forEach((k, v) -> r.put(k.equals("MediaUrl") ? "mediaurl" : snake(k), String.join(",", v)));
     }
 
     static LocalDate day(String s) {

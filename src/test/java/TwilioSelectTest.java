@@ -21,7 +21,7 @@ class TwilioSelectTest {
         stub.stop();
     }
 
-    static Connection connect(String extra) throws SQLException {
+    static Connection connect(TwilioStub stub, String extra) throws SQLException {
         return DriverManager.getConnection("jdbc:twilio:AccountSid=" + SID + ";AuthToken=" + TOKEN
                 + ";ProxyServer=127.0.0.1;ProxyPort=" + stub.port() + ";SSLServerCert=*;" + extra);
     }
@@ -36,7 +36,7 @@ class TwilioSelectTest {
 
     @Test
     void selectsMatchingRowsAcrossPages() throws Exception {
-        try (Connection c = connect(""); Statement st = c.createStatement();
+        try (Connection c = connect(stub, ""); Statement st = c.createStatement();
              ResultSet rs = st.executeQuery("SELECT Sid, To, Body FROM Messages WHERE To = '+15550001'")) {
             assertEquals(3, rs.getMetaData().getColumnCount());
             assertEquals("Body", rs.getMetaData().getColumnName(3));
@@ -46,7 +46,7 @@ class TwilioSelectTest {
 
     @Test
     void limitAndMaxRowsStopTheRows() throws Exception {
-        try (Connection c = connect(""); Statement st = c.createStatement()) {
+        try (Connection c = connect(stub, ""); Statement st = c.createStatement()) {
             assertEquals(2, column(st.executeQuery("SELECT * FROM Messages LIMIT 2"), "Sid").size());
             st.setMaxRows(3);
             assertEquals(3, column(st.executeQuery("SELECT * FROM Messages"), "Sid").size());
@@ -55,7 +55,7 @@ class TwilioSelectTest {
 
     @Test
     void conditionsTheServerDoesNotTakeAreAppliedToTheRows() throws Exception {
-        try (Connection c = connect(""); Statement st = c.createStatement()) {
+        try (Connection c = connect(stub, ""); Statement st = c.createStatement()) {
             assertEquals(List.of("Message 2", "Message 5"), column(st.executeQuery(
                     "SELECT Body FROM Messages WHERE Body = 'Message 2' OR Body LIKE '%5'"), "Body"));
             assertEquals(List.of("Message 4"), column(st.executeQuery(
@@ -67,7 +67,7 @@ class TwilioSelectTest {
 
     @Test
     void datesAreSentAsFiltersAndValuesAreTyped() throws Exception {
-        try (Connection c = connect(""); Statement st = c.createStatement();
+        try (Connection c = connect(stub, ""); Statement st = c.createStatement();
              ResultSet rs = st.executeQuery("SELECT DateSent, NumSegments, Price FROM Messages WHERE DateSent >= '2026-12-04'")) {
             assertTrue(rs.next());
             assertEquals(java.time.Instant.parse("2026-12-04T12:00:00Z"), rs.getTimestamp(1).toInstant());
@@ -80,7 +80,7 @@ class TwilioSelectTest {
 
     @Test
     void errorsNameTheirCause() throws Exception {
-        try (Connection c = connect(""); Statement st = c.createStatement()) {
+        try (Connection c = connect(stub, ""); Statement st = c.createStatement()) {
             assertTrue(assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM Nothing"))
                     .getMessage().contains("Nothing"));
             assertTrue(assertThrows(SQLException.class, () -> st.executeQuery("SELECT Color FROM Messages"))

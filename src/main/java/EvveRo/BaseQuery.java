@@ -90,7 +90,7 @@ public class BaseQuery {
       queryString.append("Ttl=0");
     for (String columnName : StringUtils.keys(this.sqlStatement.getParams())) {
       Column column = this.metadata.getColumn(columnName);
-      if (column.isNullable()
+      if (StringUtils.isEmpty((String) this.sqlStatement.getParams().get(columnName))
          && StringUtils.isEmpty(
             column.getAttribute("other:allownulls")))
         continue;

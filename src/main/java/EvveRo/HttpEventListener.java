@@ -3,32 +3,46 @@ package EvveRo;
 /** The events of an HTTP request (the IP*Works HTTP event set). */
 public interface HttpEventListener
 {
-    void onConnected(int code, String reason);
+    default void onConnected(int code, String reason) {
+    }
 
-    void onStatus(String versionId, int code, String reason);
+    default void onStatus(String versionId, int code, String reason) {
+    }
 
-    void onDisconnected(int code, String reason);
+    default void onDisconnected(int code, String reason) {
+    }
 
-    void onStart(int mode);
+    default void onStart(int mode) {
+    }
 
-    void onError(int code, String reason);
+    default void onError(int code, String reason) {
+    }
 
-    void onHeader(String key, String value);
+    default void onHeader(String key, String value) {
+    }
 
-    void onRedirect(int method, String url, String urlqs);
+    default void onRedirect(int method, String url, String urlqs) {
+    }
 
-    void onAddress(String address, boolean[] skip);
+    default void onAddress(String address, boolean[] skip) {
+    }
 
-    void onConnectionInfo(String protocol, String host, String portstr, String useproxy, String username, boolean passwordSet);
+    default void onConnectionInfo(String protocol, String host, String portstr, String useproxy, String username, boolean passwordSet) {
+    }
 
-    void onSslServerAuthentication(byte[] ssl, String address, String family, String commonName, boolean[] accept);
+    default void onSslServerAuthentication(byte[] ssl, String address, String family, String commonName, boolean[] accept) {
+    }
 
-    void onSession(String sessionId);
+    default void onSession(String sessionId) {
+    }
 
-    void onEnd(int code);
+    default void onEnd(int code) {
+    }
 
-    void onRawHeaders(String headers, int headerLen, String status);
+    default void onRawHeaders(String headers, int headerLen, String status) {
+    }
 
     /** direction 1 = received: bytesTransferred so far, percentDone (-1 when the length is unknown), the chunk. */
-    void onTransfer(int direction, long bytesTransferred, int percentDone, byte[] data);
+    default void onTransfer(int direction, long bytesTransferred, int percentDone, byte[] data) {
+    }
 }

@@ -11,8 +11,8 @@ public class OAuthClientCredentialsAuthenticator implements QueryListener {
     private static OAuthParams buildTokenRequest(QueryContext context) throws QueryException {
         final OAuthParams params = OAuthParams.fromContext(context);
 
-        String clientId = context.getProperty("client_id");
-        String clientSecret = context.getProperty("client_secret");
+        String clientId = context.getProperty("OAuthClientId");
+        String clientSecret = context.getProperty("OAuthClientSecret");
 
         StringBuilder bodyBuilder = new StringBuilder();
 

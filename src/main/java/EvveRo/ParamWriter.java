@@ -10,17 +10,21 @@ import java.util.regex.Pattern;
 /** Reads table definitions and writes the request parameters and rows the ops exchange. */
 public final class ParamWriter {
     private static final Pattern ELEMENT = Pattern.compile(
-            "<(attr|input|rsb:set|rsb:script|rsb:call|rsb:info)((?:\\s+[\\w:.]+\\s*=\\s*\"[^\"]*\")*)\\s*/?>");
+            "<(attr|output|input|rsb:set|rsb:script|rsb:call|rsb:info)((?:\\s+[\\w:.]+\\s*=\\s*\"[^\"]*\")*)\\s*/?>");
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:.]+)\\s*=\\s*\"([^\"]*)\"");
-    private static final Pattern OUTPUT = Pattern.compile("toout\\.(\\w+)\\s*=\\s*\\[(?:_?out\\.)?(\\w+)");
 
     private ParamWriter() {
     }
 
     public static TableMetadata getTableMetadata(QueryContext context, String table) throws QueryException {
-        String definition = SchemaCatalog.getDefault().getDefinition(table + ".rsd");
+        return getMetadata(table, ".rsd", "Table");
+    }
+
+    /** The definition of a table (.rsd) or a procedure (.rsb). */
+    static TableMetadata getMetadata(String name, String extension, String kind) throws QueryException {
+        String definition = SchemaCatalog.getDefault().getDefinition(name + extension);
         if (definition == null) {
-            throw ErrorFactory.create(ErrorCategory.SQL, "Table '{0}' does not exist.", table);
+            throw ErrorFactory.create(ErrorCategory.SQL, "{0} '{1}' does not exist.", kind, name);
         }
         return parse(definition);
     }
@@ -38,6 +42,7 @@ public final class ParamWriter {
             }
             switch (m.group(1)) {
                 case "attr":
+                case "output":
                     meta.getColumns().add(new Column(attrs.get("name"), meta.title, attrs));
                     break;
                 case "input":
@@ -47,7 +52,7 @@ public final class ParamWriter {
                     meta.settings.put(attrs.get("attr"), attrs.get("value"));
                     break;
                 case "rsb:script":
-                    method = attrs.get("method");
+                    method = attrs.getOrDefault("method", "EXECUTE");
                     break;
                 case "rsb:call":
                     meta.ops.put(method, attrs.get("op"));
@@ -55,9 +60,6 @@ public final class ParamWriter {
                 default:
                     meta.title = attrs.get("title");
             }
-        }
-        for (Matcher o = OUTPUT.matcher(definition); o.find(); ) {
-            meta.outputs.put(o.group(1), o.group(2));
         }
         return meta;
     }

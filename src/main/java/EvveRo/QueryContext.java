@@ -14,7 +14,7 @@ import java.util.List;
 public class QueryContext implements RequestLogger {
     private final ConnectionSession session;
     private final SqlQuery query;
-    private final TableMetadata meta;
+    final TableMetadata meta;
     private final ResultData data;
     private final QueryContext root;
     private final ResultContext inputs;
@@ -118,8 +118,8 @@ public class QueryContext implements RequestLogger {
     }
 
     public void submit(QueryExecutor executor, ResultContext inputs, QueryListener listener) throws QueryException {
-        if (clauses == null && listener instanceof BaseQuery) {
-            clauses = ((BaseQuery) listener).sqlStatement.clauses;
+        if (clauses == null && listener instanceof PagedQuery) {
+            clauses = ((PagedQuery) listener).sqlStatement.clauses;
         }
         executor.execute(new QueryContext(this, inputs, listener));
     }

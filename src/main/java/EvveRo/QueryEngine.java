@@ -1,6 +1,5 @@
 package EvveRo;
 
-import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -9,16 +8,18 @@ import java.util.List;
  * the statement's method, again for each next page a row links to.
  */
 public final class QueryEngine {
-    private static final String[] METHODS = {"GET", "POST", "MERGE", "DELETE"};
+    private static final String[] METHODS = {"GET", "POST", "MERGE", "DELETE", "EXECUTE"};
 
     private QueryEngine() {
     }
 
     public static ResultData execute(ConnectionSession session, String sql, List<Object> params, int maxRows)
-            throws SQLException {
+            throws QueryException {
         SqlQuery query = SqlQuery.parse(sql, params);
         ResourceRequest table = query.getTable();
-        TableMetadata meta = ParamWriter.getTableMetadata(null, table.getResourceName());
+        boolean procedure = query.getStatementType() == StatementType.EXECUTE;
+        TableMetadata meta = procedure ? ParamWriter.getMetadata(table.getResourceName(), ".rsb", "Procedure")
+                : ParamWriter.getTableMetadata(null, table.getResourceName());
         List<Column> columns = new ArrayList<>();
         if (query.getColumns() == null) {
             columns.addAll(meta.getColumns());
@@ -26,7 +27,16 @@ public final class QueryEngine {
         for (String name : query.getColumns() == null ? new ArrayList<String>() : query.getColumns()) {
             columns.add(column(meta, name));
         }
-        for (ParamField field : table.getFields()) {
+        List<String> missing = new ArrayList<>();
+        for (Column input : procedure ? meta.inputs : new ArrayList<Column>()) {
+            if (!input.isNullable() && !hasField(table, input.getName())) {
+                missing.add(input.getName());
+            }
+        }
+        if (!missing.isEmpty()) {
+            throw ErrorFactory.create(ErrorCategory.SQL, "{0} requires the input {1}.", meta.title, String.join(", ", missing));
+        }
+        for (ParamField field : procedure ? new ArrayList<ParamField>() : table.fields) {
             column(meta, field.getName());
         }
         checkColumns(meta, table.getWhere());
@@ -39,7 +49,7 @@ public final class QueryEngine {
             throw ErrorFactory.create(ErrorCategory.SQL, "{0} is not supported on table {1}.",
                     query.getStatementType(), meta.title);
         }
-        ResultData data = new ResultData(query.getConfig(), false);
+        ResultData data = new ResultData(query.getConfig(), procedure);
         QueryContext context = new QueryContext(session, query, meta, data);
         newOp(op).execute(context);
         while (context.nextPage != null) {
@@ -53,8 +63,19 @@ public final class QueryEngine {
     private static QueryOp newOp(String name) throws QueryException {
         switch (name) {
             case "twilioadoSelect": return new PagedQuery();
+            case "twilioadoInsert": case "twilioadoUpdate": case "twilioadoDelete": return new WriteQuery();
+            case "twilioadoExecuteOperation": return new ExecuteOperation();
             default: throw ErrorFactory.create(ErrorCategory.SQL, "The operation {0} is not supported.", name);
         }
+    }
+
+    private static boolean hasField(ResourceRequest table, String name) {
+        for (ParamField field : table.fields) {
+            if (field.getName().equalsIgnoreCase(name)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private static Column column(TableMetadata meta, String name) throws QueryException {
@@ -74,7 +95,7 @@ public final class QueryEngine {
         }
     }
 
-    public static int countParameters(String sql) throws SQLException {
+    public static int countParameters(String sql) throws QueryException {
         return SqlQuery.parse(sql, null).getParameterCount();
     }
 }

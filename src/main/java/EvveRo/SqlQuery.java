@@ -262,8 +262,9 @@ public class SqlQuery {
         return ErrorFactory.create(ErrorCategory.SQL, message);
     }
 
+    /** True when there is no table statement to prepare (a procedure call). */
     public boolean isEmpty() {
-        return table == null;
+        return table == null || statementType == StatementType.EXECUTE;
     }
 
     public StatementType getStatementType() {

@@ -5,13 +5,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
-/** A table's (or procedure's) definition: its columns, inputs, settings and the op each method runs. */
+/** A table's (or procedure's) definition: its columns (or outputs), inputs, settings and the op each method runs. */
 public class TableMetadata {
     private final List<Column> columns = new ArrayList<>();
     final List<Column> inputs = new ArrayList<>();
     final Map<String, String> settings = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     final Map<String, String> ops = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
-    final Map<String, String> outputs = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     String title;
 
     public List<Column> getColumns() {

@@ -1,0 +1,10 @@
+package EvveRo;
+
+final class ExceptionFactory {
+    private ExceptionFactory() {
+    }
+
+    static QueryException a(ErrorBuilder error) {
+        return ErrorFactory.create(error.code, ErrorCategory.OAUTH, "{0}", error.message);
+    }
+}
