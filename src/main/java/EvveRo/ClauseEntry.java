@@ -3,10 +3,8 @@ package EvveRo;
 /** A condition the server is not asked for: the engine applies it to the rows. */
 public class ClauseEntry {
     final ExpressionNode expression;
-    final ClauseType type;
 
     public ClauseEntry(ExpressionNode expression, ClauseType type) {
         this.expression = expression;
-        this.type = type;
     }
 }

@@ -1,18 +1,14 @@
 package EvveRo;
 
-/** A query-string or path value sent to the API. */
+/** A value sent to the API, in the query string or in the path; its table key is the name it is sent under. */
 public class QueryParam {
-    final String name;
     final String value;
-    final FilterOperator operator;
 
     public QueryParam(String name, String value) {
-        this(name, value, FilterOperator.EQUAL, null);
+        this.value = value;
     }
 
     public QueryParam(String name, String value, FilterOperator operator, Column column) {
-        this.name = name;
-        this.value = value;
-        this.operator = operator;
+        this(name, value);
     }
 }

@@ -2,8 +2,8 @@ package EvveRo;
 
 /** The shape a statement asks for: its result columns and its row limit (-1 for none). */
 public class ResultConfig implements ConfigSource {
-    private Column[] columns;
-    private int pageSize;
+    private final Column[] columns;
+    private final int pageSize;
 
     public ResultConfig(Column[] columns, int pageSize) {
         this.columns = columns;
@@ -12,10 +12,6 @@ public class ResultConfig implements ConfigSource {
 
     public Column[] getColumns() {
         return columns;
-    }
-
-    void setColumns(Column[] columns) {
-        this.columns = columns;
     }
 
     @Override
