@@ -69,6 +69,7 @@ class TwilioSelectTest {
     void datesAreSentAsFiltersAndValuesAreTyped() throws Exception {
         try (Connection c = connect(stub, ""); Statement st = c.createStatement();
              ResultSet rs = st.executeQuery("SELECT DateSent, NumSegments, Price FROM Messages WHERE DateSent >= '2026-12-04'")) {
+            assertEquals(Types.TIMESTAMP, rs.getMetaData().getColumnType(1));
             assertTrue(rs.next());
             assertEquals(java.time.Instant.parse("2026-12-04T12:00:00Z"), rs.getTimestamp(1).toInstant());
             assertEquals(1, rs.getObject(2));
@@ -97,7 +98,7 @@ class TwilioSelectTest {
     void certificateIsCheckedUnlessTrusted() throws Exception {
         try (Connection c = DriverManager.getConnection("jdbc:twilio:AccountSid=" + SID + ";AuthToken=" + TOKEN
                 + ";ProxyServer=127.0.0.1;ProxyPort=" + stub.port()); Statement st = c.createStatement()) {
-            assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM Accounts"));
+            assertTrue(assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM Accounts")).getMessage().contains("PKIX"));
         }
     }
 }

@@ -64,8 +64,4 @@ public class Column {
     public boolean isPrimaryKey() {
         return "true".equalsIgnoreCase(getAttribute("key"));
     }
-
-    public boolean isReadOnly() {
-        return "true".equalsIgnoreCase(getAttribute("readonly"));
-    }
 }

@@ -39,11 +39,4 @@ public abstract class ConnectionSession implements Cell {
 	protected static SQLFeatureNotSupportedException unsupported() {
 		return new SQLFeatureNotSupportedException(StackWalker.getInstance().walk(f -> f.skip(1).findFirst().get().getMethodName()) + " is not supported.");
 	}
-
-	protected static <T> T cast(Object impl, Class<T> iface) throws SQLException {
-		if (iface.isInstance(impl)) {
-			return iface.cast(impl);
-		}
-		throw new SQLException("Not a wrapper for " + iface.getName());
-	}
 }

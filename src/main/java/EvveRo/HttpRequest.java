@@ -1,6 +1,6 @@
 package EvveRo;
 
-/** What to request (URL and headers) and the connection settings it is sent with (proxy, SSL trust, Timeout). */
+/** What to request (URL and headers) and the connection settings it is sent with (proxy, SSL trust). */
 public class HttpRequest implements ConnectionConfig
 {
     private final PropertySet settings;

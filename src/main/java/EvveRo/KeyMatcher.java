@@ -1,9 +1,6 @@
 package EvveRo;
 
 final class KeyMatcher {
-    private KeyMatcher() {
-    }
-
     static boolean matches(String pattern, String key) {
         return StringUtils.matches(pattern, key);
     }

@@ -9,45 +9,41 @@ import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
-/** Requests an OAuth token: POSTs the form through RestClient (the API's proxy and SSL trust) and reads the JSON answer. */
+/** Requests an OAuth token: POSTs the form through RestClient (the API's proxy and SSL trust) and reads the JSON answer.
+ * Only the client-credentials request (r) is made; what the other grants set is not kept. */
 class OAuthClient implements HttpEventListener {
     private static final Map<String, String> SETTING_NAMES =
             Map.of("SSLCert", "SSLServerCert", "proxy_server", "ProxyServer", "proxy_port", "ProxyPort");
-    private final RequestLogger logger;
     private final PropertySet settings = new PropertySet();
     private final ByteAccumulator answer = new ByteAccumulator();
     private final List<String> names = new ArrayList<>();
     private JsonNode json = MissingNode.getInstance();
-    private String version, clientId, clientSecret, authMethod, assertion, scope, body, contentType, authorization;
-    private String d, e, l, u, o, p, g, h, c, k;
-    private boolean a, b, f, cFlag;
-    private int timeout;
+    private String body, contentType;
 
     OAuthClient(RequestLogger logger) {
-        this.logger = logger;
     }
 
-    void i(String v) { version = v; }
-    void a(String v) { clientId = v; }
-    void b(String v) { clientSecret = v; }
-    void n(String v) { authMethod = v; }
-    void j(String v) { assertion = v; }
-    void m(String v) { scope = v; }
-    void d(String v) { d = v; }
-    void e(String v) { e = v; }
-    void l(String v) { l = v; }
-    void u(String v) { u = v; }
-    void o(String v) { o = v; }
-    void p(String v) { p = v; }
-    void g(String v) { g = v; }
-    void h(String v) { h = v; }
-    void c(String v) { c = v; }
-    void k(String v) { k = v; }
-    void a(boolean v) { a = v; }
-    void b(boolean v) { b = v; }
-    void f(boolean v) { f = v; }
-    void c(boolean v) { cFlag = v; }
-    void d(int v) { timeout = v; }
+    void i(String v) { }
+    void a(String v) { }
+    void b(String v) { }
+    void n(String v) { }
+    void j(String v) { }
+    void m(String v) { }
+    void d(String v) { }
+    void e(String v) { }
+    void l(String v) { }
+    void u(String v) { }
+    void o(String v) { }
+    void p(String v) { }
+    void g(String v) { }
+    void h(String v) { }
+    void c(String v) { }
+    void k(String v) { }
+    void a(boolean v) { }
+    void b(boolean v) { }
+    void f(boolean v) { }
+    void c(boolean v) { }
+    void d(int v) { }
 
     /** A connection setting under OAuthTokenHelper's name, kept under the name RestClient reads. */
     void a(String name, String value) {
@@ -67,15 +63,8 @@ class OAuthClient implements HttpEventListener {
     }
 
     void a(String url, String refreshUrl, String grantType, boolean encrypt, boolean basicAuth, boolean includeCredentials,
-            String user, Hashtable extra, String password) throws QueryException {
-        c("grant_type", grantType);
-        if (basicAuth) {
-            authorization = "Basic " + StringUtils.base64Encode(clientId + ":" + clientSecret);
-        } else if (includeCredentials) {
-            c("client_id", clientId);
-            c("client_secret", clientSecret);
-        }
-        r(url);
+            String user, Hashtable extra, String password) {
+        throw new UnsupportedOperationException(grantType + " grant");
     }
 
     void r(String url) throws QueryException {
@@ -84,9 +73,6 @@ class OAuthClient implements HttpEventListener {
         request.setAccept("application/json");
         if (contentType != null) {
             request.setContentType(contentType);
-        }
-        if (authorization != null) {
-            request.setAuthorization(authorization);
         }
         RestClient http = new RestClient(request);
         http.setListener(this);
@@ -117,9 +103,9 @@ class OAuthClient implements HttpEventListener {
     }
 
     String l() { return text("access_token"); }
-    String m() { return text("oauth_token_secret"); }
-    String d() { return d; }
-    String e() { return e; }
+    String m() { return null; }
+    String d() { return null; }
+    String e() { return null; }
     int c() { return names.size(); }
     String a(int i) { return names.get(i); }
     String b(int i) { return text(names.get(i)); }

@@ -6,7 +6,7 @@ import java.util.Hashtable;
 public class OAuthParams {
     private final PropertySet settings;
     private final Hashtable<String, String> params = new Hashtable<>();
-    private String body, tokenUrl, grantType, authMethod, accessToken, tokenSecret, refreshToken, r, s;
+    private String body, tokenUrl, grantType, accessToken;
     private int expiresIn = -1;
 
     public OAuthParams(PropertySet connectionSettings) {
@@ -20,7 +20,7 @@ public class OAuthParams {
     public void setBody(String body) { this.body = body; }
     public void setAccessTokenUrl(String url) { tokenUrl = url; }
     public void setGrantType(String grantType) { this.grantType = grantType; }
-    public void setUseBasicAuth(boolean basic) { authMethod = basic ? "useBasicAuthToGetToken" : "sendAuthViaPostData"; }
+    public void setUseBasicAuth(boolean basic) { }
     public String getAccessToken() { return accessToken; }
     public int getExpiresIn() { return expiresIn; }
 
@@ -28,16 +28,16 @@ public class OAuthParams {
     String m() { return body; }
     String a() { return tokenUrl; }
     String K() { return grantType; }
-    String J() { return authMethod; }
+    String J() { return null; }
     Hashtable<String, String> n() { return params; }
     void m(String token) { accessToken = token; }
-    void n(String secret) { tokenSecret = secret; }
+    void n(String secret) { }
     void c(int seconds) { expiresIn = seconds; }
-    void E(String token) { refreshToken = token; }
-    String r() { return r; }
-    void r(String v) { r = v; }
-    String s() { return s; }
-    void s(String v) { s = v; }
+    void E(String token) { }
+    String r() { return null; }
+    void r(String v) { }
+    String s() { return null; }
+    void s(String v) { }
 
     String Q() { return settings.get("SSLServerCert"); }
     String Z() { return settings.get("ProxyServer"); }

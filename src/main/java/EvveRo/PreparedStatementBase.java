@@ -10,7 +10,6 @@ import java.sql.Array;
 import java.sql.Blob;
 import java.sql.Clob;
 import java.sql.Date;
-import java.sql.JDBCType;
 import java.sql.NClob;
 import java.sql.ParameterMetaData;
 import java.sql.PreparedStatement;
@@ -44,47 +43,38 @@ public abstract class PreparedStatementBase extends StatementBase implements Pre
 
 	public ResultSet executeQuery() throws SQLException { return query(sql, params); }
 	public int executeUpdate() throws SQLException { return update(sql, params); }
-	public boolean execute() throws SQLException { return run(sql, params); }
-	public void clearParameters() { params.clear(); }
 
 	@Override
 	public ParameterMetaData getParameterMetaData() throws SQLException {
 		int count = QueryEngine.countParameters(sql);
 		return new ParameterMetaDataWrapper(new ParameterMetaData() {
-			private Object value(int i) {
-				return i <= params.size() ? params.get(i - 1) : null;
-			}
-
 			public int getParameterCount() { return count; }
-			public int isNullable(int i) { return parameterNullableUnknown; }
-			public boolean isSigned(int i) { return value(i) instanceof Number; }
-			public int getPrecision(int i) { return 0; }
-			public int getScale(int i) { return 0; }
-			public int getParameterType(int i) { return ResultSetMetaDataBase.sqlType(value(i)); }
-			public String getParameterTypeName(int i) { return JDBCType.valueOf(getParameterType(i)).getName(); }
-			public String getParameterClassName(int i) { return ResultSetMetaDataBase.className(getParameterType(i)); }
-			public int getParameterMode(int i) { return parameterModeIn; }
-			public <T> T unwrap(Class<T> iface) throws SQLException { return ConnectionSession.cast(this, iface); }
-			public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
+			public String getParameterClassName(int a) throws SQLException { throw unsupported(); }
+			public int getParameterMode(int a) throws SQLException { throw unsupported(); }
+			public int getParameterType(int a) throws SQLException { throw unsupported(); }
+			public String getParameterTypeName(int a) throws SQLException { throw unsupported(); }
+			public int getPrecision(int a) throws SQLException { throw unsupported(); }
+			public int getScale(int a) throws SQLException { throw unsupported(); }
+			public int isNullable(int a) throws SQLException { throw unsupported(); }
+			public boolean isSigned(int a) throws SQLException { throw unsupported(); }
+			public boolean isWrapperFor(Class<?> a) throws SQLException { throw unsupported(); }
+			public <T> T unwrap(Class<T> a) throws SQLException { throw unsupported(); }
 		});
 	}
 
 	public void setNull(int i, int sqlType) { bind(i, null); }
 	public void setString(int i, String x) { bind(i, x); }
 	public void setInt(int i, int x) { bind(i, x); }
-	public void setShort(int i, short x) { bind(i, (int) x); }
-	public void setByte(int i, byte x) { bind(i, (int) x); }
 	public void setLong(int i, long x) { bind(i, x); }
 	public void setDouble(int i, double x) { bind(i, x); }
-	public void setFloat(int i, float x) { bind(i, (double) x); }
 	public void setBigDecimal(int i, BigDecimal x) { bind(i, x); }
 	public void setBoolean(int i, boolean x) { bind(i, x); }
 	public void setTimestamp(int i, Timestamp x) { bind(i, x); }
 	public void setDate(int i, Date x) { bind(i, x); }
-	public void setObject(int i, Object x) { bind(i, x); }
-	public void setObject(int i, Object x, int sqlType) { bind(i, x); }
 
 	public void addBatch() throws SQLException { throw unsupported(); }
+	public void clearParameters() throws SQLException { throw unsupported(); }
+	public boolean execute() throws SQLException { throw unsupported(); }
 	public ResultSetMetaData getMetaData() throws SQLException { throw unsupported(); }
 	public void setArray(int a, Array b) throws SQLException { throw unsupported(); }
 	public void setAsciiStream(int a, InputStream b) throws SQLException { throw unsupported(); }
@@ -102,8 +92,10 @@ public abstract class PreparedStatementBase extends StatementBase implements Pre
 	public void setCharacterStream(int a, Reader b, long c) throws SQLException { throw unsupported(); }
 	public void setClob(int a, Clob b) throws SQLException { throw unsupported(); }
 	public void setClob(int a, Reader b) throws SQLException { throw unsupported(); }
+	public void setByte(int a, byte b) throws SQLException { throw unsupported(); }
 	public void setClob(int a, Reader b, long c) throws SQLException { throw unsupported(); }
 	public void setDate(int a, Date b, Calendar c) throws SQLException { throw unsupported(); }
+	public void setFloat(int a, float b) throws SQLException { throw unsupported(); }
 	public void setNCharacterStream(int a, Reader b) throws SQLException { throw unsupported(); }
 	public void setNCharacterStream(int a, Reader b, long c) throws SQLException { throw unsupported(); }
 	public void setNClob(int a, NClob b) throws SQLException { throw unsupported(); }
@@ -111,10 +103,13 @@ public abstract class PreparedStatementBase extends StatementBase implements Pre
 	public void setNClob(int a, Reader b, long c) throws SQLException { throw unsupported(); }
 	public void setNString(int a, String b) throws SQLException { throw unsupported(); }
 	public void setNull(int a, int b, String c) throws SQLException { throw unsupported(); }
+	public void setObject(int a, Object b) throws SQLException { throw unsupported(); }
+	public void setObject(int a, Object b, int c) throws SQLException { throw unsupported(); }
 	public void setObject(int a, Object b, int c, int d) throws SQLException { throw unsupported(); }
 	public void setRef(int a, Ref b) throws SQLException { throw unsupported(); }
 	public void setRowId(int a, RowId b) throws SQLException { throw unsupported(); }
 	public void setSQLXML(int a, SQLXML b) throws SQLException { throw unsupported(); }
+	public void setShort(int a, short b) throws SQLException { throw unsupported(); }
 	public void setTime(int a, Time b) throws SQLException { throw unsupported(); }
 	public void setTime(int a, Time b, Calendar c) throws SQLException { throw unsupported(); }
 	public void setTimestamp(int a, Timestamp b, Calendar c) throws SQLException { throw unsupported(); }

@@ -178,8 +178,11 @@ public class QueryContext implements RequestLogger {
 
     private static Object convert(Object value, Column column) throws QueryException {
         String s = value == null ? null : value.toString();
-        if (StringUtils.isEmpty(s) || column.getDataType() == Types.VARCHAR) {
+        if (column.getDataType() == Types.VARCHAR) {
             return s;
+        }
+        if (StringUtils.isEmpty(s)) {
+            return null;
         }
         try {
             switch (column.getDataType()) {

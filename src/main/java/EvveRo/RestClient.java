@@ -72,10 +72,6 @@ public class RestClient implements ConfigComponent01
                 new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy, StringUtils.a(request.getSetting("ProxyPort"), 80)))));
             if (connection instanceof HttpsURLConnection)
                 setTrust((HttpsURLConnection)connection, url.getHost());
-            int timeout = StringUtils.a(request.getSetting("Timeout"), 0) * 1000;
-            connection.setConnectTimeout(timeout);
-            connection.setReadTimeout(timeout);
-            connection.setInstanceFollowRedirects(true);
             connection.setRequestMethod(method);
             request.headers.forEach(connection::setRequestProperty);
             if (postData != null)

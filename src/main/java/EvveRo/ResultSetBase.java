@@ -35,8 +35,6 @@ public abstract class ResultSetBase implements ResultSet {
 	private Object[] row;
 	private boolean lastNull;
 	private boolean closed;
-	private int fetchSize;
-	Statement statement;
 
 	protected ResultSetBase(ResultData results, ConnectionSession session) {
 		this.data = results;
@@ -50,8 +48,7 @@ public abstract class ResultSetBase implements ResultSet {
 		if (closed) {
 			throw new SQLException("The result set is closed.");
 		}
-		row = position < rows.size() ? rows.get(position) : null;
-		position = Math.min(position + 1, rows.size() + 1);
+		row = position < rows.size() ? rows.get(position++) : null;
 		return row != null;
 	}
 
@@ -139,32 +136,19 @@ public abstract class ResultSetBase implements ResultSet {
 		return v instanceof java.util.Date ? new Date(((java.util.Date) v).getTime()) : Date.valueOf(dateTime(v).toLocalDate());
 	}
 
-	@Override
-	public Time getTime(int i) throws SQLException {
-		Timestamp t = getTimestamp(i);
-		return t == null ? null : new Time(t.getTime());
-	}
-
 	public Object getObject(int i) throws SQLException { return value(i); }
 	public int getInt(int i) throws SQLException { return number(i).intValue(); }
 	public long getLong(int i) throws SQLException { return number(i).longValue(); }
 	public double getDouble(int i) throws SQLException { return number(i).doubleValue(); }
-	public float getFloat(int i) throws SQLException { return number(i).floatValue(); }
-	public short getShort(int i) throws SQLException { return number(i).shortValue(); }
-	public byte getByte(int i) throws SQLException { return number(i).byteValue(); }
 	public String getString(String l) throws SQLException { return getString(findColumn(l)); }
 	public boolean getBoolean(String l) throws SQLException { return getBoolean(findColumn(l)); }
 	public BigDecimal getBigDecimal(String l) throws SQLException { return getBigDecimal(findColumn(l)); }
 	public Timestamp getTimestamp(String l) throws SQLException { return getTimestamp(findColumn(l)); }
 	public Date getDate(String l) throws SQLException { return getDate(findColumn(l)); }
-	public Time getTime(String l) throws SQLException { return getTime(findColumn(l)); }
 	public Object getObject(String l) throws SQLException { return getObject(findColumn(l)); }
 	public int getInt(String l) throws SQLException { return getInt(findColumn(l)); }
 	public long getLong(String l) throws SQLException { return getLong(findColumn(l)); }
 	public double getDouble(String l) throws SQLException { return getDouble(findColumn(l)); }
-	public float getFloat(String l) throws SQLException { return getFloat(findColumn(l)); }
-	public short getShort(String l) throws SQLException { return getShort(findColumn(l)); }
-	public byte getByte(String l) throws SQLException { return getByte(findColumn(l)); }
 
 	@Override
 	public boolean wasNull() {
@@ -182,26 +166,11 @@ public abstract class ResultSetBase implements ResultSet {
 		row = null;
 	}
 
-	public boolean isClosed() { return closed; }
-	public int getRow() { return row == null ? 0 : position; }
-	public boolean isBeforeFirst() { return position == 0 && !rows.isEmpty(); }
-	public boolean isAfterLast() { return position > rows.size() && !rows.isEmpty(); }
-	public boolean isFirst() { return row != null && position == 1; }
-	public boolean isLast() { return row != null && position == rows.size(); }
-	public int getType() { return TYPE_FORWARD_ONLY; }
-	public int getConcurrency() { return CONCUR_READ_ONLY; }
-	public Statement getStatement() { return statement; }
-	public int getFetchSize() { return fetchSize; }
-	public void setFetchSize(int rows) { fetchSize = rows; }
-	public SQLWarning getWarnings() { return null; }
-	public void clearWarnings() { }
-	public <T> T unwrap(Class<T> iface) throws SQLException { return ConnectionSession.cast(this, iface); }
-	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
-
 	public boolean absolute(int a) throws SQLException { throw unsupported(); }
 	public void afterLast() throws SQLException { throw unsupported(); }
 	public void beforeFirst() throws SQLException { throw unsupported(); }
 	public void cancelRowUpdates() throws SQLException { throw unsupported(); }
+	public void clearWarnings() throws SQLException { throw unsupported(); }
 	public void deleteRow() throws SQLException { throw unsupported(); }
 	public boolean first() throws SQLException { throw unsupported(); }
 	public Array getArray(String a) throws SQLException { throw unsupported(); }
@@ -214,16 +183,22 @@ public abstract class ResultSetBase implements ResultSet {
 	public InputStream getBinaryStream(int a) throws SQLException { throw unsupported(); }
 	public Blob getBlob(String a) throws SQLException { throw unsupported(); }
 	public Blob getBlob(int a) throws SQLException { throw unsupported(); }
+	public byte getByte(String a) throws SQLException { throw unsupported(); }
+	public byte getByte(int a) throws SQLException { throw unsupported(); }
 	public byte[] getBytes(String a) throws SQLException { throw unsupported(); }
 	public byte[] getBytes(int a) throws SQLException { throw unsupported(); }
 	public Reader getCharacterStream(String a) throws SQLException { throw unsupported(); }
 	public Reader getCharacterStream(int a) throws SQLException { throw unsupported(); }
 	public Clob getClob(String a) throws SQLException { throw unsupported(); }
 	public Clob getClob(int a) throws SQLException { throw unsupported(); }
+	public int getConcurrency() throws SQLException { throw unsupported(); }
 	public String getCursorName() throws SQLException { throw unsupported(); }
 	public Date getDate(String a, Calendar b) throws SQLException { throw unsupported(); }
 	public Date getDate(int a, Calendar b) throws SQLException { throw unsupported(); }
 	public int getFetchDirection() throws SQLException { throw unsupported(); }
+	public int getFetchSize() throws SQLException { throw unsupported(); }
+	public float getFloat(String a) throws SQLException { throw unsupported(); }
+	public float getFloat(int a) throws SQLException { throw unsupported(); }
 	public int getHoldability() throws SQLException { throw unsupported(); }
 	public Reader getNCharacterStream(String a) throws SQLException { throw unsupported(); }
 	public Reader getNCharacterStream(int a) throws SQLException { throw unsupported(); }
@@ -239,8 +214,14 @@ public abstract class ResultSetBase implements ResultSet {
 	public Ref getRef(int a) throws SQLException { throw unsupported(); }
 	public RowId getRowId(String a) throws SQLException { throw unsupported(); }
 	public RowId getRowId(int a) throws SQLException { throw unsupported(); }
+	public int getRow() throws SQLException { throw unsupported(); }
 	public SQLXML getSQLXML(String a) throws SQLException { throw unsupported(); }
 	public SQLXML getSQLXML(int a) throws SQLException { throw unsupported(); }
+	public short getShort(String a) throws SQLException { throw unsupported(); }
+	public short getShort(int a) throws SQLException { throw unsupported(); }
+	public Statement getStatement() throws SQLException { throw unsupported(); }
+	public Time getTime(String a) throws SQLException { throw unsupported(); }
+	public Time getTime(int a) throws SQLException { throw unsupported(); }
 	public Time getTime(String a, Calendar b) throws SQLException { throw unsupported(); }
 	public Time getTime(int a, Calendar b) throws SQLException { throw unsupported(); }
 	public Timestamp getTimestamp(String a, Calendar b) throws SQLException { throw unsupported(); }
@@ -248,8 +229,16 @@ public abstract class ResultSetBase implements ResultSet {
 	public URL getURL(String a) throws SQLException { throw unsupported(); }
 	public URL getURL(int a) throws SQLException { throw unsupported(); }
 	public InputStream getUnicodeStream(String a) throws SQLException { throw unsupported(); }
+	public int getType() throws SQLException { throw unsupported(); }
 	public InputStream getUnicodeStream(int a) throws SQLException { throw unsupported(); }
+	public SQLWarning getWarnings() throws SQLException { throw unsupported(); }
 	public void insertRow() throws SQLException { throw unsupported(); }
+	public boolean isAfterLast() throws SQLException { throw unsupported(); }
+	public boolean isBeforeFirst() throws SQLException { throw unsupported(); }
+	public boolean isClosed() throws SQLException { throw unsupported(); }
+	public boolean isFirst() throws SQLException { throw unsupported(); }
+	public boolean isLast() throws SQLException { throw unsupported(); }
+	public boolean isWrapperFor(Class<?> a) throws SQLException { throw unsupported(); }
 	public boolean last() throws SQLException { throw unsupported(); }
 	public void moveToCurrentRow() throws SQLException { throw unsupported(); }
 	public void moveToInsertRow() throws SQLException { throw unsupported(); }
@@ -260,6 +249,8 @@ public abstract class ResultSetBase implements ResultSet {
 	public boolean rowInserted() throws SQLException { throw unsupported(); }
 	public boolean rowUpdated() throws SQLException { throw unsupported(); }
 	public void setFetchDirection(int a) throws SQLException { throw unsupported(); }
+	public void setFetchSize(int a) throws SQLException { throw unsupported(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { throw unsupported(); }
 	public void updateArray(String a, Array b) throws SQLException { throw unsupported(); }
 	public void updateArray(int a, Array b) throws SQLException { throw unsupported(); }
 	public void updateAsciiStream(String a, InputStream b) throws SQLException { throw unsupported(); }

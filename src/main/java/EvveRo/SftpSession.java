@@ -42,12 +42,10 @@ public class SftpSession extends ServerSession
 	private String errorMessage = "";
 	private boolean restrictToHomeDir;
 	private boolean resolveOwnerAndGroup;
-	private boolean readOnly;
 	private boolean logDebug;
 	private int dirListBufferSize;
 	private int maxVersion;
 	private int maxReadLength;
-	private int maxFileHandles;
 	private int handleCount;
 	private byte[] input = new byte[0];
 	private boolean busy;
@@ -148,14 +146,12 @@ public class SftpSession extends ServerSession
 		this.maxReadLength = maxReadLength;
 	}
 
-	public void q(boolean readOnly)
+	public void q(boolean unused)
 	{
-		this.readOnly = readOnly;
 	}
 
-	public void k(int maxFileHandles)
+	public void k(int unused)
 	{
-		this.maxFileHandles = maxFileHandles;
 	}
 
 	public void aU(String setting)
@@ -267,14 +263,6 @@ public class SftpSession extends ServerSession
 	@SuppressWarnings("unchecked")
 	private SubsystemRequest execute(int type, int requestId, SubsystemRequest request, int[] status) throws IOException
 	{
-		if (this.readOnly && (type == 6 || type == 9 || type == 10 || type >= 13 && type <= 15 || type == 18))
-		{
-			throw new AccessDeniedException("The server is read-only.");
-		}
-		if ((type == 3 || type == 11) && this.handles.size() >= this.maxFileHandles)
-		{
-			throw new IOException("Too many open handles.");
-		}
 		String handle = type == 4 || type == 5 || type == 6 || type == 8 || type == 10 || type == 12 ? request.r() : null;
 		Path file = handle != null ? path(handle) : type < 19 ? resolve(request.r()) : null;
 		switch (type)
@@ -325,10 +313,6 @@ public class SftpSession extends ServerSession
 			{
 				int flags = request.p();
 				FileAttributes attributes = FileAttributes.read(request);
-				if (this.readOnly && flags != 1)
-				{
-					throw new AccessDeniedException("The server is read-only.");
-				}
 				String[] newHandle = { "" + ++this.handleCount };
 				this.sftp.forwardFileList(this.id, this.user, virtual(file), flags & 7, flags, attributes, newHandle, true, status);
 				if (status[0] != 0)
@@ -479,7 +463,7 @@ public class SftpSession extends ServerSession
 		Path home = this.restrictToHomeDir ? root : root.resolve(this.homeDir);
 		Path file = (path.startsWith("/") ? root.resolve(path.substring(1)) : home.resolve(path)).normalize();
 		Path existing = Files.exists(file, LinkOption.NOFOLLOW_LINKS) ? file : file.getParent();
-		if (!file.startsWith(root) || existing != null && Files.exists(existing) && !existing.toRealPath().startsWith(root.toRealPath()))
+		if (!file.startsWith(root) || existing != null && Files.exists(existing, LinkOption.NOFOLLOW_LINKS) && !existing.toRealPath().startsWith(root.toRealPath()))
 		{
 			throw new AccessDeniedException(path, null, "Outside the root directory");
 		}

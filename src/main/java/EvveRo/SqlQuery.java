@@ -26,9 +26,10 @@ public class SqlQuery {
 
     private SqlQuery(String sql, List<Object> params) throws QueryException {
         this.params = params;
+        sql = sql.trim();
         Matcher m = TOKEN.matcher(sql);
         int at = 0;
-        while (at < sql.trim().length() && m.find(at) && m.start() == at) {
+        while (at < sql.length() && m.find(at) && m.start() == at) {
             for (int g = 1; g <= 5; g++) {
                 if (m.group(g) != null) {
                     tokens.add(m.group(g));
@@ -37,7 +38,7 @@ public class SqlQuery {
             }
             at = m.end();
         }
-        if (at < sql.trim().length()) {
+        if (at < sql.length()) {
             throw error("Syntax error near '" + sql.substring(at).trim() + "'");
         }
     }

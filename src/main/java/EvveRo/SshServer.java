@@ -20,7 +20,7 @@ public abstract class SshServer
 		"MaxAuthAttempts", "6", "MaxChannels", "10", "UserAuthBanner", "", "SSHAuthMethods", "password",
 		"SSHPublicKeyAlgorithms", "ssh-ed25519", "SSHKeyExchangeAlgorithms", "curve25519-sha256,curve25519-sha256@libssh.org",
 		"SSHEncryptionAlgorithms", "aes128-ctr", "SSHMacAlgorithms", "hmac-sha2-256", "SSHCompressionAlgorithms", "none",
-		"MaxReadLength", "65536", "ReadOnly", "false", "MaxFileHandles", "100", "DirListBufferSize", "64", "LogDebug", "false"};
+		"MaxReadLength", "65536", "LogDebug", "false"};
 
 	private final Map<String, String> settings = new LinkedHashMap<>();
 	private final Map<String, ServerSession> sessions = Collections.synchronizedMap(new HashMap<>());
@@ -296,17 +296,17 @@ public abstract class SshServer
 
 	public boolean an()
 	{
-		return flag("ReadOnly");
+		return false;
 	}
 
 	public int ao()
 	{
-		return number("MaxFileHandles");
+		return 0;
 	}
 
 	public int aT()
 	{
-		return number("DirListBufferSize");
+		return 64;
 	}
 
 	public boolean at()

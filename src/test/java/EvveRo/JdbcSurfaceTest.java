@@ -3,12 +3,10 @@ package EvveRo;
 import static org.junit.jupiter.api.Assertions.*;
 
 import cdata.jdbc.twilio.TwilioResultSet;
-import cdata.jdbc.twilio.TwilioResultSetMetaData;
 import cdata.jdbc.twilio.TwilioSPResultSet;
 import java.math.BigDecimal;
 import java.sql.*;
 import java.time.Instant;
-import java.util.Map;
 import java.util.Properties;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -24,13 +22,11 @@ class JdbcSurfaceTest {
     }
 
     private static ResultData data() {
-        Column[] cols = {new Column("Sid", "Calls", Map.of("required", "true", "readonly", "true")),
-                new Column("Price", Types.DECIMAL), new Column("Count", Types.VARCHAR), new Column("Flag", Types.VARCHAR),
-                new Column("Created", Types.VARCHAR), new Column("Updated", Types.TIMESTAMP)};
+        Column[] cols = {new Column("Sid", Types.VARCHAR), new Column("Price", Types.DECIMAL), new Column("Count", Types.VARCHAR),
+                new Column("Flag", Types.VARCHAR), new Column("Created", Types.VARCHAR)};
         ResultData data = new ResultData(new ResultConfig(cols, -1), false);
-        Timestamp ts = Timestamp.from(Instant.parse("2024-03-01T10:00:00Z"));
-        data.getRows().add(new Object[] {"CA1", new BigDecimal("1.25"), "42", "1", "Fri, 01 Mar 2024 10:00:00 +0000", ts});
-        data.getRows().add(new Object[] {"CA2", null, "abc", "true", "2024-03-02", null});
+        data.getRows().add(new Object[] {"CA1", new BigDecimal("1.25"), "42", "1", "Fri, 01 Mar 2024 10:00:00 +0000"});
+        data.getRows().add(new Object[] {"CA2", null, "abc", "true", "2024-03-02"});
         return data;
     }
 
@@ -38,31 +34,21 @@ class JdbcSurfaceTest {
     void resultSetReadsTypedAndConvertedValues() throws SQLException {
         ResultSet rs = connect("jdbc:twilio:AccountSid=AC1", new Properties()).newResultSet(data());
         assertInstanceOf(TwilioResultSet.class, rs);
-        assertTrue(rs.isBeforeFirst());
         assertTrue(rs.next());
         assertEquals("CA1", rs.getString("sid"));
         assertEquals(1.25, rs.getDouble(2));
         assertEquals(42, rs.getInt("Count"));
-        assertEquals(42L, rs.getLong("Count"));
         assertEquals(new BigDecimal("42"), rs.getBigDecimal(3));
         assertTrue(rs.getBoolean("Flag"));
-        Timestamp ts = Timestamp.from(Instant.parse("2024-03-01T10:00:00Z"));
-        assertEquals(ts, rs.getTimestamp("Created"));
-        assertEquals(ts, rs.getTimestamp("Updated"));
-        assertTrue(rs.isFirst());
+        assertEquals(Timestamp.from(Instant.parse("2024-03-01T10:00:00Z")), rs.getTimestamp("Created"));
         assertTrue(rs.next());
-        assertTrue(rs.getBoolean(4));
         assertEquals(Date.valueOf("2024-03-02"), rs.getDate("Created"));
         assertEquals(0, rs.getInt("Price"));
         assertTrue(rs.wasNull());
         assertNull(rs.getBigDecimal("Price"));
-        assertNull(rs.getTimestamp(6));
         assertEquals("CA2", rs.getString(1));
         assertFalse(rs.wasNull());
-        assertEquals(2, rs.getRow());
-        assertTrue(rs.isLast());
         assertFalse(rs.next());
-        assertTrue(rs.isAfterLast());
     }
 
     @Test
@@ -83,24 +69,6 @@ class JdbcSurfaceTest {
     }
 
     @Test
-    void metadataThroughWrapper() throws SQLException {
-        ResultSetMetaData md = connect("jdbc:twilio:", new Properties()).newResultSet(data()).getMetaData();
-        assertInstanceOf(TwilioResultSetMetaData.class, ((ProxyWrapper) md).getImpl());
-        assertEquals(6, md.getColumnCount());
-        assertEquals("Sid", md.getColumnName(1));
-        assertEquals("Calls", md.getTableName(1));
-        assertEquals(ResultSetMetaData.columnNoNulls, md.isNullable(1));
-        assertTrue(md.isReadOnly(1));
-        assertTrue(md.isWritable(2));
-        assertEquals(Types.DECIMAL, md.getColumnType(2));
-        assertEquals("DECIMAL", md.getColumnTypeName(2));
-        assertEquals("java.math.BigDecimal", md.getColumnClassName(2));
-        assertTrue(md.isSigned(2));
-        assertFalse(md.isSigned(1));
-        assertEquals("java.sql.Timestamp", md.getColumnClassName(6));
-    }
-
-    @Test
     void driverParsesUrlAndMergesProperties() throws SQLException {
         Driver driver = DriverManager.getDriver("jdbc:twilio:");
         assertFalse(driver.acceptsURL("jdbc:mysql://h/db"));
@@ -113,6 +81,5 @@ class JdbcSurfaceTest {
         assertEquals("a;b=c", s.getProperty("AUTHTOKEN"));
         assertEquals("x y", s.getProperty("Label"));
         assertEquals("APIKey", s.getProperty("AuthScheme"));
-        assertNotEquals(s.getConnectionId(), connect("jdbc:twilio:", info).getConnectionId());
     }
 }

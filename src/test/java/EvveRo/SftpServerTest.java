@@ -153,6 +153,7 @@ class SftpServerTest
 		Files.writeString(base.resolve("secret.txt"), "secret");
 		Files.writeString(root.resolve("keep.txt"), "keep");
 		Files.createSymbolicLink(root.resolve("link"), base);
+		Files.createSymbolicLink(root.resolve("dangling"), base.resolve("new.txt"));
 		ChannelSftp sftp = connect("secret");
 		for (String path : List.of("../secret.txt", "/../secret.txt", "link/secret.txt"))
 		{
@@ -160,7 +161,7 @@ class SftpServerTest
 				() -> sftp.get(path, new ByteArrayOutputStream()));
 			assertEquals(ChannelSftp.SSH_FX_PERMISSION_DENIED, refused.id, path);
 		}
-		assertThrows(com.jcraft.jsch.SftpException.class, () -> sftp.put(new ByteArrayInputStream(new byte[1]), "../new.txt"));
+		assertThrows(com.jcraft.jsch.SftpException.class, () -> sftp.put(new ByteArrayInputStream(new byte[1]), "dangling"));
 		assertFalse(Files.exists(base.resolve("new.txt")));
 		com.jcraft.jsch.SftpException vetoed = assertThrows(com.jcraft.jsch.SftpException.class, () -> sftp.rm("keep.txt"));
 		assertEquals(ChannelSftp.SSH_FX_PERMISSION_DENIED, vetoed.id);

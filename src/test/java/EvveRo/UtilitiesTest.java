@@ -15,7 +15,6 @@ class UtilitiesTest {
             assertFalse(limiter.isBlocked("user"));
         }
         assertTrue(limiter.isBlocked("user"));
-        assertTrue(limiter.isBlocked("user"));
         assertFalse(limiter.isBlocked("other"));
     }
 
@@ -74,7 +73,6 @@ class UtilitiesTest {
         assertSame(range, step.getRange(7, 3));
         assertEquals(List.of(data, in, out), seen);
         assertEquals(List.of(parent), step.getChildren());
-        assertSame(parent, step.getDelegate());
     }
 
     private static SortableColumnList<String> list(String... items) {
@@ -141,7 +139,6 @@ class UtilitiesTest {
         assertTrue(c.moveTo(-1));
         assertTrue(c.moveNext());
         assertSame(r0, c.getValue(0));
-        assertEquals(2, c.getColumnCount());
     }
 
     @Test

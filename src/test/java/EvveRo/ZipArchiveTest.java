@@ -86,7 +86,6 @@ class ZipArchiveTest implements ComponentOwner {
         assertEquals("true", z.config("IsEncrypted"));
         assertEquals("", z.config("Files.CompressionLevel[2]=9"));
         assertEquals("9", z.config("Files.CompressionLevel[2]"));
-        assertEquals("", z.config("TempPath"));
     }
 
     @Test

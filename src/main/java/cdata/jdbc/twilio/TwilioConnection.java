@@ -15,6 +15,7 @@ import java.sql.NClob;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.ResultSetMetaData;
+import java.sql.SQLClientInfoException;
 import java.sql.SQLException;
 import java.sql.SQLWarning;
 import java.sql.SQLXML;
@@ -29,9 +30,6 @@ import java.util.concurrent.Executor;
  * A connection to Twilio as described in JDBC specifications.
  */
 public class TwilioConnection extends ConnectionSession implements Connection {
-	private final Properties clientInfo = new Properties();
-	private boolean closed;
-
 	TwilioConnection(Properties props) {
 		super(props);
 	}
@@ -62,22 +60,22 @@ public class TwilioConnection extends ConnectionSession implements Connection {
 	}
 
 	public Statement createStatement() throws SQLException { return createStatement(ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
-	public Statement createStatement(int rst, int rsc, int rsh) throws SQLException { return createStatement(rst, rsc); }
-	public PreparedStatement prepareStatement(String sql) throws SQLException { return prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY); }
-	public PreparedStatement prepareStatement(String sql, int rst, int rsc) throws SQLException { return prepareStatement(sql, rst, rsc, ResultSet.CLOSE_CURSORS_AT_COMMIT); }
-	public void setAutoCommit(boolean on) throws SQLException { if (!on) throw unsupported(); }
-	public boolean getAutoCommit() { return true; }
-	public void setReadOnly(boolean on) throws SQLException { if (on) throw unsupported(); }
-	public boolean isReadOnly() { return false; }
-	public void close() { closed = true; }
-	public boolean isClosed() { return closed; }
-	public boolean isValid(int timeout) { return !closed; }
-	public void setClientInfo(String name, String value) { clientInfo.setProperty(name, value); }
-	public void setClientInfo(Properties props) { clientInfo.putAll(props); }
-	public String getClientInfo(String name) { return clientInfo.getProperty(name); }
-	public Properties getClientInfo() { return clientInfo; }
-	public <T> T unwrap(Class<T> iface) throws SQLException { return cast(this, iface); }
-	public boolean isWrapperFor(Class<?> iface) { return iface.isInstance(this); }
+	public Statement createStatement(int a, int b, int c) throws SQLException { throw unsupported(); }
+	public PreparedStatement prepareStatement(String sql) throws SQLException { return prepareStatement(sql, ResultSet.TYPE_FORWARD_ONLY, ResultSet.CONCUR_READ_ONLY, ResultSet.CLOSE_CURSORS_AT_COMMIT); }
+	public PreparedStatement prepareStatement(String a, int b, int c) throws SQLException { throw unsupported(); }
+	public void setAutoCommit(boolean a) throws SQLException { throw unsupported(); }
+	public boolean getAutoCommit() throws SQLException { throw unsupported(); }
+	public void setReadOnly(boolean a) throws SQLException { throw unsupported(); }
+	public boolean isReadOnly() throws SQLException { throw unsupported(); }
+	public void close() { }
+	public boolean isClosed() throws SQLException { throw unsupported(); }
+	public boolean isValid(int a) throws SQLException { throw unsupported(); }
+	public void setClientInfo(String a, String b) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+	public void setClientInfo(Properties a) throws SQLClientInfoException { throw new SQLClientInfoException(); }
+	public String getClientInfo(String a) throws SQLException { throw unsupported(); }
+	public Properties getClientInfo() throws SQLException { throw unsupported(); }
+	public <T> T unwrap(Class<T> a) throws SQLException { throw unsupported(); }
+	public boolean isWrapperFor(Class<?> a) throws SQLException { throw unsupported(); }
 
 	public void abort(Executor a) throws SQLException { throw unsupported(); }
 	public void clearWarnings() throws SQLException { throw unsupported(); }

@@ -44,7 +44,7 @@ public class TwilioDriver implements Driver {
 		return new TwilioConnection(props);
 	}
 
-	public DriverPropertyInfo[] getPropertyInfo(String url, Properties info) { return new DriverPropertyInfo[0]; }
+	public DriverPropertyInfo[] getPropertyInfo(String a, Properties b) throws SQLException { throw new SQLFeatureNotSupportedException(); }
 	public int getMajorVersion() { return 1; }
 	public int getMinorVersion() { return 0; }
 	public boolean jdbcCompliant() { return false; }
