@@ -13,7 +13,7 @@ class TwilioSelectTest {
 
     @BeforeAll
     static void start() throws Exception {
-        stub = TwilioStub.start(0, SID, TOKEN, 2);
+        stub = TwilioStub.start(0, SID, TOKEN, 2).apiKey("SKkey", "key-secret");
     }
 
     @AfterAll
@@ -91,6 +91,15 @@ class TwilioSelectTest {
                 + stub.port() + ";SSLServerCert=*"); Statement st = c.createStatement()) {
             assertTrue(assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM Messages"))
                     .getMessage().contains("Authenticate"));
+        }
+    }
+
+    @Test
+    void apiKeySchemeSignsInWithTheKeyPair() throws Exception {
+        String url = "jdbc:twilio:AccountSid=" + SID + ";AuthToken=wrong;AuthScheme=APIKey;APIKeySID=SKkey;APIKeySecret=";
+        try (Connection c = DriverManager.getConnection(url + "key-secret;ProxyServer=127.0.0.1;ProxyPort=" + stub.port()
+                + ";SSLServerCert=*"); Statement st = c.createStatement()) {
+            assertTrue(st.executeQuery("SELECT Sid FROM Accounts").next());
         }
     }
 
