@@ -1,6 +1,5 @@
 package EvveRo;
 
-import java.sql.Types;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -15,26 +14,13 @@ public class Column {
         this.name = name;
         this.tableName = tableName;
         this.attributes.putAll(attributes);
-        this.dataType = sqlType(getAttribute("xs:type"));
+        this.dataType = DataTypes.typeOf(getAttribute("xs:type"));
     }
 
     public Column(String name, int dataType) {
         this.name = name;
         this.tableName = "";
         this.dataType = dataType;
-    }
-
-    static int sqlType(String xsType) {
-        switch (xsType == null ? "string" : xsType.trim().toLowerCase()) {
-            case "datetime": return Types.TIMESTAMP;
-            case "date": return Types.DATE;
-            case "boolean": return Types.BOOLEAN;
-            case "integer": case "int": return Types.INTEGER;
-            case "long": return Types.BIGINT;
-            case "double": return Types.DOUBLE;
-            case "decimal": return Types.DECIMAL;
-            default: return Types.VARCHAR;
-        }
     }
 
     public String getName() {

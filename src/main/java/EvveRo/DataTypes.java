@@ -2,21 +2,30 @@ package EvveRo;
 
 import java.sql.Types;
 
+/** The xs:type names of the definitions and their java.sql.Types codes; anything else is a string. */
 public final class DataTypes {
+    private static final String[] NAMES = {"boolean", "date", "datetime", "integer", "long", "double", "decimal"};
+    private static final int[] TYPES = {Types.BOOLEAN, Types.DATE, Types.TIMESTAMP, Types.INTEGER, Types.BIGINT,
+        Types.DOUBLE, Types.DECIMAL};
+
     private DataTypes() {
     }
 
-    /** The xs:type name of a java.sql.Types code. */
     public static String nameOf(int sqlType) {
-        switch (sqlType) {
-            case Types.BOOLEAN: return "boolean";
-            case Types.DATE: return "date";
-            case Types.TIMESTAMP: return "datetime";
-            case Types.INTEGER: return "integer";
-            case Types.BIGINT: return "long";
-            case Types.DOUBLE: return "double";
-            case Types.DECIMAL: return "decimal";
-            default: return "string";
+        for (int i = 0; i < TYPES.length; i++) {
+            if (TYPES[i] == sqlType) {
+                return NAMES[i];
+            }
         }
+        return "string";
+    }
+
+    static int typeOf(String xsType) {
+        for (int i = 0; i < NAMES.length; i++) {
+            if (NAMES[i].equalsIgnoreCase(xsType == null ? "" : xsType.trim())) {
+                return TYPES[i];
+            }
+        }
+        return Types.VARCHAR;
     }
 }

@@ -60,8 +60,7 @@ public class ExpressionNode implements Expression, Argument {
 
     /** Compares as numbers when both sides are numbers, as dates when both read as dates, else as text. */
     static int compare(Object a, Object b) {
-        String x = a instanceof java.util.Date ? ExpressionNode.literal(a).asString("") : a.toString();
-        String y = b instanceof java.util.Date ? ExpressionNode.literal(b).asString("") : b.toString();
+        String x = literal(a).asString(""), y = literal(b).asString("");
         try {
             return new BigDecimal(x.trim()).compareTo(new BigDecimal(y.trim()));
         } catch (NumberFormatException e) {

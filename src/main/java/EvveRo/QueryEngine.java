@@ -23,21 +23,26 @@ public final class QueryEngine {
         List<Column> columns = new ArrayList<>();
         if (query.getColumns() == null) {
             columns.addAll(meta.getColumns());
-        }
-        for (String name : query.getColumns() == null ? new ArrayList<String>() : query.getColumns()) {
-            columns.add(column(meta, name));
-        }
-        List<String> missing = new ArrayList<>();
-        for (Column input : procedure ? meta.inputs : new ArrayList<Column>()) {
-            if (!input.isNullable() && !hasField(table, input.getName())) {
-                missing.add(input.getName());
+        } else {
+            for (String name : query.getColumns()) {
+                columns.add(column(meta, name));
             }
         }
-        if (!missing.isEmpty()) {
-            throw ErrorFactory.create(ErrorCategory.SQL, "{0} requires the input {1}.", meta.title, String.join(", ", missing));
-        }
-        for (ParamField field : procedure ? new ArrayList<ParamField>() : table.fields) {
-            column(meta, field.getName());
+        if (procedure) {
+            List<String> missing = new ArrayList<>();
+            for (Column input : meta.inputs) {
+                if (!input.isNullable() && !hasField(table, input.getName())) {
+                    missing.add(input.getName());
+                }
+            }
+            if (!missing.isEmpty()) {
+                throw ErrorFactory.create(ErrorCategory.SQL, "{0} requires the input {1}.", meta.title,
+                        String.join(", ", missing));
+            }
+        } else {
+            for (ParamField field : table.fields) {
+                column(meta, field.getName());
+            }
         }
         checkColumns(meta, table.getWhere());
         if (table.pageSize < 0 || maxRows >= 0 && maxRows < table.pageSize) {
@@ -87,10 +92,13 @@ public final class QueryEngine {
     }
 
     private static void checkColumns(TableMetadata meta, ExpressionNode node) throws QueryException {
-        if (node != null && node.kind == ExpressionNode.COLUMN) {
+        if (node == null) {
+            return;
+        }
+        if (node.kind == ExpressionNode.COLUMN) {
             column(meta, node.name);
         }
-        for (ExpressionNode child : node == null ? new ExpressionNode[0] : node.children) {
+        for (ExpressionNode child : node.children) {
             checkColumns(meta, child);
         }
     }
