@@ -27,6 +27,7 @@ public abstract class SortableColumnList<T> implements Comparator<T>
     public void sort() throws QueryException
     {
         Collections.sort(items,this);
+        invalidateIndex();
     }
 
     public void filter(List<FilterRule> filter)
@@ -177,6 +178,7 @@ public abstract class SortableColumnList<T> implements Comparator<T>
         if (index>-1 && index<items.size())
         {
             items.set(index,newColumn);
+            invalidateIndex();
         }
         else
         {

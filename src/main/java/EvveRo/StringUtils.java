@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Hashtable;
 import java.util.List;
+import java.util.regex.Pattern;
 
 public final class StringUtils {
     private StringUtils() {
@@ -176,7 +177,11 @@ public final class StringUtils {
     }
 
     public static String decodeValue(String s) {
-        return s.replace("\\n", "\n").replace("\\r", "\r").replace("\\\\", "\\");
+        return Pattern.compile("\\\\([\\\\nr])").matcher(s).replaceAll(m -> switch (m.group(1)) {
+            case "n" -> "\n";
+            case "r" -> "\r";
+            default -> "\\\\";
+        });
     }
 
     public static String exceptionMessage(Exception e) {

@@ -82,7 +82,7 @@ class HttpTrustTest
     void pinnedCertificateAcceptsOnlyThatCertificate() throws Exception
     {
         KeyStore keys = KeyStore.getInstance(store, "secret1".toCharArray());
-        File file = new File(store.getParentFile(), "s.pem");
+        File file = new File(store.getParentFile(), "pin\\new\\s.pem");
         Files.writeString(file.toPath(), pem(keys.getCertificate("s")));
         assertNull(send(base, "SSLServerCert", pem(keys.getCertificate("s"))));
         assertNull(send(base, "SSLServerCert", file.getPath()));

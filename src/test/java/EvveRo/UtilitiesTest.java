@@ -85,6 +85,7 @@ class UtilitiesTest {
     @Test
     void keyedListSortsFindsAndReportsErrors() throws Exception {
         SortableColumnList<String> l = list("Beta", "alpine", "Alpha");
+        assertEquals(0, l.indexOfKey("beta"));
         l.sort();
         assertEquals(List.of("Alpha", "alpine", "Beta"), l.getItems());
         assertEquals("alpine", l.getByKey("ALPINE"));
@@ -94,6 +95,8 @@ class UtilitiesTest {
         assertFalse(l.containsKey("delta"));
         l.set(3, "Omega");
         assertEquals("Omega", l.get(3));
+        assertEquals(3, l.indexOfKey("omega"));
+        assertFalse(l.containsKey("gamma"));
         QueryException e = assertThrows(QueryException.class, () -> l.getByKey("zeta"));
         assertEquals("The key [zeta] does not exist.", e.getMessage());
         assertEquals(ErrorCategory.CORE, e.getCategory());
