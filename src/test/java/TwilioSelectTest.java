@@ -95,6 +95,24 @@ class TwilioSelectTest {
     }
 
     @Test
+    void systemTablesTestTheConnectionAndListTheKeys() throws Exception {
+        try (Connection c = connect(stub, ""); Statement st = c.createStatement()) {
+            assertFalse(st.executeQuery("SELECT * FROM Sys_Connect").next());
+            ResultSet rs = st.executeQuery("SELECT * FROM Sys_Indexes WHERE TableName = 'Messages'");
+            assertTrue(rs.next());
+            assertEquals("Sid", rs.getString("ColumnName"));
+            assertTrue(rs.getBoolean("IsPrimary"));
+            assertFalse(rs.next());
+            assertTrue(assertThrows(SQLException.class, () -> st.executeQuery("EXECUTE SYS_CLEARMETADATACACHE"))
+                    .getMessage().contains("coreClearMetadataCache is not supported"));
+        }
+        try (Connection c = connect(stub, "AuthToken=wrong"); Statement st = c.createStatement()) {
+            assertTrue(assertThrows(SQLException.class, () -> st.executeQuery("SELECT * FROM Sys_Connect"))
+                    .getMessage().contains("401"));
+        }
+    }
+
+    @Test
     void apiKeySchemeSignsInWithTheKeyPair() throws Exception {
         String url = "jdbc:twilio:AccountSid=" + SID + ";AuthToken=wrong;AuthScheme=APIKey;APIKeySID=SKkey;APIKeySecret=";
         try (Connection c = DriverManager.getConnection(url + "key-secret;ProxyServer=127.0.0.1;ProxyPort=" + stub.port()

@@ -10,7 +10,7 @@ import java.util.regex.Pattern;
 /** Reads table definitions and writes the request parameters and rows the ops exchange. */
 public final class ParamWriter {
     private static final Pattern ELEMENT = Pattern.compile(
-            "<(attr|output|input|rsb:set|rsb:script|rsb:call|rsb:info)((?:\\s+[\\w:.]+\\s*=\\s*\"[^\"]*\")*)\\s*/?>");
+            "<(attr|output|input|rsb:set|rsb:script|rsb:call|rsb:push|rsb:info)((?:\\s+[\\w:.]+\\s*=\\s*\"[^\"]*\")*)\\s*/?>");
     private static final Pattern ATTRIBUTE = Pattern.compile("([\\w:.]+)\\s*=\\s*\"([^\"]*)\"");
 
     private ParamWriter() {
@@ -29,7 +29,10 @@ public final class ParamWriter {
         return parse(definition);
     }
 
-    /** Scans a definition leniently: several are not well-formed XML (raw '<' and '&' in attribute values). */
+    /**
+     * Scans a definition leniently: several are not well-formed XML (raw '<' and '&' in attribute values). An op
+     * called or pushed outside any method script is filed under "*", for every method.
+     */
     static TableMetadata parse(String definition) {
         TableMetadata meta = new TableMetadata();
         String method = null;
@@ -52,10 +55,13 @@ public final class ParamWriter {
                     meta.settings.put(attrs.get("attr"), attrs.get("value"));
                     break;
                 case "rsb:script":
-                    method = attrs.getOrDefault("method", "EXECUTE");
+                    method = attrs.getOrDefault("method", "*");
                     break;
                 case "rsb:call":
-                    meta.ops.put(method, attrs.get("op"));
+                case "rsb:push":
+                    if (attrs.containsKey("op")) {
+                        meta.ops.put(method, attrs.get("op"));
+                    }
                     break;
                 default:
                     meta.title = attrs.get("title");

@@ -49,7 +49,7 @@ public final class QueryEngine {
             table.pageSize = maxRows;
         }
         query.setConfig(new ResultConfig(columns.toArray(new Column[0]), table.pageSize));
-        String op = meta.ops.get(METHODS[query.getStatementType().ordinal()]);
+        String op = meta.ops.getOrDefault(METHODS[query.getStatementType().ordinal()], meta.ops.get("*"));
         if (op == null) {
             throw ErrorFactory.create(ErrorCategory.SQL, "{0} is not supported on table {1}.",
                     query.getStatementType(), meta.title);
@@ -70,6 +70,8 @@ public final class QueryEngine {
             case "twilioadoSelect": return new PagedQuery();
             case "twilioadoInsert": case "twilioadoUpdate": case "twilioadoDelete": return new WriteQuery();
             case "twilioadoExecuteOperation": return new ExecuteOperation();
+            case "twilioadoTestConnection": return new TestConnection();
+            case "coreListIndexes": return new ListIndexes();
             default: throw ErrorFactory.create(ErrorCategory.SQL, "The operation {0} is not supported.", name);
         }
     }
