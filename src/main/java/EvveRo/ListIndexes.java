@@ -17,9 +17,12 @@ public class ListIndexes extends PagedQuery {
             public void execute(QueryContext rows) throws QueryException {
                 SchemaCatalog catalog = SchemaCatalog.getDefault();
                 for (String name : catalog.getDefinitionNames()) {
+                    if (!name.endsWith(".RSD")) {
+                        continue;
+                    }
                     TableMetadata table = ParamWriter.parse(catalog.getDefinition(name));
                     for (Column column : table.getColumns()) {
-                        if (name.endsWith(".RSD") && column.isPrimaryKey()) {
+                        if (column.isPrimaryKey()) {
                             rows.setOutput("IndexName", "PK_" + table.title);
                             rows.setOutput("ColumnName", column.getName());
                             rows.setOutput("SchemaName", "Twilio");
