@@ -80,5 +80,7 @@ class TwilioWriteTest {
                 .getMessage().contains("DELETE is not supported on table Accounts"));
         assertTrue(assertThrows(SQLException.class, () -> st.executeUpdate("DELETE FROM Media WHERE Sid = 'ME1'"))
                 .getMessage().contains("Column MESSAGESID is required"));
+        assertTrue(assertThrows(SQLException.class, () -> st.executeUpdate("DELETE FROM Messages"))
+                .getMessage().contains("HTTP 405: Method not allowed"));
     }
 }

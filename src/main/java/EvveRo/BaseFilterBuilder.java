@@ -29,6 +29,7 @@ public abstract class BaseFilterBuilder {
 
     public boolean appendFilter(ExpressionNode expression, ArrayList<QueryParam> params, boolean paramSpace)
             throws QueryException {
+        if (expression == null) return true;
         if (expression.kind == ExpressionNode.AND) {
             boolean left = appendFilter(expression.children[0], params, paramSpace);
             return appendFilter(expression.children[1], params, paramSpace) && left;
