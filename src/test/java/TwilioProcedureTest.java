@@ -11,7 +11,7 @@ class TwilioProcedureTest {
 
     @BeforeAll
     static void start() throws Exception {
-        stub = TwilioStub.start(0, TwilioSelectTest.SID, TwilioSelectTest.TOKEN, 50).oauth("OQclient", "right");
+        stub = TwilioStub.start(0, TwilioSelectTest.SID, TwilioSelectTest.TOKEN, 50).oauth("OQclient", "r+i&ght");
     }
 
     @AfterAll
@@ -50,7 +50,7 @@ class TwilioProcedureTest {
 
     @Test
     void oauthClientSignsInWithABearerToken() throws Exception {
-        try (Connection c = TwilioSelectTest.connect(stub, OAUTH + "right"); Statement st = c.createStatement()) {
+        try (Connection c = TwilioSelectTest.connect(stub, OAUTH + "r+i&ght"); Statement st = c.createStatement()) {
             ResultSet rs = st.executeQuery("EXECUTE GetOAuthAccessToken");
             assertTrue(rs.next());
             assertFalse(rs.getString("OAuthAccessToken").isEmpty());
@@ -58,7 +58,7 @@ class TwilioProcedureTest {
         }
         String wrongToken = "jdbc:twilio:AuthScheme=OAuthClient;ProxyServer=127.0.0.1;ProxyPort=" + stub.port()
                 + ";SSLServerCert=*;AccountSid=" + TwilioSelectTest.SID + ";AuthToken=wrong" + OAUTH;
-        try (Connection c = DriverManager.getConnection(wrongToken + "right"); Statement st = c.createStatement()) {
+        try (Connection c = DriverManager.getConnection(wrongToken + "r+i&ght"); Statement st = c.createStatement()) {
             assertTrue(st.executeQuery("SELECT Sid FROM Messages").next());
         }
         try (Connection c = DriverManager.getConnection(wrongToken + "wrong"); Statement st = c.createStatement()) {

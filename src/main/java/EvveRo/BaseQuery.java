@@ -109,13 +109,14 @@ public class BaseQuery {
       else
         values = new String[] {requestValue};
       for (String value : values) {
-        if (queryString.length() > 0)
-          queryString.append("&");
         // values whose column is a path placeholder go into the url instead
         if (!this.hasPlaceholders || !this.replacePlaceholder(urlName,
-           value))
+           value)) {
+          if (queryString.length() > 0)
+            queryString.append("&");
           queryString.append(urlName).append("=")
              .append(StringUtils.urlEncode(value));
+        }
       }
     }
     this.checkUnresolvedColumns();

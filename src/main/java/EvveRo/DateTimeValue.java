@@ -1,7 +1,9 @@
 package EvveRo;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.OffsetDateTime;
+import java.time.ZoneId;
 import java.time.ZoneOffset;
 import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
@@ -24,19 +26,19 @@ public class DateTimeValue {
         if (lenient && v.length() > 10 && v.charAt(10) == ' ') {
             v = v.substring(0, 10) + 'T' + v.substring(11);
         }
-        ZoneOffset zone = assumeLocal ? OffsetDateTime.now().getOffset() : ZoneOffset.UTC;
+        ZoneId zone = assumeLocal ? ZoneId.systemDefault() : ZoneOffset.UTC;
         try {
             if (v.matches("-?\\d{11,}")) {
                 return new DateTimeValue(java.time.Instant.ofEpochMilli(Long.parseLong(v)).atOffset(ZoneOffset.UTC));
             }
             if (v.length() == 10) {
-                return new DateTimeValue(LocalDate.parse(v).atStartOfDay().atOffset(zone));
+                return new DateTimeValue(LocalDate.parse(v).atStartOfDay(zone).toOffsetDateTime());
             }
             if (Character.isLetter(v.charAt(0))) {
                 return new DateTimeValue(ZonedDateTime.parse(v, DateTimeFormatter.RFC_1123_DATE_TIME).toOffsetDateTime());
             }
-            return new DateTimeValue(OffsetDateTime.parse(v.endsWith("Z") || v.matches(".*[+-]\\d\\d:?\\d\\d$")
-                    ? v : v + zone.getId().replace("Z", "+00:00")));
+            return new DateTimeValue(v.endsWith("Z") || v.matches(".*[+-]\\d\\d:?\\d\\d$")
+                    ? OffsetDateTime.parse(v) : LocalDateTime.parse(v).atZone(zone).toOffsetDateTime());
         } catch (DateTimeParseException e) {
             throw new IllegalArgumentException("Invalid date value: " + s, e);
         }

@@ -87,6 +87,14 @@ public class JsonPager {
             for (JsonNode item : node) {
                 walk(item, path, row, document);
             }
+            // a value or aggregate mapped to the array itself is the whole array's text
+            if (row != null || !path.equals(repeatPath)) {
+                for (String name : new String[] {elementMap.get(path), aggregates.get(path)}) {
+                    if (name != null) {
+                        (row != null ? row : document).put(name, node.toString());
+                    }
+                }
+            }
             return;
         }
         if (row == null && path.equals(repeatPath)) {

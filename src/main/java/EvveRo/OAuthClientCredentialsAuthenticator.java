@@ -17,8 +17,8 @@ public class OAuthClientCredentialsAuthenticator implements QueryListener {
         StringBuilder bodyBuilder = new StringBuilder();
 
         if (!StringUtils.isNullOrEmpty(clientId) && !StringUtils.isNullOrEmpty(clientSecret)) {
-            bodyBuilder.append("client_id=" + clientId);
-            bodyBuilder.append("&client_secret=" + clientSecret);
+            bodyBuilder.append("client_id=" + StringUtils.urlEncode(clientId));
+            bodyBuilder.append("&client_secret=" + StringUtils.urlEncode(clientSecret));
             bodyBuilder.append("&grant_type=client_credentials");
         } else if (StringUtils.isNullOrEmpty(clientId) && StringUtils.isNullOrEmpty(clientSecret)) {
             throw ErrorFactory.create(196610, ErrorCategory.OAUTH,

@@ -35,7 +35,7 @@ public final class ParamWriter {
      */
     static TableMetadata parse(String definition) {
         TableMetadata meta = new TableMetadata();
-        String method = null;
+        String method = "*";
         Matcher m = ELEMENT.matcher(definition);
         while (m.find()) {
             Map<String, String> attrs = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);

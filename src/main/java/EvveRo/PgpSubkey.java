@@ -115,10 +115,12 @@ class PgpSubkey extends PgpObject implements Cloneable {
             if (!isKeyFound)
                 throw new ValueException(119, "Subkey signature is not found.");
         } else {
+            boolean isKeyFound = false;
             ByteBuffer keyValue = new ByteBuffer();
             publicKey.writeFingerprint(keyValue);
 
             if (keyValue.regionEquals(primaryKeyPacket.getIssuerData(), 8)) {
+                isKeyFound = true;
                 boolean res = primaryKeyPacket.verify(publicKey, secretKey);
                 if (!res)
                     throw new ValueException(119, "Subkey signature is not valid.");
@@ -126,11 +128,14 @@ class PgpSubkey extends PgpObject implements Cloneable {
             for (int i = 0; i < subkeyPackets.size(); i++) {
                 PgpKeyPacket keyPacket = (PgpKeyPacket) subkeyPackets.get(i);
                 if (keyValue.regionEquals(keyPacket.getIssuerData(), 8)) {
+                    isKeyFound = true;
                     boolean res = keyPacket.verify(publicKey, secretKey);
                     if (!res)
                         throw new ValueException(119, "Subkey signature is not valid.");
                 }
             }
+            if (!isKeyFound)
+                throw new ValueException(119, "Subkey signature is not found.");
         }
         trustState = 2;
     }

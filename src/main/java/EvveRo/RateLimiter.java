@@ -17,13 +17,15 @@ public class RateLimiter {
         + 60000L;
   }
 
-  // Counts a hit for the key; returns true once the key has reached five hits.
+  // Counts a hit for the key; returns true once the key has reached five hits, and for ten minutes after.
   public boolean isBlocked(String key) {
     synchronized (lock) {
       if (isWindowExpired())
         reset();
       if (isCleanupDue())
         purgeExpired();
+      if (entries.containsKey(key))
+        return true;
       limiter.add(key);
       if (limiter.count(key) >= 5) {
         entries.put(key, new Entry(key, 600000L));

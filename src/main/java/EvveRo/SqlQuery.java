@@ -63,7 +63,15 @@ public class SqlQuery {
             table = new ResourceRequest(name());
             where();
             if (accept("LIMIT")) {
-                table.pageSize = Integer.parseInt(next());
+                boolean placeholder = peek("?");
+                String limit = primary().asString(null);
+                try {
+                    if (limit != null || !placeholder) {
+                        table.pageSize = Integer.parseInt(String.valueOf(limit));
+                    }
+                } catch (NumberFormatException e) {
+                    throw error("Invalid LIMIT value '" + limit + "'");
+                }
             }
         } else if (verb.equals("INSERT")) {
             statementType = StatementType.INSERT;

@@ -7,6 +7,10 @@ import cdata.jdbc.twilio.TwilioSPResultSet;
 import java.math.BigDecimal;
 import java.sql.*;
 import java.time.Instant;
+import java.util.ArrayList;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -81,5 +85,23 @@ class JdbcSurfaceTest {
         assertEquals("a;b=c", s.getProperty("AUTHTOKEN"));
         assertEquals("x y", s.getProperty("Label"));
         assertEquals("APIKey", s.getProperty("AuthScheme"));
+    }
+
+    @Test
+    void definitionsAndArraysAreReadWhole() throws Exception {
+        assertEquals("op", ParamWriter.parse("<rsb:info title=\"T\"/><rsb:push op=\"op\"/>").ops.get("*"));
+        JsonPager pager = new JsonPager(new QueryContext(connect("jdbc:twilio:", new Properties()), null, null, null));
+        List<String> issues = new ArrayList<>();
+        pager.setListener(new QueryListener() {
+            public void processRow(QueryContext context) {
+                issues.add(context.getValues().get("Issues"));
+            }
+        });
+        pager.setAggregates(new Hashtable<>(Map.of("/json/issues", "Issues")));
+        pager.setElementMap(new Hashtable<>(), "/json", true);
+        char[] body = "{\"issues\": [\"dropped-call\", \"audio-latency\"]}".toCharArray();
+        pager.write(body, 0, body.length);
+        pager.finish();
+        assertEquals(List.of("[\"dropped-call\",\"audio-latency\"]"), issues);
     }
 }

@@ -93,6 +93,10 @@ class PgpSubkeyTest {
         flipped[flipped.length - 1] ^= 1;
         PgpSubkey bad = subkey(r, flipped);
         assertEquals(119, assertThrows(ValueException.class, () -> bad.verifySubkeyBinding(primary(r))).getCode());
+
+        PgpSubkey foreign = subkey(r, binding(r));
+        assertEquals(119, assertThrows(ValueException.class,
+                () -> foreign.verifySubkeyBinding(key(new PgpPublicKeyImpl(), bc.getEncoded()))).getCode());
     }
 
     @Test

@@ -9,13 +9,29 @@ import org.junit.jupiter.api.Test;
 
 class UtilitiesTest {
     @Test
-    void fiveHitsBlockAKeyOnly() {
+    void fiveHitsBlockAKeyOnly() throws Exception {
         RateLimiter limiter = new RateLimiter();
         for (int i = 1; i <= 4; i++) {
             assertFalse(limiter.isBlocked("user"));
         }
         assertTrue(limiter.isBlocked("user"));
         assertFalse(limiter.isBlocked("other"));
+        java.lang.reflect.Field windowStart = RateLimiter.class.getDeclaredField("windowStart");
+        windowStart.setAccessible(true);
+        windowStart.setLong(limiter, 0);
+        assertTrue(limiter.isBlocked("user"));
+    }
+
+    @Test
+    void localTimeTakesTheOffsetOfItsDate() {
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("America/New_York"));
+        try {
+            assertEquals("-05:00", DateTimeValue.parse("2026-01-15T12:00:00", true, true).format("zzz"));
+            assertEquals("-04:00", DateTimeValue.parse("2026-07-15 12:00:00", true, true).format("zzz"));
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
     }
 
     @Test
