@@ -90,12 +90,12 @@ public class BaseQuery {
       queryString.append("Ttl=0");
     for (String columnName : StringUtils.keys(this.sqlStatement.getParams())) {
       Column column = this.metadata.getColumn(columnName);
-      if (StringUtils.isEmpty((String) this.sqlStatement.getParams().get(columnName))
-         && StringUtils.isEmpty(
+      if (StringUtils.isNullOrEmpty((String) this.sqlStatement.getParams().get(columnName))
+         && StringUtils.isNullOrEmpty(
             column.getAttribute("other:allownulls")))
         continue;
       String urlName = column.getAttribute("other:urlname");
-      if (StringUtils.isEmpty(urlName))
+      if (StringUtils.isNullOrEmpty(urlName))
         urlName = column.getName();
       String requestValue = this.formatParameter(
          (String) this.sqlStatement.getParams().get(
@@ -166,7 +166,7 @@ public class BaseQuery {
     if (checkResourceName && !StringUtils.contains(
        resourcesWithJsonXPath, this.resourceName))
       return "/json";
-    else if (!StringUtils.isEmpty(
+    else if (!StringUtils.isNullOrEmpty(
        this.context.getSetting("XPath")))
       return this.context.getSetting("XPath");
     else
@@ -177,7 +177,7 @@ public class BaseQuery {
     Hashtable percentageColumns = new Hashtable<>();
     for (Column column : this.metadata.getColumns()) {
       String internalType = column.getAttribute("other:internaltype");
-      if (!StringUtils.isEmpty(internalType)
+      if (!StringUtils.isNullOrEmpty(internalType)
          && StringUtils.equalsIgnoreCase(internalType, "percentage"))
         percentageColumns.put(column.getName(), "");
     }

@@ -22,6 +22,6 @@ final class CaseRewriter
     public boolean matches(Expression e)
     {
         return e instanceof FunctionExpression
-                     && StringUtils.matches("IF", e.getName());
+                     && StringUtils.equalsIgnoreCase("IF", e.getName());
     }
 }

@@ -2,6 +2,6 @@ package EvveRo;
 
 final class KeyMatcher {
     static boolean matches(String pattern, String key) {
-        return StringUtils.matches(pattern, key);
+        return StringUtils.equalsIgnoreCase(pattern, key);
     }
 }

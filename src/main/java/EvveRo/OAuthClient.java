@@ -51,7 +51,7 @@ class OAuthClient implements HttpEventListener {
     }
 
     void c(String name, String value) {
-        s(name + "=" + StringUtils.urlEncode(StringUtils.i(value, "")));
+        s(name + "=" + StringUtils.urlEncode(StringUtils.ifNull(value, "")));
     }
 
     void s(String form) {

@@ -34,7 +34,7 @@ public class OAuthClientCredentialsAuthenticator implements QueryListener {
                         "Connection property {0} is required.", "OAuthClientSecret");
             }
         }
-        params.setBody(StringUtils.builderToString(bodyBuilder));
+        params.setBody(bodyBuilder.toString());
 
         String accessTokenUrl = context.getProperty("access_token_url");
         params.setAccessTokenUrl(accessTokenUrl);
@@ -44,7 +44,7 @@ public class OAuthClientCredentialsAuthenticator implements QueryListener {
 
     private static void storeAccessToken(QueryContext context, OAuthParams params) throws QueryException {
         context.setProperty("OAuthAccessToken", params.getAccessToken());
-        context.setProperty("ExpiresIn", StringUtils.toStringValue(params.getExpiresIn()));
+        context.setProperty("ExpiresIn", String.valueOf(params.getExpiresIn()));
         context.flush();
     }
 

@@ -20,7 +20,7 @@ public class OAuthTokenHelper
 		}
 
 		boolean bError = false;
-		String version = StringUtils.i(params.c(), "1.0");
+		String version = StringUtils.ifNull(params.c(), "1.0");
 
 		client.i(version);
 		client.f(params.al());
@@ -56,7 +56,7 @@ public class OAuthTokenHelper
 				}
 				if (!params.t())
 				{
-					client.m(StringUtils.i(params.l(), ""));
+					client.m(StringUtils.ifNull(params.l(), ""));
 					if (params.j())
 					{
 						client.k(params.k());
@@ -69,7 +69,7 @@ public class OAuthTokenHelper
 
 		String sRequestContent = params.m();
 
-		if (!StringUtils.G(sRequestContent))
+		if (!StringUtils.isNullOrEmpty(sRequestContent))
 		{
 			client.s(sRequestContent);
 			client.t("application/x-www-form-urlencoded");
@@ -90,7 +90,7 @@ public class OAuthTokenHelper
 				boolean shouldIncludeCredentials = true;
 				String authHeaderMethod = params.J();
 
-				if (!StringUtils.G(authHeaderMethod))
+				if (!StringUtils.isNullOrEmpty(authHeaderMethod))
 				{
 					if (authHeaderMethod.equals("shouldEncryptSecret"))
 					{
@@ -104,7 +104,7 @@ public class OAuthTokenHelper
 					{
 						useBasicAuthToGetToken = false;
 					}
-					if (StringUtils.l(authHeaderMethod, "notIncludeCredentials"))
+					if (StringUtils.contains(authHeaderMethod, "notIncludeCredentials", true))
 					{
 						shouldIncludeCredentials = false;
 					}
@@ -115,7 +115,7 @@ public class OAuthTokenHelper
 
 				String sApp = "";
 
-				if (!StringUtils.G(params.ai()))
+				if (!StringUtils.isNullOrEmpty(params.ai()))
 				{
 					sApp = params.ai();
 				}
@@ -165,7 +165,7 @@ public class OAuthTokenHelper
 
 			if (sName.equals("expires_in"))
 			{
-				params.c(StringUtils.a(client.b(i), -1));
+				params.c(StringUtils.parseInt(client.b(i), -1));
 			}
 			else if (sName.equals("refresh_token"))
 			{
@@ -176,11 +176,11 @@ public class OAuthTokenHelper
 			{
 				if ((!bHideInfo) && (logger != null))
 				{
-					logger.b("param:" + client.a(i), StringUtils.i(client.b(i), ""));
+					logger.b("param:" + client.a(i), StringUtils.ifNull(client.b(i), ""));
 				}
 				else
 				{
-					params.n().put(client.a(i), StringUtils.i(client.b(i), ""));
+					params.n().put(client.a(i), StringUtils.ifNull(client.b(i), ""));
 				}
 			}
 		}
@@ -216,9 +216,9 @@ public class OAuthTokenHelper
 		String sMessage = "Failed to retrieve OAuth token information.";
 		String sTmpMsg = "";
 
-		String sError = StringUtils.i(oauthError, "");
-		String sErrorDetails = StringUtils.i(oauthErrorDetails, "");
-		String sUri = StringUtils.i(oauthErrorUri, "");
+		String sError = StringUtils.ifNull(oauthError, "");
+		String sErrorDetails = StringUtils.ifNull(oauthErrorDetails, "");
+		String sUri = StringUtils.ifNull(oauthErrorUri, "");
 
 		if (!sError.equals(""))
 		{
@@ -240,12 +240,12 @@ public class OAuthTokenHelper
 			sTmpMsg = sTmpMsg + " (more details at " + sUri + ")";
 		}
 
-		if (!StringUtils.G(sTmpMsg))
+		if (!StringUtils.isNullOrEmpty(sTmpMsg))
 		{
 			sMessage += " " + sTmpMsg;
 		}
 		else if (ex!=null)
-			sMessage += " " + StringUtils.a(ex);
+			sMessage += " " + StringUtils.exceptionMessage(ex);
 
 		throw ExceptionFactory.a(ErrorBuilder.e(sMessage).a(196612).b("oauth.error", oauthError).b("oauth.error.description", oauthErrorDetails).b("oauth.error.uri", oauthErrorUri).a());
 	}

@@ -26,7 +26,7 @@ public class PagedJsonQuery
         if (failed)
         {
             String message = this.responseBuffer.getText();
-            if (!StringUtils.isEmpty(context.getValues().get("message")))
+            if (!StringUtils.isNullOrEmpty(context.getValues().get("message")))
                 message = context.getValues().get("message");
             if (this.client.getStatusCode() == 404)
                 throw ErrorFactory.create("SID not found", (Exception)null);
@@ -39,7 +39,7 @@ public class PagedJsonQuery
         {
             // On the last row of the page, link the next page
             String nextUrl = context.getValues().get("__next_page_url");
-            if (!StringUtils.isEmpty(nextUrl))
+            if (!StringUtils.isNullOrEmpty(nextUrl))
                 context.setOutput(
                     "rows@next", context.getInput("base_api_url").replace("/2010-04-01", "").replaceFirst("/$", "")
                         + nextUrl + "|" + (this.pageIndex + this.resultsSoFar));
@@ -70,7 +70,7 @@ public class PagedJsonQuery
     {
         String method = context.getInput("requesttype");
         String repeatPath = "/json";
-        if (!StringUtils.isEmpty(context.getInput("repeatElementXpath")))
+        if (!StringUtils.isNullOrEmpty(context.getInput("repeatElementXpath")))
             repeatPath = context.getInput("repeatElementXpath");
 
         boolean connect = false;
@@ -109,10 +109,10 @@ public class PagedJsonQuery
                 context.getInput("aggregatenames", i));
 
         // and apply the pager settings
-        if (!StringUtils.isEmpty(context.getInput("limit")))
+        if (!StringUtils.isNullOrEmpty(context.getInput("limit")))
             rowLimit = Integer.parseInt(context.getInput("limit"));
 
-        if (!StringUtils.isEmpty(context.getInput("resultsSoFar")))
+        if (!StringUtils.isNullOrEmpty(context.getInput("resultsSoFar")))
             resultsSoFar = Integer.parseInt(context.getInput("resultsSoFar"));
 
         pager.setStrict(false);

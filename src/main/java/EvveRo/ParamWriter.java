@@ -74,8 +74,8 @@ public final class ParamWriter {
             String outputNameAttr, String aggregateAttr, String xpathsKey, String namesKey) {
         for (Column column : meta.getColumns()) {
             String path = column.getAttribute(aggregateAttr);
-            if (!StringUtils.isEmpty(path)) {
-                String name = StringUtils.i(column.getAttribute(outputNameAttr), column.getName());
+            if (!StringUtils.isNullOrEmpty(path)) {
+                String name = StringUtils.ifNull(column.getAttribute(outputNameAttr), column.getName());
                 params.put(xpathsKey, path);
                 params.put(namesKey, name);
                 names.put(name, path);
@@ -85,7 +85,7 @@ public final class ParamWriter {
 
     public static void addColumnParam(String xpathAttr, ResultContext params, Column column, String prefix) {
         String path = column.getAttribute(xpathAttr);
-        if (!StringUtils.isEmpty(path)) {
+        if (!StringUtils.isNullOrEmpty(path)) {
             params.put("elementmap:path#", path);
             params.put("elementmap:name#", prefix + column.getName());
         }
@@ -94,7 +94,7 @@ public final class ParamWriter {
     public static void addAggregateColumnParam(Column column, ResultContext params, String singleXpathAttr,
             String xpathsKey, String namesKey) {
         String path = column.getAttribute(singleXpathAttr);
-        if (!StringUtils.isEmpty(path)) {
+        if (!StringUtils.isNullOrEmpty(path)) {
             params.put(xpathsKey, path);
             params.put(namesKey, column.getName());
         }
@@ -112,7 +112,7 @@ public final class ParamWriter {
     public static void applyColumnNames(HashMap values, TableMetadata meta, String internalNameAttr, boolean remove) {
         for (Column column : meta.getColumns()) {
             String internal = column.getAttribute(internalNameAttr);
-            if (!StringUtils.isEmpty(internal) && values.containsKey(internal)) {
+            if (!StringUtils.isNullOrEmpty(internal) && values.containsKey(internal)) {
                 values.put(column.getName(), remove ? values.remove(internal) : values.get(internal));
             }
         }
@@ -128,7 +128,7 @@ public final class ParamWriter {
     }
 
     public static boolean supportsOperator(String supportedOperators, FilterOperator operator) {
-        if (StringUtils.isEmpty(supportedOperators)) {
+        if (StringUtils.isNullOrEmpty(supportedOperators)) {
             return false;
         }
         String[] symbols = {"=", "CONTAINS", ">", ">=", "<", "<=", "LIKE", "IN"};

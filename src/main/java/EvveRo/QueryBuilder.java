@@ -100,7 +100,7 @@ public class QueryBuilder extends BaseFilterBuilder {
                         else
                             dateValue = DateTimeValue.parse(value, false, true).format("yyyy-MM-dd");
                         queryParams
-                                .put(urlName+StringUtils.encode(oprStr), new QueryParam(urlName, dateValue, operator, column));
+                                .put(urlName+StringUtils.urlEncode(oprStr), new QueryParam(urlName, dateValue, operator, column));
                     }
                 }
                 else if (operator == FilterOperator.EQUAL) {
@@ -199,7 +199,7 @@ public class QueryBuilder extends BaseFilterBuilder {
     private String addSelectParams() throws QueryException {
         hasSid = false;
         if (configure(request)) {
-            queryParams.put("PageSize", new QueryParam("PageSize", StringUtils.valueOf(pageSize)));
+            queryParams.put("PageSize", new QueryParam("PageSize", String.valueOf(pageSize)));
         } else queryParams.put("PageSize", new QueryParam("PageSize", "1000"));
         if (request.getWhere() != null)
             appendFilter(request.getWhere(), null, true);

@@ -181,7 +181,7 @@ public class QueryContext implements RequestLogger {
         if (column.getDataType() == Types.VARCHAR) {
             return s;
         }
-        if (StringUtils.isEmpty(s)) {
+        if (StringUtils.isNullOrEmpty(s)) {
             return null;
         }
         try {

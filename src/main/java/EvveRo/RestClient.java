@@ -68,8 +68,8 @@ public class RestClient implements ConfigComponent01
         {
             URL url = new URL(request.url);
             String proxy = request.getSetting("ProxyServer");
-            connection = (HttpURLConnection)(StringUtils.isEmpty(proxy) ? url.openConnection() : url.openConnection(
-                new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy, StringUtils.a(request.getSetting("ProxyPort"), 80)))));
+            connection = (HttpURLConnection)(StringUtils.isNullOrEmpty(proxy) ? url.openConnection() : url.openConnection(
+                new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy, StringUtils.parseInt(request.getSetting("ProxyPort"), 80)))));
             if (connection instanceof HttpsURLConnection)
                 setTrust((HttpsURLConnection)connection, url.getHost());
             connection.setRequestMethod(method);

@@ -311,7 +311,7 @@ public abstract class SortableColumnList<T> implements Comparator<T>
                 ++index;
 
                 String key=keyOf((T)item);
-                if (!StringUtils.isEmpty(key))
+                if (!StringUtils.isNullOrEmpty(key))
                 {
                     String lowerKey=StringUtils.toLower(key);
                     indexByKey.put(lowerKey,index);

@@ -385,7 +385,7 @@ public class SslUtil {
     public static void applyServerCertificate(Object driver, String value,
                                               ConnectionLog log) {
         if (StringUtils.isNullOrEmpty(value)) return;
-        if (!StringUtils.matches("*", value)) {
+        if (!StringUtils.equalsIgnoreCase("*", value)) {
             boolean applied = false;
             if (StringUtils.isFilePath(value)) {
                 try {
@@ -438,7 +438,7 @@ public class SslUtil {
     public static SslValidator buildTrustValidatorFromConfig(
             ConnectionConfig config) {
         ConnectionLog log = config.getLog();
-        if (!StringUtils.toBooleanOrDefault(config.getSetting("UsePlatformSSLValidator"), false)) {
+        if (!StringUtils.toBoolean(config.getSetting("UsePlatformSSLValidator"), false)) {
             return DefaultSslValidator.INSTANCE;
         }
 

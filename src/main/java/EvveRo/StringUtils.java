@@ -13,21 +13,12 @@ public final class StringUtils {
     private StringUtils() {
     }
 
-    public static boolean isEmpty(String s) {
-        return s == null || s.isEmpty();
-    }
-
     public static boolean isNullOrEmpty(String s) {
-        return isEmpty(s);
+        return s == null || s.isEmpty();
     }
 
     public static boolean equalsIgnoreCase(String a, String b) {
         return a == null ? b == null : a.equalsIgnoreCase(b);
-    }
-
-    /** Case-insensitive equality of a name with an expected one. */
-    public static boolean matches(String expected, String value) {
-        return equalsIgnoreCase(expected, value);
     }
 
     public static boolean startsWith(String s, String prefix, boolean ignoreCase) {
@@ -76,16 +67,12 @@ public final class StringUtils {
     }
 
     public static boolean toBoolean(String s, boolean def) {
-        if (isEmpty(s)) {
+        if (isNullOrEmpty(s)) {
             return def;
         }
         s = s.trim();
         return s.equalsIgnoreCase("true") || s.equalsIgnoreCase("yes") || s.equals("1")
                 || !(s.equalsIgnoreCase("false") || s.equalsIgnoreCase("no") || s.equals("0")) && def;
-    }
-
-    public static boolean toBooleanOrDefault(String s, boolean def) {
-        return toBoolean(s, def);
     }
 
     /** Splits on a literal separator. */
@@ -123,10 +110,6 @@ public final class StringUtils {
         return URLEncoder.encode(s, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
-    public static String encode(String s) {
-        return urlEncode(s);
-    }
-
     /** Maps the error body's message and status fields to the row values "message" and "status". */
     public static void applyJsonPaths(ResultContext params, String[] messagePaths, String[] statusPaths) {
         for (String[] paths : new String[][] {messagePaths, statusPaths}) {
@@ -154,20 +137,8 @@ public final class StringUtils {
         return keys.toArray(new String[0]);
     }
 
-    public static String valueOf(int i) {
-        return String.valueOf(i);
-    }
-
-    public static String toStringValue(int i) {
-        return valueOf(i);
-    }
-
-    public static String builderToString(StringBuilder sb) {
-        return sb.toString();
-    }
-
     public static boolean isFilePath(String s) {
-        return !isEmpty(s) && !s.startsWith("-----") && new File(s).isFile();
+        return !isNullOrEmpty(s) && !s.startsWith("-----") && new File(s).isFile();
     }
 
     /** Escapes a value for a "Name=Value" config string; with quote, also wraps it in quotes. */
@@ -188,27 +159,15 @@ public final class StringUtils {
         return e.getMessage() != null ? e.getMessage() : e.toString();
     }
 
-    static String i(String value, String def) {
+    static String ifNull(String value, String def) {
         return value == null ? def : value;
     }
 
-    static boolean G(String s) {
-        return isNullOrEmpty(s);
-    }
-
-    static boolean l(String s, String token) {
-        return contains(s, token, true);
-    }
-
-    static int a(String s, int def) {
+    static int parseInt(String s, int def) {
         try {
             return Integer.parseInt(s.trim());
         } catch (RuntimeException e) {
             return def;
         }
-    }
-
-    static String a(Exception e) {
-        return exceptionMessage(e);
     }
 }
