@@ -3,5 +3,5 @@ package EvveRo;
 public interface ProxyWrapper {
 	<T> T getImpl();
 
-	boolean isProxyFor(Class<?> paramClass);
+	boolean isProxyFor(Class<?> cls);
 }

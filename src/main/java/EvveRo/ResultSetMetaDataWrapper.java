@@ -4,180 +4,180 @@ import java.sql.ResultSetMetaData;
 import java.sql.SQLException;
 
 public class ResultSetMetaDataWrapper implements ProxyWrapper, ResultSetMetaData {
-	private final ResultSetMetaData parent;
+	private final ResultSetMetaData delegate;
 	
-	public ResultSetMetaDataWrapper(ResultSetMetaData parent) {
-		this.parent = parent;
+	public ResultSetMetaDataWrapper(ResultSetMetaData delegate) {
+		this.delegate = delegate;
 	}
 
 	@Override
 	public <T> T getImpl() {
-		return (T)parent;
+		return (T)delegate;
 	}
 
 	@Override
-	public boolean isProxyFor(Class<?> paramClass) {
-		return paramClass.isInstance(parent);
+	public boolean isProxyFor(Class<?> cls) {
+		return cls.isInstance(delegate);
 	}
 
 	@Override
 	public int getColumnCount() throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getColumnCount();
+			return delegate.getColumnCount();
 		}
 	}
 
 	@Override
-	public boolean isAutoIncrement(int paramInt) throws SQLException {
+	public boolean isAutoIncrement(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.isAutoIncrement(paramInt);
+			return delegate.isAutoIncrement(column);
 		}
 	}
 
 	@Override
-	public boolean isCaseSensitive(int paramInt) throws SQLException {
+	public boolean isCaseSensitive(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.isCaseSensitive(paramInt);
+			return delegate.isCaseSensitive(column);
 		}
 	}
 
 	@Override
-	public boolean isSearchable(int paramInt) throws SQLException {
+	public boolean isSearchable(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.isSearchable(paramInt);
+			return delegate.isSearchable(column);
 		}
 	}
 
 	@Override
-	public boolean isCurrency(int paramInt) throws SQLException {
+	public boolean isCurrency(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.isCurrency(paramInt);
+			return delegate.isCurrency(column);
 		}
 	}
 
 	@Override
-	public int isNullable(int paramInt) throws SQLException {
+	public int isNullable(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.isNullable(paramInt);
+			return delegate.isNullable(column);
 		}
 	}
 
 	@Override
-	public boolean isSigned(int paramInt) throws SQLException {
+	public boolean isSigned(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.isSigned(paramInt);
+			return delegate.isSigned(column);
 		}
 	}
 
 	@Override
-	public int getColumnDisplaySize(int paramInt) throws SQLException {
+	public int getColumnDisplaySize(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getColumnDisplaySize(paramInt);
+			return delegate.getColumnDisplaySize(column);
 		}
 	}
 
 	@Override
-	public String getColumnLabel(int paramInt) throws SQLException {
+	public String getColumnLabel(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getColumnLabel(paramInt);
+			return delegate.getColumnLabel(column);
 		}
 	}
 
 	@Override
-	public String getColumnName(int paramInt) throws SQLException {
+	public String getColumnName(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getColumnName(paramInt);
+			return delegate.getColumnName(column);
 		}
 	}
 
 	@Override
-	public String getSchemaName(int paramInt) throws SQLException {
+	public String getSchemaName(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getSchemaName(paramInt);
+			return delegate.getSchemaName(column);
 		}
 	}
 
 	@Override
-	public int getPrecision(int paramInt) throws SQLException {
+	public int getPrecision(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getPrecision(paramInt);
+			return delegate.getPrecision(column);
 		}
 	}
 
 	@Override
-	public int getScale(int paramInt) throws SQLException {
+	public int getScale(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getScale(paramInt);
+			return delegate.getScale(column);
 		}
 	}
 
 	@Override
-	public String getTableName(int paramInt) throws SQLException {
+	public String getTableName(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getTableName(paramInt);
+			return delegate.getTableName(column);
 		}
 	}
 
 	@Override
-	public String getCatalogName(int paramInt) throws SQLException {
+	public String getCatalogName(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getCatalogName(paramInt);
+			return delegate.getCatalogName(column);
 		}
 	}
 
 	@Override
-	public int getColumnType(int paramInt) throws SQLException {
+	public int getColumnType(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getColumnType(paramInt);
+			return delegate.getColumnType(column);
 		}
 	}
 
 	@Override
-	public String getColumnTypeName(int paramInt) throws SQLException {
+	public String getColumnTypeName(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getColumnTypeName(paramInt);
+			return delegate.getColumnTypeName(column);
 		}
 	}
 
 	@Override
-	public boolean isReadOnly(int paramInt) throws SQLException {
+	public boolean isReadOnly(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.isReadOnly(paramInt);
+			return delegate.isReadOnly(column);
 		}
 	}
 
 	@Override
-	public boolean isWritable(int paramInt) throws SQLException {
+	public boolean isWritable(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.isWritable(paramInt);
+			return delegate.isWritable(column);
 		}
 	}
 
 	@Override
-	public boolean isDefinitelyWritable(int paramInt) throws SQLException {
+	public boolean isDefinitelyWritable(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.isDefinitelyWritable(paramInt);
+			return delegate.isDefinitelyWritable(column);
 		}
 	}
 
 	@Override
-	public String getColumnClassName(int paramInt) throws SQLException {
+	public String getColumnClassName(int column) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.getColumnClassName(paramInt);
+			return delegate.getColumnClassName(column);
 		}
 	}
 
 	@Override
-	public <T> T unwrap(Class<T> paramClass) throws SQLException {
+	public <T> T unwrap(Class<T> iface) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.unwrap(paramClass);
+			return delegate.unwrap(iface);
 		}
 	}
 
 	@Override
-	public boolean isWrapperFor(Class<?> paramClass) throws SQLException {
+	public boolean isWrapperFor(Class<?> iface) throws SQLException {
 		try (ScopeToken tok = ScopeToken.open()) {
-			return parent.isWrapperFor(paramClass);
+			return delegate.isWrapperFor(iface);
 		}
 	}
 }
