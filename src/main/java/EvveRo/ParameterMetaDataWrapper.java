@@ -20,7 +20,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public int getParameterCount() throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.getParameterCount();
@@ -28,20 +28,20 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 
   @Override public int isNullable(int param) throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.isNullable(param);
@@ -49,20 +49,20 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 
   @Override public boolean isSigned(int param) throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.isSigned(param);
@@ -70,20 +70,20 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 
   @Override public int getPrecision(int param) throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.getPrecision(param);
@@ -91,20 +91,20 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 
   @Override public int getScale(int param) throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.getScale(param);
@@ -112,20 +112,20 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 
   @Override public int getParameterType(int param) throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.getParameterType(param);
@@ -133,20 +133,20 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 
   @Override public String getParameterTypeName(int param) throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.getParameterTypeName(param);
@@ -154,20 +154,20 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 
   @Override public String getParameterClassName(int param) throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.getParameterClassName(param);
@@ -175,20 +175,20 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 
   @Override public int getParameterMode(int param) throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.getParameterMode(param);
@@ -196,20 +196,20 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 
   @Override public <T> T unwrap(Class<T> iface) throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.unwrap(iface);
@@ -217,20 +217,20 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 
   @Override public boolean isWrapperFor(Class<?> iface) throws SQLException {
-    ScopeToken li = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.enter();
     Throwable t = null;
     try {
       return this.delegate.isWrapperFor(iface);
@@ -238,15 +238,15 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
       t = x;
       throw x;
     } finally {
-      if (li != null)
+      if (tok != null)
         if (t != null)
           try {
-            li.close();
+            tok.close();
           } catch (Throwable t2) {
             t.addSuppressed(t2);
           }
         else
-          li.close();
+          tok.close();
     }
   }
 }
