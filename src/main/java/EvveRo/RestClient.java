@@ -188,13 +188,13 @@ public class RestClient implements ConfigComponent01
     }
 
     @Override
-    public void setConfigValue(String certFile)
+    public void setServerCertFile(String certFile)
     {
         serverCert = certFile;
     }
 
     @Override
-    public void applySslOption(int storeType, String store, String storePassword, String subject)
+    public void setServerCert(int storeType, String store, String storePassword, String subject)
     {
         serverCert = StringUtils.decodeValue(store);
     }

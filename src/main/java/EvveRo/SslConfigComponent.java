@@ -3,7 +3,7 @@ package EvveRo;
 /** A ConfigComponent that takes the server certificate it accepts: a file, or a blob of the given store type. */
 public interface SslConfigComponent extends ConfigComponent
 {
-    void setConfigValue(String certFile) throws Exception;
+    void setServerCertFile(String certFile) throws Exception;
 
-    void applySslOption(int storeType, String store, String storePassword, String subject) throws Exception;
+    void setServerCert(int storeType, String store, String storePassword, String subject) throws Exception;
 }
