@@ -133,8 +133,8 @@ public class OAuthTokenHelper
 
 			if ((!hideInfo) && (logger != null))
 			{
-				logger.b("token", client.l());
-				logger.b("token_secret", client.m());
+				logger.setOutput("token", client.l());
+				logger.setOutput("token_secret", client.m());
 			}
 		}
 		finally
@@ -144,7 +144,7 @@ public class OAuthTokenHelper
 
 		if ((!hideInfo) && (logger != null))
 		{
-			logger.f();
+			logger.endRow();
 		}
 	}
 
@@ -176,7 +176,7 @@ public class OAuthTokenHelper
 			{
 				if ((!bHideInfo) && (logger != null))
 				{
-					logger.b("param:" + client.a(i), StringUtils.ifNull(client.b(i), ""));
+					logger.setOutput("param:" + client.a(i), StringUtils.ifNull(client.b(i), ""));
 				}
 				else
 				{
@@ -187,7 +187,7 @@ public class OAuthTokenHelper
 
 		if ((bError) && (!bHideInfo) && (logger != null))
 		{
-			logger.a("ERROR", "");
+			logger.log("ERROR", "");
 		}
 	}
 

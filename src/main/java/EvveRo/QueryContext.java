@@ -99,6 +99,7 @@ public class QueryContext implements RequestLogger {
         return values;
     }
 
+    @Override
     public void setOutput(String name, String value) {
         values.put(name, value);
         if (name.equals("rows@next")) {
@@ -201,16 +202,11 @@ public class QueryContext implements RequestLogger {
     }
 
     @Override
-    public void a(String name, String value) {
+    public void log(String name, String value) {
     }
 
     @Override
-    public void b(String name, String value) {
-        setOutput(name, value);
-    }
-
-    @Override
-    public void f() {
+    public void endRow() {
         try {
             flushRow();
         } catch (QueryException e) {
