@@ -9,21 +9,21 @@ class ErrorBuilder {
         this.message = message;
     }
 
-    static ErrorBuilder e(String message) {
+    static ErrorBuilder create(String message) {
         return new ErrorBuilder(message);
     }
 
-    ErrorBuilder a(int code) {
+    ErrorBuilder withCode(int code) {
         this.code = code;
         return this;
     }
 
     /** A detail of the error; the message already names it. */
-    ErrorBuilder b(String name, String value) {
+    ErrorBuilder withDetail(String name, String value) {
         return this;
     }
 
-    ErrorBuilder a() {
+    ErrorBuilder build() {
         return this;
     }
 }

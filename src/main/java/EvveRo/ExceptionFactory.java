@@ -4,7 +4,7 @@ final class ExceptionFactory {
     private ExceptionFactory() {
     }
 
-    static QueryException a(ErrorBuilder error) {
+    static QueryException create(ErrorBuilder error) {
         return ErrorFactory.create(error.code, ErrorCategory.OAUTH, "{0}", error.message);
     }
 }

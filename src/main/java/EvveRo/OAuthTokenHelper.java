@@ -247,7 +247,7 @@ public class OAuthTokenHelper
 		else if (ex!=null)
 			sMessage += " " + StringUtils.exceptionMessage(ex);
 
-		throw ExceptionFactory.a(ErrorBuilder.e(sMessage).a(196612).b("oauth.error", oauthError).b("oauth.error.description", oauthErrorDetails).b("oauth.error.uri", oauthErrorUri).a());
+		throw ExceptionFactory.create(ErrorBuilder.create(sMessage).withCode(196612).withDetail("oauth.error", oauthError).withDetail("oauth.error.description", oauthErrorDetails).withDetail("oauth.error.uri", oauthErrorUri).build());
 	}
 
 	private static void copyExtraParams(OAuthParams params, OAuthClient client)
