@@ -24,38 +24,38 @@ public class OAuthParams {
     public String getAccessToken() { return accessToken; }
     public int getExpiresIn() { return expiresIn; }
 
-    boolean al() { return "client".equals(grantType); }
-    String m() { return body; }
-    String a() { return tokenUrl; }
-    String K() { return grantType; }
-    String J() { return null; }
-    Hashtable<String, String> n() { return params; }
-    void m(String token) { accessToken = token; }
-    void n(String secret) { }
-    void c(int seconds) { expiresIn = seconds; }
-    void E(String token) { }
+    boolean isClientGrant() { return "client".equals(grantType); }
+    String getBody() { return body; }
+    String getAccessTokenUrl() { return tokenUrl; }
+    String getGrantType() { return grantType; }
+    String getAuthHeaderMethod() { return null; }
+    Hashtable<String, String> getExtraParams() { return params; }
+    void setAccessToken(String token) { accessToken = token; }
+    void setTokenSecret(String secret) { }
+    void setExpiresIn(int seconds) { expiresIn = seconds; }
+    void setRefreshToken(String token) { }
     String r() { return null; }
     void r(String v) { }
     String s() { return null; }
     void s(String v) { }
 
-    String Q() { return settings.get("SSLServerCert"); }
-    String Z() { return settings.get("ProxyServer"); }
-    String ac() { return settings.get("ProxyPort"); }
-    String R() { return null; }
-    String S() { return null; }
-    String T() { return null; }
-    String U() { return null; }
-    String V() { return null; }
-    String W() { return null; }
-    String X() { return null; }
-    String Y() { return null; }
-    String aa() { return null; }
-    String ab() { return null; }
-    String ad() { return null; }
+    String getSslServerCert() { return settings.get("SSLServerCert"); }
+    String getProxyServer() { return settings.get("ProxyServer"); }
+    String getProxyPort() { return settings.get("ProxyPort"); }
+    String getFirewallServer() { return null; }
+    String getFirewallType() { return null; }
+    String getFirewallUser() { return null; }
+    String getFirewallPassword() { return null; }
+    String getFirewallPort() { return null; }
+    String getProxyAuto() { return null; }
+    String getProxyAuthScheme() { return null; }
+    String getProxySslType() { return null; }
+    String getProxyUser() { return null; }
+    String getProxyPassword() { return null; }
+    String getRecordToFile() { return null; }
 
-    RequestLogger ae() { return null; }
-    String c() { return null; }
+    RequestLogger getLogger() { return null; }
+    String getOAuthVersion() { return null; }
     String f() { return null; }
     String d() { return null; }
     String e() { return null; }
@@ -77,7 +77,7 @@ public class OAuthParams {
     String p() { return null; }
     boolean af() { return false; }
     String ag() { return null; }
-    String ai() { return null; }
+    String getApp() { return null; }
     int ah() { return 0; }
     boolean aj() { return false; }
 }

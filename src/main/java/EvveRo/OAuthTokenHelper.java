@@ -10,9 +10,9 @@ public class OAuthTokenHelper
 	{
 		OAuthClient client;
 
-		if (params.ae() != null)
+		if (params.getLogger() != null)
 		{
-			client = new OAuthClient(params.ae());
+			client = new OAuthClient(params.getLogger());
 		}
 		else
 		{
@@ -20,17 +20,17 @@ public class OAuthTokenHelper
 		}
 
 		boolean bError = false;
-		String version = StringUtils.ifNull(params.c(), "1.0");
+		String version = StringUtils.ifNull(params.getOAuthVersion(), "1.0");
 
 		client.i(version);
-		client.f(params.al());
+		client.f(params.isClientGrant());
 		client.l(params.f());
 		client.a(params.d());
 		client.b(params.e());
 		client.d(params.r());
 		client.u(params.q());
 		client.e(params.s());
-		client.n(params.J());
+		client.n(params.getAuthHeaderMethod());
 		client.o(params.M());
 		client.p(params.N());
 		client.a(params.O());
@@ -38,7 +38,7 @@ public class OAuthTokenHelper
 
 		applyConnectionSettings(client, params);
 
-		if (!params.al())
+		if (!params.isClientGrant())
 		{
 			if (version.equals("1.0"))
 			{
@@ -67,7 +67,7 @@ public class OAuthTokenHelper
 
 		copyExtraParams(params, client);
 
-		String sRequestContent = params.m();
+		String sRequestContent = params.getBody();
 
 		if (!StringUtils.isNullOrEmpty(sRequestContent))
 		{
@@ -79,16 +79,16 @@ public class OAuthTokenHelper
 		{
 			bError = true;
 
-			if (params.al())
+			if (params.isClientGrant())
 			{
-				client.r(params.a());
+				client.r(params.getAccessTokenUrl());
 			}
 			else
 			{
 				boolean shouldEncryptSecret = false;
 				boolean useBasicAuthToGetToken = false;
 				boolean shouldIncludeCredentials = true;
-				String authHeaderMethod = params.J();
+				String authHeaderMethod = params.getAuthHeaderMethod();
 
 				if (!StringUtils.isNullOrEmpty(authHeaderMethod))
 				{
@@ -115,21 +115,21 @@ public class OAuthTokenHelper
 
 				String sApp = "";
 
-				if (!StringUtils.isNullOrEmpty(params.ai()))
+				if (!StringUtils.isNullOrEmpty(params.getApp()))
 				{
-					sApp = params.ai();
+					sApp = params.getApp();
 				}
 
 				client.e(sApp);
 				client.d(params.ah());
 				client.f(params.aj());
 				client.a(
-					params.a(), params.b(), params.K(), shouldEncryptSecret, useBasicAuthToGetToken, shouldIncludeCredentials, params.o(), params.n(), params.p());
+					params.getAccessTokenUrl(), params.b(), params.getGrantType(), shouldEncryptSecret, useBasicAuthToGetToken, shouldIncludeCredentials, params.o(), params.getExtraParams(), params.p());
 			}
 
 			bError = false;
-			params.m(client.l());
-			params.n(client.m());
+			params.setAccessToken(client.l());
+			params.setTokenSecret(client.m());
 
 			if ((!hideInfo) && (logger != null))
 			{
@@ -165,11 +165,11 @@ public class OAuthTokenHelper
 
 			if (sName.equals("expires_in"))
 			{
-				params.c(StringUtils.parseInt(client.b(i), -1));
+				params.setExpiresIn(StringUtils.parseInt(client.b(i), -1));
 			}
 			else if (sName.equals("refresh_token"))
 			{
-				params.E(client.b(i));
+				params.setRefreshToken(client.b(i));
 			}
 
 			if (!sName.equals("oauth_token") && !sName.equals("oauth_token_secret") && !sName.equals("access_token"))
@@ -180,7 +180,7 @@ public class OAuthTokenHelper
 				}
 				else
 				{
-					params.n().put(client.a(i), StringUtils.ifNull(client.b(i), ""));
+					params.getExtraParams().put(client.a(i), StringUtils.ifNull(client.b(i), ""));
 				}
 			}
 		}
@@ -194,20 +194,20 @@ public class OAuthTokenHelper
 	private static void applyConnectionSettings(OAuthClient oc, OAuthParams params)
 		throws QueryException
 	{
-		oc.a("SSLCert", params.Q());
-		oc.a("firewall_server", params.R());
-		oc.a("firewall_type", params.S());
-		oc.a("firewall_user", params.T());
-		oc.a("firewall_password", params.U());
-		oc.a("firewall_port", params.V());
-		oc.a("proxy_auto", params.W());
-		oc.a("proxy_authscheme", params.X());
-		oc.a("proxy_ssltype", params.Y());
-		oc.a("proxy_server", params.Z());
-		oc.a("proxy_user", params.aa());
-		oc.a("proxy_password", params.ab());
-		oc.a("proxy_port", params.ac());
-		oc.a("recordtofile", params.ad());
+		oc.a("SSLCert", params.getSslServerCert());
+		oc.a("firewall_server", params.getFirewallServer());
+		oc.a("firewall_type", params.getFirewallType());
+		oc.a("firewall_user", params.getFirewallUser());
+		oc.a("firewall_password", params.getFirewallPassword());
+		oc.a("firewall_port", params.getFirewallPort());
+		oc.a("proxy_auto", params.getProxyAuto());
+		oc.a("proxy_authscheme", params.getProxyAuthScheme());
+		oc.a("proxy_ssltype", params.getProxySslType());
+		oc.a("proxy_server", params.getProxyServer());
+		oc.a("proxy_user", params.getProxyUser());
+		oc.a("proxy_password", params.getProxyPassword());
+		oc.a("proxy_port", params.getProxyPort());
+		oc.a("recordtofile", params.getRecordToFile());
 	}
 
 	public static void throwOAuthError(Exception ex, ErrorHandler errors, String oauthError, String oauthErrorDetails, String oauthErrorUri)
@@ -253,7 +253,7 @@ public class OAuthTokenHelper
 	private static void copyExtraParams(OAuthParams params, OAuthClient client)
 		throws QueryException
 	{
-		Hashtable ht = params.n();
+		Hashtable ht = params.getExtraParams();
 
 		if ((ht != null) && (ht.size() > 0))
 		{
