@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Requests an OAuth token: POSTs the form through RestClient (the API's proxy and SSL trust) and reads the JSON answer.
- * Only the client-credentials request (r) is made; what the other grants set is not kept. */
+ * Only the client-credentials request (requestClientToken) is made; what the other grants set is not kept. */
 class OAuthClient implements HttpEventListener {
     private static final Map<String, String> SETTING_NAMES =
             Map.of("SSLCert", "SSLServerCert", "proxy_server", "ProxyServer", "proxy_port", "ProxyPort");
@@ -23,11 +23,11 @@ class OAuthClient implements HttpEventListener {
     OAuthClient(RequestLogger logger) {
     }
 
-    void i(String v) { }
+    void setOAuthVersion(String v) { }
     void a(String v) { }
     void b(String v) { }
-    void n(String v) { }
-    void j(String v) { }
+    void setAuthHeaderMethod(String v) { }
+    void setSignature(String v) { }
     void m(String v) { }
     void d(String v) { }
     void e(String v) { }
@@ -46,28 +46,28 @@ class OAuthClient implements HttpEventListener {
     void d(int v) { }
 
     /** A connection setting under OAuthTokenHelper's name, kept under the name RestClient reads. */
-    void a(String name, String value) {
+    void setConnectionSetting(String name, String value) {
         settings.put(SETTING_NAMES.getOrDefault(name, name), value);
     }
 
-    void c(String name, String value) {
-        s(name + "=" + StringUtils.urlEncode(StringUtils.ifNull(value, "")));
+    void addPostParam(String name, String value) {
+        addPostData(name + "=" + StringUtils.urlEncode(StringUtils.ifNull(value, "")));
     }
 
-    void s(String form) {
+    void addPostData(String form) {
         body = body == null ? form : body + "&" + form;
     }
 
-    void t(String type) {
+    void setContentType(String type) {
         contentType = type;
     }
 
-    void a(String url, String refreshUrl, String grantType, boolean encrypt, boolean basicAuth, boolean includeCredentials,
-            String user, Hashtable extra, String password) {
+    void requestToken(String url, String refreshUrl, String grantType, boolean encrypt, boolean basicAuth,
+            boolean includeCredentials, String user, Hashtable extra, String password) {
         throw new UnsupportedOperationException(grantType + " grant");
     }
 
-    void r(String url) throws QueryException {
+    void requestClientToken(String url) throws QueryException {
         HttpRequest request = new HttpRequest(settings, null);
         request.setUrl(url);
         request.setAccept("application/json");
@@ -102,13 +102,13 @@ class OAuthClient implements HttpEventListener {
         return json.path(name).asText(null);
     }
 
-    String l() { return text("access_token"); }
-    String m() { return null; }
+    String getAccessToken() { return text("access_token"); }
+    String getTokenSecret() { return null; }
     String d() { return null; }
     String e() { return null; }
-    int c() { return names.size(); }
-    String a(int i) { return names.get(i); }
-    String b(int i) { return text(names.get(i)); }
+    int getParamCount() { return names.size(); }
+    String getParamName(int i) { return names.get(i); }
+    String getParamValue(int i) { return text(names.get(i)); }
 
     @Override
     public void onTransfer(int direction, long bytesTransferred, int percentDone, byte[] data) {

@@ -22,7 +22,7 @@ public class OAuthTokenHelper
 		boolean bError = false;
 		String version = StringUtils.ifNull(params.getOAuthVersion(), "1.0");
 
-		client.i(version);
+		client.setOAuthVersion(version);
 		client.f(params.isClientGrant());
 		client.l(params.f());
 		client.a(params.d());
@@ -30,7 +30,7 @@ public class OAuthTokenHelper
 		client.d(params.r());
 		client.u(params.q());
 		client.e(params.s());
-		client.n(params.getAuthHeaderMethod());
+		client.setAuthHeaderMethod(params.getAuthHeaderMethod());
 		client.o(params.M());
 		client.p(params.N());
 		client.a(params.O());
@@ -52,7 +52,7 @@ public class OAuthTokenHelper
 				client.b(params.y());
 				if ((params.y()) || (params.t()))
 				{
-					client.j(OAuthSignatures.a(params));
+					client.setSignature(OAuthSignatures.sign(params));
 				}
 				if (!params.t())
 				{
@@ -71,8 +71,8 @@ public class OAuthTokenHelper
 
 		if (!StringUtils.isNullOrEmpty(sRequestContent))
 		{
-			client.s(sRequestContent);
-			client.t("application/x-www-form-urlencoded");
+			client.addPostData(sRequestContent);
+			client.setContentType("application/x-www-form-urlencoded");
 		}
 
 		try
@@ -81,7 +81,7 @@ public class OAuthTokenHelper
 
 			if (params.isClientGrant())
 			{
-				client.r(params.getAccessTokenUrl());
+				client.requestClientToken(params.getAccessTokenUrl());
 			}
 			else
 			{
@@ -123,18 +123,18 @@ public class OAuthTokenHelper
 				client.e(sApp);
 				client.d(params.ah());
 				client.f(params.aj());
-				client.a(
+				client.requestToken(
 					params.getAccessTokenUrl(), params.b(), params.getGrantType(), shouldEncryptSecret, useBasicAuthToGetToken, shouldIncludeCredentials, params.o(), params.getExtraParams(), params.p());
 			}
 
 			bError = false;
-			params.setAccessToken(client.l());
-			params.setTokenSecret(client.m());
+			params.setAccessToken(client.getAccessToken());
+			params.setTokenSecret(client.getTokenSecret());
 
 			if ((!hideInfo) && (logger != null))
 			{
-				logger.setOutput("token", client.l());
-				logger.setOutput("token_secret", client.m());
+				logger.setOutput("token", client.getAccessToken());
+				logger.setOutput("token_secret", client.getTokenSecret());
 			}
 		}
 		finally
@@ -159,28 +159,28 @@ public class OAuthTokenHelper
 		params.r(client.d());
 		params.s(client.e());
 
-		for (int i = 0; i < client.c(); i++)
+		for (int i = 0; i < client.getParamCount(); i++)
 		{
-			String sName = client.a(i).toLowerCase();
+			String sName = client.getParamName(i).toLowerCase();
 
 			if (sName.equals("expires_in"))
 			{
-				params.setExpiresIn(StringUtils.parseInt(client.b(i), -1));
+				params.setExpiresIn(StringUtils.parseInt(client.getParamValue(i), -1));
 			}
 			else if (sName.equals("refresh_token"))
 			{
-				params.setRefreshToken(client.b(i));
+				params.setRefreshToken(client.getParamValue(i));
 			}
 
 			if (!sName.equals("oauth_token") && !sName.equals("oauth_token_secret") && !sName.equals("access_token"))
 			{
 				if ((!bHideInfo) && (logger != null))
 				{
-					logger.setOutput("param:" + client.a(i), StringUtils.ifNull(client.b(i), ""));
+					logger.setOutput("param:" + client.getParamName(i), StringUtils.ifNull(client.getParamValue(i), ""));
 				}
 				else
 				{
-					params.getExtraParams().put(client.a(i), StringUtils.ifNull(client.b(i), ""));
+					params.getExtraParams().put(client.getParamName(i), StringUtils.ifNull(client.getParamValue(i), ""));
 				}
 			}
 		}
@@ -194,20 +194,20 @@ public class OAuthTokenHelper
 	private static void applyConnectionSettings(OAuthClient oc, OAuthParams params)
 		throws QueryException
 	{
-		oc.a("SSLCert", params.getSslServerCert());
-		oc.a("firewall_server", params.getFirewallServer());
-		oc.a("firewall_type", params.getFirewallType());
-		oc.a("firewall_user", params.getFirewallUser());
-		oc.a("firewall_password", params.getFirewallPassword());
-		oc.a("firewall_port", params.getFirewallPort());
-		oc.a("proxy_auto", params.getProxyAuto());
-		oc.a("proxy_authscheme", params.getProxyAuthScheme());
-		oc.a("proxy_ssltype", params.getProxySslType());
-		oc.a("proxy_server", params.getProxyServer());
-		oc.a("proxy_user", params.getProxyUser());
-		oc.a("proxy_password", params.getProxyPassword());
-		oc.a("proxy_port", params.getProxyPort());
-		oc.a("recordtofile", params.getRecordToFile());
+		oc.setConnectionSetting("SSLCert", params.getSslServerCert());
+		oc.setConnectionSetting("firewall_server", params.getFirewallServer());
+		oc.setConnectionSetting("firewall_type", params.getFirewallType());
+		oc.setConnectionSetting("firewall_user", params.getFirewallUser());
+		oc.setConnectionSetting("firewall_password", params.getFirewallPassword());
+		oc.setConnectionSetting("firewall_port", params.getFirewallPort());
+		oc.setConnectionSetting("proxy_auto", params.getProxyAuto());
+		oc.setConnectionSetting("proxy_authscheme", params.getProxyAuthScheme());
+		oc.setConnectionSetting("proxy_ssltype", params.getProxySslType());
+		oc.setConnectionSetting("proxy_server", params.getProxyServer());
+		oc.setConnectionSetting("proxy_user", params.getProxyUser());
+		oc.setConnectionSetting("proxy_password", params.getProxyPassword());
+		oc.setConnectionSetting("proxy_port", params.getProxyPort());
+		oc.setConnectionSetting("recordtofile", params.getRecordToFile());
 	}
 
 	public static void throwOAuthError(Exception ex, ErrorHandler errors, String oauthError, String oauthErrorDetails, String oauthErrorUri)
@@ -264,7 +264,7 @@ public class OAuthTokenHelper
 				String sKey = (String)x.nextElement();
 				String sValue = (String)ht.get(sKey);
 
-				client.c(sKey, sValue);
+				client.addPostParam(sKey, sValue);
 			}
 		}
 	}
