@@ -257,11 +257,11 @@ public class OAuthTokenHelper
 
 		if ((ht != null) && (ht.size() > 0))
 		{
-			Enumeration x = ht.keys();
+			Enumeration keys = ht.keys();
 
-			while (x.hasMoreElements())
+			while (keys.hasMoreElements())
 			{
-				String sKey = (String)x.nextElement();
+				String sKey = (String)keys.nextElement();
 				String sValue = (String)ht.get(sKey);
 
 				client.addPostParam(sKey, sValue);
