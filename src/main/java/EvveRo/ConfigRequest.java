@@ -40,27 +40,7 @@ public class ConfigRequest {
         return index == null || index.isEmpty() ? -1 : Integer.parseInt(index);
     }
 
-    boolean a(String property) {
-        return isProperty(property);
-    }
-
-    boolean c() {
-        return isGet();
-    }
-
-    int h() {
-        return getInt();
-    }
-
-    String e() {
-        return getString();
-    }
-
-    boolean g() {
-        return getBoolean();
-    }
-
-    String b() {
+    String getIndexString() {
         return index;
     }
 }

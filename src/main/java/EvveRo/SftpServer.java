@@ -132,103 +132,103 @@ public class SftpServer extends SshServer
 	{
 		SftpSession sess = null;
 
-		if (request.a("ProtocolVersion"))
+		if (request.isProperty("ProtocolVersion"))
 		{
-			if (request.c())
+			if (request.isGet())
 			{
 				return "" + getProtocolVersion();
 			}
-			setProtocolVersion(request.h());
+			setProtocolVersion(request.getInt());
 		}
-		else if (request.a("ServerEOL"))
+		else if (request.isProperty("ServerEOL"))
 		{
-			if (request.c())
+			if (request.isGet())
 			{
 				return "" + getServerEol();
 			}
-			setServerEol(request.e());
+			setServerEol(request.getString());
 		}
-		else if (request.a("LongName"))
+		else if (request.isProperty("LongName"))
 		{
-			sess = findUser(request.b());
+			sess = findUser(request.getIndexString());
 			if (sess != null)
 			{
-				if (request.c())
+				if (request.isGet())
 				{
 					return sess.bn();
 				}
-				sess.F(request.e());
+				sess.F(request.getString());
 			}
 		}
-		else if (request.a("DirListBufferSize"))
+		else if (request.isProperty("DirListBufferSize"))
 		{
-			sess = findUser(request.b());
+			sess = findUser(request.getIndexString());
 			if (sess != null)
 			{
-				if (request.c())
+				if (request.isGet())
 				{
 					return "" + sess.bo();
 				}
-				sess.x(request.h());
+				sess.x(request.getInt());
 			}
 		}
-		else if ((request.a("SFTPErrorMessage")) || (request.a("StatusDescription")))
+		else if ((request.isProperty("SFTPErrorMessage")) || (request.isProperty("StatusDescription")))
 		{
-			sess = findUser(request.b());
+			sess = findUser(request.getIndexString());
 			if (sess != null)
 			{
-				if (request.c())
+				if (request.isGet())
 				{
 					return sess.bp();
 				}
-				sess.H(request.e());
+				sess.H(request.getString());
 			}
 		}
-		else if (request.a("RestrictUserToHomeDir"))
+		else if (request.isProperty("RestrictUserToHomeDir"))
 		{
-			sess = findUser(request.b());
+			sess = findUser(request.getIndexString());
 			if (sess != null)
 			{
-				if (request.c())
+				if (request.isGet())
 				{
 					return "" + sess.bj();
 				}
-				sess.l(request.g());
+				sess.l(request.getBoolean());
 			}
 		}
-		else if ((request.a("RootDirectory")) || (request.a("UserRootDirectory")))
+		else if ((request.isProperty("RootDirectory")) || (request.isProperty("UserRootDirectory")))
 		{
-			sess = findUser(request.b());
+			sess = findUser(request.getIndexString());
 			if (sess != null)
 			{
-				if (request.c())
+				if (request.isGet())
 				{
 					return sess.bh();
 				}
-				sess.C(request.e());
+				sess.C(request.getString());
 			}
 		}
-		else if (request.a("ResolveOwnerAndGroup"))
+		else if (request.isProperty("ResolveOwnerAndGroup"))
 		{
-			sess = findUser(request.b());
+			sess = findUser(request.getIndexString());
 			if (sess != null)
 			{
-				if (request.c())
+				if (request.isGet())
 				{
 					return "" + sess.bk();
 				}
-				sess.m(request.g());
+				sess.m(request.getBoolean());
 			}
 		}
 		else
 		{
-			if (request.a("UnixStyleDateFormat"))
+			if (request.isProperty("UnixStyleDateFormat"))
 			{
-				if (request.c())
+				if (request.isGet())
 				{
 					return "" + this.unixStyleDateFormat;
 				}
-				this.unixStyleDateFormat = request.g();
+				this.unixStyleDateFormat = request.getBoolean();
 			}
 			else
 			{

@@ -157,9 +157,9 @@ public class SftpSession extends ServerSession
 	public void aU(String setting)
 	{
 		ConfigRequest request = new ConfigRequest(setting);
-		if (request.a("LogDebug"))
+		if (request.isProperty("LogDebug"))
 		{
-			this.logDebug = request.g();
+			this.logDebug = request.getBoolean();
 		}
 	}
 

@@ -58,13 +58,13 @@ public abstract class SshServer
 	{
 		for (String name : this.settings.keySet())
 		{
-			if (request.a(name))
+			if (request.isProperty(name))
 			{
-				if (request.c())
+				if (request.isGet())
 				{
 					return this.settings.get(name);
 				}
-				this.settings.put(name, request.e());
+				this.settings.put(name, request.getString());
 			}
 		}
 		return "";
