@@ -20,24 +20,24 @@ public class FileAttributes
 	static FileAttributes read(SubsystemRequest request)
 	{
 		FileAttributes attributes = new FileAttributes();
-		attributes.flags = request.p();
+		attributes.flags = request.readInt();
 		if ((attributes.flags & 1) != 0)
 		{
 			attributes.size = request.readLong();
 		}
 		if ((attributes.flags & 2) != 0)
 		{
-			attributes.uid = request.p();
-			attributes.gid = request.p();
+			attributes.uid = request.readInt();
+			attributes.gid = request.readInt();
 		}
 		if ((attributes.flags & 4) != 0)
 		{
-			attributes.permissions = request.p();
+			attributes.permissions = request.readInt();
 		}
 		if ((attributes.flags & 8) != 0)
 		{
-			attributes.accessTime = request.p() & 0xffffffffL;
-			attributes.modifiedTime = request.p() & 0xffffffffL;
+			attributes.accessTime = request.readInt() & 0xffffffffL;
+			attributes.modifiedTime = request.readInt() & 0xffffffffL;
 		}
 		return attributes;
 	}

@@ -26,7 +26,7 @@ public abstract class ServerSession extends SessionConfig
 	{
 		if (type == 5)
 		{
-			String service = request.r();
+			String service = request.readString();
 			boolean[] accept = { false };
 			this.server.a(this.id, service, accept);
 			if (!accept[0])
@@ -41,21 +41,21 @@ public abstract class ServerSession extends SessionConfig
 		}
 		else if (type == 80)
 		{
-			request.r();
-			if (request.k())
+			request.readString();
+			if (request.readBoolean())
 			{
 				send(new SubsystemRequest(82));
 			}
 		}
 		else if (type == 90 && this.authenticated)
 		{
-			String channelType = request.r();
+			String channelType = request.readString();
 			ChannelInfo channel = new ChannelInfo();
 			int number = CHANNELS.incrementAndGet();
 			channel.id = "" + number;
-			channel.remoteId = request.p();
-			channel.remoteWindow = request.p() & 0xffffffffL;
-			channel.remoteMaxPacket = request.p();
+			channel.remoteId = request.readInt();
+			channel.remoteWindow = request.readInt() & 0xffffffffL;
+			channel.remoteMaxPacket = request.readInt();
 			boolean[] accept = { false };
 			if (this.channels.size() < this.maxChannels)
 			{
@@ -71,7 +71,7 @@ public abstract class ServerSession extends SessionConfig
 		}
 		else if (type >= 93 && type <= 98)
 		{
-			ChannelInfo channel = this.channels.get("" + (request.p() & 0xffffffffL));
+			ChannelInfo channel = this.channels.get("" + (request.readInt() & 0xffffffffL));
 			if (channel != null)
 			{
 				channelMessage(type, channel, request, payload);
@@ -88,7 +88,7 @@ public abstract class ServerSession extends SessionConfig
 	{
 		if (type == 93)
 		{
-			channel.remoteWindow += request.p() & 0xffffffffL;
+			channel.remoteWindow += request.readInt() & 0xffffffffL;
 		}
 		else if (type == 94)
 		{
@@ -114,8 +114,8 @@ public abstract class ServerSession extends SessionConfig
 		}
 		else if (type == 98)
 		{
-			String requestType = request.r();
-			boolean wantReply = request.k();
+			String requestType = request.readString();
+			boolean wantReply = request.readBoolean();
 			boolean[] success = { false };
 			this.server.b(this.id, channel.id, requestType, payload, success);
 			if (wantReply)
@@ -131,9 +131,9 @@ public abstract class ServerSession extends SessionConfig
 
 	private void authenticate(SubsystemRequest request) throws Exception
 	{
-		String user = request.r();
-		String service = request.r();
-		String method = request.r();
+		String user = request.readString();
+		String service = request.readString();
+		String method = request.readString();
 		if (this.authenticated)
 		{
 			return;
@@ -144,8 +144,8 @@ public abstract class ServerSession extends SessionConfig
 		String password = "";
 		if (method.equals("password"))
 		{
-			request.k();
-			password = request.r();
+			request.readBoolean();
+			password = request.readString();
 		}
 		if (method.equals("none") || method.equals("password"))
 		{

@@ -259,7 +259,7 @@ public abstract class SessionConfig implements Runnable
 		{
 			packet = this.cipherIn.update(packet);
 		}
-		int length = new SubsystemRequest(packet).p() + 4;
+		int length = new SubsystemRequest(packet).readInt() + 4;
 		if (length < 16 || length % block != 0 || length > Math.max(35000, this.maxPacketSize + 1024))
 		{
 			throw new SftpException(2, "Bad packet length.");
@@ -308,11 +308,11 @@ public abstract class SessionConfig implements Runnable
 	void dispatch(byte[] payload) throws Exception
 	{
 		SubsystemRequest request = new SubsystemRequest(payload);
-		int type = request.l();
+		int type = request.readByte();
 		if (type == 1)
 		{
-			request.p();
-			throw new EOFException("Disconnected by client: " + request.r());
+			request.readInt();
+			throw new EOFException("Disconnected by client: " + request.readString());
 		}
 		else if (type == 20)
 		{
@@ -372,7 +372,7 @@ public abstract class SessionConfig implements Runnable
 		this.chosen = new String[server.length];
 		for (int i = 0; i < server.length; i++)
 		{
-			String client = request.r();
+			String client = request.readString();
 			for (String name : client.split(","))
 			{
 				if (this.chosen[i] == null && Arrays.asList(server[i].split(",")).contains(name))

@@ -365,12 +365,12 @@ public class SftpServer extends SshServer
 		{
 			SubsystemRequest request = new SubsystemRequest(permissions);
 
-			request.l();
-			request.p();
-			request.r();
-			request.k();
+			request.readByte();
+			request.readInt();
+			request.readString();
+			request.readBoolean();
 
-			String subsystem = request.r();
+			String subsystem = request.readString();
 			SftpSession sess = findUser(sessionId);
 
 			logInfo(sessionId, "Received channel request for subsystem " + subsystem +

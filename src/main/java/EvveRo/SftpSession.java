@@ -183,14 +183,14 @@ public class SftpSession extends ServerSession
 		this.busy = true;
 		try
 		{
-			while (this.input.length >= 4 && this.input.length >= new SubsystemRequest(this.input).p() + 4)
+			while (this.input.length >= 4 && this.input.length >= new SubsystemRequest(this.input).readInt() + 4)
 			{
-				int length = new SubsystemRequest(this.input).p() + 4;
+				int length = new SubsystemRequest(this.input).readInt() + 4;
 				byte[] packet = Arrays.copyOfRange(this.input, 4, length);
 				this.input = Arrays.copyOfRange(this.input, length, this.input.length);
 				process(new SubsystemRequest(packet));
 			}
-			if (this.input.length >= 4 && new SubsystemRequest(this.input).p() > (1 << 20))
+			if (this.input.length >= 4 && new SubsystemRequest(this.input).readInt() > (1 << 20))
 			{
 				throw new SftpException(2, "SFTP packet too long.");
 			}
@@ -221,15 +221,15 @@ public class SftpSession extends ServerSession
 
 	private void process(SubsystemRequest request) throws Exception
 	{
-		int type = request.l();
+		int type = request.readByte();
 		SubsystemRequest reply;
 		if (type == 1)
 		{
-			reply = new SubsystemRequest(2).putInt(Math.min(Math.min(request.p(), this.maxVersion), 3));
+			reply = new SubsystemRequest(2).putInt(Math.min(Math.min(request.readInt(), this.maxVersion), 3));
 		}
 		else
 		{
-			int requestId = request.p();
+			int requestId = request.readInt();
 			if (this.logDebug)
 			{
 				this.sftp.b(this.id, 3, "SFTP request " + type + " (id " + requestId + ").", "Debug");
@@ -263,8 +263,8 @@ public class SftpSession extends ServerSession
 	@SuppressWarnings("unchecked")
 	private SubsystemRequest execute(int type, int requestId, SubsystemRequest request, int[] status) throws IOException
 	{
-		String handle = type == 4 || type == 5 || type == 6 || type == 8 || type == 10 || type == 12 ? request.r() : null;
-		Path file = handle != null ? path(handle) : type < 19 ? resolve(request.r()) : null;
+		String handle = type == 4 || type == 5 || type == 6 || type == 8 || type == 10 || type == 12 ? request.readString() : null;
+		Path file = handle != null ? path(handle) : type < 19 ? resolve(request.readString()) : null;
 		switch (type)
 		{
 			case 16:
@@ -311,7 +311,7 @@ public class SftpSession extends ServerSession
 			}
 			case 3:
 			{
-				int flags = request.p();
+				int flags = request.readInt();
 				FileAttributes attributes = FileAttributes.read(request);
 				String[] newHandle = { "" + ++this.handleCount };
 				this.sftp.forwardFileList(this.id, this.user, virtual(file), flags & 7, flags, attributes, newHandle, true, status);
@@ -334,7 +334,7 @@ public class SftpSession extends ServerSession
 			case 5:
 			{
 				long offset = request.readLong();
-				int length = request.p();
+				int length = request.readInt();
 				this.sftp.forwardLongStatus(this.id, this.user, handle, offset, length, status);
 				if (status[0] != 0)
 				{
@@ -415,7 +415,7 @@ public class SftpSession extends ServerSession
 			}
 			case 18:
 			{
-				Path target = resolve(request.r());
+				Path target = resolve(request.readString());
 				this.sftp.forwardStringFlag(this.id, this.user, virtual(file), virtual(target), 0, true, status);
 				if (status[0] == 0)
 				{

@@ -25,34 +25,34 @@ public class SubsystemRequest extends ByteArrayOutputStream
 		write(type);
 	}
 
-	public int l()
+	public int readByte()
 	{
 		return data[pos++] & 255;
 	}
 
-	public int p()
+	public int readInt()
 	{
-		return (l() << 24) | (l() << 16) | (l() << 8) | l();
+		return (readByte() << 24) | (readByte() << 16) | (readByte() << 8) | readByte();
 	}
 
 	public long readLong()
 	{
-		return ((long)p() << 32) | (p() & 0xffffffffL);
+		return ((long)readInt() << 32) | (readInt() & 0xffffffffL);
 	}
 
-	public boolean k()
+	public boolean readBoolean()
 	{
-		return l() != 0;
+		return readByte() != 0;
 	}
 
 	public byte[] readBytes()
 	{
-		int n = p();
+		int n = readInt();
 		pos += n;
 		return Arrays.copyOfRange(data, pos - n, pos);
 	}
 
-	public String r()
+	public String readString()
 	{
 		return new String(readBytes(), StandardCharsets.UTF_8);
 	}
