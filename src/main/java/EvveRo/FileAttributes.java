@@ -48,102 +48,102 @@ public class FileAttributes
 			.putInt(this.accessTime).putInt(this.modifiedTime);
 	}
 
-	public int j()
+	public int getFileType()
 	{
 		return this.fileType;
 	}
 
-	public long i()
+	public long getSize()
 	{
 		return this.size;
 	}
 
-	public String q()
+	public String getOwner()
 	{
 		return this.owner;
 	}
 
-	public String k()
+	public String getGroup()
 	{
 		return this.group;
 	}
 
-	public int r()
+	public int getPermissions()
 	{
 		return this.permissions;
 	}
 
-	public long b()
+	public long getAccessTime()
 	{
 		return this.accessTime;
 	}
 
-	public long g()
+	public long getModifiedTime()
 	{
 		return this.modifiedTime;
 	}
 
-	public long o()
+	public long getCreationTime()
 	{
 		return this.creationTime;
 	}
 
-	public int e()
+	public int getUid()
 	{
 		return this.uid;
 	}
 
-	public int f()
+	public int getGid()
 	{
 		return this.gid;
 	}
 
-	public void f(int fileType)
+	public void setFileType(int fileType)
 	{
 		this.fileType = fileType;
 	}
 
-	public void d(long size)
+	public void setSize(long size)
 	{
 		this.size = size;
 	}
 
-	public void d(String owner)
+	public void setOwner(String owner)
 	{
 		this.owner = owner;
 	}
 
-	public void a(String group)
+	public void setGroup(String group)
 	{
 		this.group = group;
 	}
 
-	public void i(int permissions)
+	public void setPermissions(int permissions)
 	{
 		this.permissions = permissions;
 	}
 
-	public void a(long accessTime)
+	public void setAccessTime(long accessTime)
 	{
 		this.accessTime = accessTime;
 	}
 
-	public void c(long modifiedTime)
+	public void setModifiedTime(long modifiedTime)
 	{
 		this.modifiedTime = modifiedTime;
 	}
 
-	public void e(long creationTime)
+	public void setCreationTime(long creationTime)
 	{
 		this.creationTime = creationTime;
 	}
 
-	public void c(int uid)
+	public void setUid(int uid)
 	{
 		this.uid = uid;
 	}
 
-	public void d(int gid)
+	public void setGid(int gid)
 	{
 		this.gid = gid;
 	}

@@ -21,12 +21,12 @@ import java.util.concurrent.TimeUnit;
 
 public class FileUtils
 {
-	public static boolean b(String path)
+	public static boolean isDirectory(String path)
 	{
 		return Files.isDirectory(Paths.get(path));
 	}
 
-	public static String a(FileAttributes attributes)
+	public static String getLongName(FileAttributes attributes)
 	{
 		if (attributes.longName != null)
 		{
@@ -43,7 +43,7 @@ public class FileUtils
 			new SimpleDateFormat("MMM dd HH:mm", Locale.US).format(attributes.modifiedTime * 1000), attributes.name);
 	}
 
-	public static void a(FileAttributes attributes, String longName)
+	public static void setLongName(FileAttributes attributes, String longName)
 	{
 		attributes.longName = longName;
 	}

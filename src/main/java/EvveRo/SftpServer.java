@@ -45,7 +45,7 @@ public class SftpServer extends SshServer
 
 		if ((newValue) && (this.rootDirectory != null) && (this.rootDirectory.length() > 0))
 		{
-			if (!FileUtils.b(this.rootDirectory))
+			if (!FileUtils.isDirectory(this.rootDirectory))
 			{
 				throw new SftpException(
 					2001, "The path specified by RootDirectory is not valid: (" + this.rootDirectory + ").");
@@ -487,62 +487,62 @@ public class SftpServer extends SshServer
 		if (this.listener != null)
 		{
 			int[] sftpFileType = new int[1];
-			sftpFileType[0] = fileInfo.j();
+			sftpFileType[0] = fileInfo.getFileType();
 
 			long[] sftpFileSize = new long[1];
-			sftpFileSize[0] = fileInfo.i();
+			sftpFileSize[0] = fileInfo.getSize();
 
 			String[] sftpName = new String[1];
-			sftpName[0] = fileInfo.q();
+			sftpName[0] = fileInfo.getOwner();
 
 			String[] sftpOwner = new String[1];
-			sftpOwner[0] = fileInfo.k();
+			sftpOwner[0] = fileInfo.getGroup();
 
 			int[] sftpPermissions = new int[1];
-			sftpPermissions[0] = fileInfo.r();
+			sftpPermissions[0] = fileInfo.getPermissions();
 
 			long[] sftpLastAccessedTime = new long[1];
-			sftpLastAccessedTime[0] = fileInfo.b();
+			sftpLastAccessedTime[0] = fileInfo.getAccessTime();
 
 			long[] sftpModifiedTime = new long[1];
-			sftpModifiedTime[0] = fileInfo.g();
+			sftpModifiedTime[0] = fileInfo.getModifiedTime();
 
 			long[] sftpCreationTime = new long[1];
-			sftpCreationTime[0] = fileInfo.o();
+			sftpCreationTime[0] = fileInfo.getCreationTime();
 
 			int[] sftpUid = new int[1];
-			sftpUid[0] = fileInfo.e();
+			sftpUid[0] = fileInfo.getUid();
 
 			int[] sftpGid = new int[1];
-			sftpGid[0] = fileInfo.f();
+			sftpGid[0] = fileInfo.getGid();
 
 			String[] sftpLongName = new String[1];
-			sftpLongName[0] = FileUtils.a(fileInfo);
+			sftpLongName[0] = FileUtils.getLongName(fileInfo);
 
 			this.listener.a(sMsg, msgType, fileName, ChannelId, sftpFileType, sftpFileSize, sftpName, sftpOwner, sftpPermissions, sftpLastAccessedTime, sftpModifiedTime, sftpCreationTime, sftpUid, sftpGid, sftpLongName, code);
 			if (code[0] == 0)
 			{
-				fileInfo.f(sftpFileType[0]);
+				fileInfo.setFileType(sftpFileType[0]);
 
-				fileInfo.d(sftpFileSize[0]);
+				fileInfo.setSize(sftpFileSize[0]);
 
-				fileInfo.d(sftpName[0]);
+				fileInfo.setOwner(sftpName[0]);
 
-				fileInfo.a(sftpOwner[0]);
+				fileInfo.setGroup(sftpOwner[0]);
 
-				fileInfo.i(sftpPermissions[0]);
+				fileInfo.setPermissions(sftpPermissions[0]);
 
-				fileInfo.a(sftpLastAccessedTime[0]);
+				fileInfo.setAccessTime(sftpLastAccessedTime[0]);
 
-				fileInfo.c(sftpModifiedTime[0]);
+				fileInfo.setModifiedTime(sftpModifiedTime[0]);
 
-				fileInfo.e(sftpCreationTime[0]);
+				fileInfo.setCreationTime(sftpCreationTime[0]);
 
-				fileInfo.c(sftpUid[0]);
+				fileInfo.setUid(sftpUid[0]);
 
-				fileInfo.d(sftpGid[0]);
+				fileInfo.setGid(sftpGid[0]);
 
-				FileUtils.a(fileInfo, sftpLongName[0]);
+				FileUtils.setLongName(fileInfo, sftpLongName[0]);
 			}
 		}
 	}
@@ -551,8 +551,8 @@ public class SftpServer extends SshServer
 	{
 		if (this.listener != null)
 		{
-			this.listener.b(sourceFileName, sMsg, msgType, fileInfo.j(), fileInfo.i(), fileInfo.q(), fileInfo.k(), fileInfo.r(), fileInfo.b(),
-				fileInfo.g(), fileInfo.o(), fileInfo.e(), fileInfo.f(), FileUtils.a(fileInfo), recursive, code);
+			this.listener.b(sourceFileName, sMsg, msgType, fileInfo.getFileType(), fileInfo.getSize(), fileInfo.getOwner(), fileInfo.getGroup(), fileInfo.getPermissions(), fileInfo.getAccessTime(),
+				fileInfo.getModifiedTime(), fileInfo.getCreationTime(), fileInfo.getUid(), fileInfo.getGid(), FileUtils.getLongName(fileInfo), recursive, code);
 		}
 	}
 
@@ -566,16 +566,16 @@ public class SftpServer extends SshServer
 	{
 		if (this.listener != null)
 		{
-			this.listener.a(sourceFileName, sMsg, msgType, fileInfo.j(), fileInfo.i(), fileInfo.q(), fileInfo.k(), fileInfo.r(), fileInfo.b(),
-				fileInfo.g(), fileInfo.o(), fileInfo.e(), fileInfo.f(), FileUtils.a(fileInfo), recursive, code);
+			this.listener.a(sourceFileName, sMsg, msgType, fileInfo.getFileType(), fileInfo.getSize(), fileInfo.getOwner(), fileInfo.getGroup(), fileInfo.getPermissions(), fileInfo.getAccessTime(),
+				fileInfo.getModifiedTime(), fileInfo.getCreationTime(), fileInfo.getUid(), fileInfo.getGid(), FileUtils.getLongName(fileInfo), recursive, code);
 		}
 	}
 
 	public void forwardFileList(String sessionId, String requestId, String dirName, int startPos, int endPos, FileAttributes fileInfo, String[] sourceFileName, boolean recursive, int[] code)
 	{
 		if (this.listener != null)
-			this.listener.a(sessionId, requestId, dirName, startPos, endPos, fileInfo.j(), fileInfo.i(), fileInfo.q(), fileInfo.k(), fileInfo.r(), fileInfo.b(), fileInfo.g(),
-				fileInfo.o(), fileInfo.e(), fileInfo.f(), FileUtils.a(fileInfo), sourceFileName, recursive, code); 
+			this.listener.a(sessionId, requestId, dirName, startPos, endPos, fileInfo.getFileType(), fileInfo.getSize(), fileInfo.getOwner(), fileInfo.getGroup(), fileInfo.getPermissions(), fileInfo.getAccessTime(), fileInfo.getModifiedTime(),
+				fileInfo.getCreationTime(), fileInfo.getUid(), fileInfo.getGid(), FileUtils.getLongName(fileInfo), sourceFileName, recursive, code); 
 	}
 
 	public void forwardLongStatus(String sMsg, String msgType, String msgData, long fileStartPos, int ChannelId, int[] code)

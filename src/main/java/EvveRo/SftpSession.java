@@ -302,7 +302,7 @@ public class SftpSession extends ServerSession
 				{
 					Path entry = entries.next();
 					FileAttributes attributes = FileUtils.attributes(entry, false, this.resolveOwnerAndGroup);
-					attributes.write(names.putString(attributes.name).putString(FileUtils.a(attributes)));
+					attributes.write(names.putString(attributes.name).putString(FileUtils.getLongName(attributes)));
 				}
 				status[0] = count == 0 ? 1 : 0;
 				SubsystemRequest reply = reply(104, requestId).putInt(count);
