@@ -76,87 +76,87 @@ public abstract class SessionConfig implements Runnable
 		this.host = host;
 	}
 
-	void c(KeyPair hostKey)
+	void setHostKey(KeyPair hostKey)
 	{
 		this.hostKey = hostKey;
 	}
 
-	void a(String version)
+	void setVersion(String version)
 	{
 		this.version = version;
 	}
 
-	void a(int idleTimeout)
+	void setIdleTimeout(int idleTimeout)
 	{
 		this.idleTimeout = idleTimeout;
 	}
 
-	void b(int windowSize)
+	void setWindowSize(int windowSize)
 	{
 		this.windowSize = windowSize;
 	}
 
-	void c(int maxPacketSize)
+	void setMaxPacketSize(int maxPacketSize)
 	{
 		this.maxPacketSize = maxPacketSize;
 	}
 
-	void d(boolean keepAlive)
+	void setKeepAlive(boolean keepAlive)
 	{
 		this.keepAlive = keepAlive;
 	}
 
-	void e(String[] hostKeyAlgorithms)
+	void setHostKeyAlgorithms(String[] hostKeyAlgorithms)
 	{
 		this.hostKeyAlgorithms = hostKeyAlgorithms;
 	}
 
-	void h(String banner)
+	void setBanner(String banner)
 	{
 		this.banner = banner;
 	}
 
-	void g(int maxAuthAttempts)
+	void setMaxAuthAttempts(int maxAuthAttempts)
 	{
 		this.maxAuthAttempts = maxAuthAttempts;
 	}
 
-	void p(String compression)
+	void setCompression(String compression)
 	{
 		this.compression = compression;
 	}
 
-	void a(boolean tcpNoDelay)
+	void setTcpNoDelay(boolean tcpNoDelay)
 	{
 		this.tcpNoDelay = tcpNoDelay;
 	}
 
-	void g(String kexAlgorithms)
+	void setKexAlgorithms(String kexAlgorithms)
 	{
 		this.kexAlgorithms = kexAlgorithms;
 	}
 
-	void h(int loginTimeout)
+	void setLoginTimeout(int loginTimeout)
 	{
 		this.loginTimeout = loginTimeout;
 	}
 
-	void f(String ciphers)
+	void setCiphers(String ciphers)
 	{
 		this.ciphers = ciphers;
 	}
 
-	void f(int maxChannels)
+	void setMaxChannels(int maxChannels)
 	{
 		this.maxChannels = maxChannels;
 	}
 
-	void m(String macs)
+	void setMacs(String macs)
 	{
 		this.macs = macs;
 	}
 
-	void h(String[] authMethods)
+	void setAuthMethods(String[] authMethods)
 	{
 		this.authMethods = authMethods;
 	}

@@ -244,12 +244,12 @@ public class SftpServer extends SshServer
 	{
 		SftpSession sess = new SftpSession(this, socket, host);
 
-		((SessionConfig) sess).c(f());
-		((SessionConfig) sess).a(g());
-		((SessionConfig) sess).a(h());
-		((SessionConfig) sess).b(p());
-		((SessionConfig) sess).c(q());
-		((SessionConfig) sess).d(r());
+		sess.setHostKey(f());
+		sess.setVersion(g());
+		sess.setIdleTimeout(h());
+		sess.setWindowSize(p());
+		sess.setMaxPacketSize(q());
+		sess.setKeepAlive(r());
 
 		String[] supportedAlgorithms = u();
 		if (supportedAlgorithms.length == 0)
@@ -257,10 +257,10 @@ public class SftpServer extends SshServer
 			throw new SftpException(1005, "The specified certificate does not support any configured SSHPublicKeyAlgorithms.");
 		}
 
-		((SessionConfig) sess).e(supportedAlgorithms);
+		sess.setHostKeyAlgorithms(supportedAlgorithms);
 		
-		((SessionConfig) sess).h(ah());
-		((SessionConfig) sess).g(ai());
+		sess.setBanner(ah());
+		sess.setMaxAuthAttempts(ai());
 
 		sess.j(aS());
 
@@ -269,22 +269,22 @@ public class SftpServer extends SshServer
 
 		sess.aU("LogDebug=" + at());
 
-		((SessionConfig) sess).p(au());
+		sess.setCompression(au());
 		sess.x(aT());
 
-		((SessionConfig) sess).a(aP());
+		sess.setTcpNoDelay(aP());
 		
 		sess.q(an());
 		
-		((SessionConfig) sess).g(aj());
-		((SessionConfig) sess).h(ak());
-		((SessionConfig) sess).f(al());
-		((SessionConfig) sess).f(am());
+		sess.setKexAlgorithms(aj());
+		sess.setLoginTimeout(ak());
+		sess.setCiphers(al());
+		sess.setMaxChannels(am());
 		
 		sess.k(ao());
 		
-		((SessionConfig) sess).m(aQ());
-		((SessionConfig) sess).h(ap());
+		sess.setMacs(aQ());
+		sess.setAuthMethods(ap());
 
 		return sess;
 	}
