@@ -155,9 +155,9 @@ public class SftpServer extends SshServer
 			{
 				if (request.isGet())
 				{
-					return sess.bn();
+					return sess.getLongName();
 				}
-				sess.F(request.getString());
+				sess.setLongName(request.getString());
 			}
 		}
 		else if (request.isProperty("DirListBufferSize"))
@@ -167,9 +167,9 @@ public class SftpServer extends SshServer
 			{
 				if (request.isGet())
 				{
-					return "" + sess.bo();
+					return "" + sess.getDirListBufferSize();
 				}
-				sess.x(request.getInt());
+				sess.setDirListBufferSize(request.getInt());
 			}
 		}
 		else if ((request.isProperty("SFTPErrorMessage")) || (request.isProperty("StatusDescription")))
@@ -179,9 +179,9 @@ public class SftpServer extends SshServer
 			{
 				if (request.isGet())
 				{
-					return sess.bp();
+					return sess.getErrorMessage();
 				}
-				sess.H(request.getString());
+				sess.setErrorMessage(request.getString());
 			}
 		}
 		else if (request.isProperty("RestrictUserToHomeDir"))
@@ -191,9 +191,9 @@ public class SftpServer extends SshServer
 			{
 				if (request.isGet())
 				{
-					return "" + sess.bj();
+					return "" + sess.isRestrictToHomeDir();
 				}
-				sess.l(request.getBoolean());
+				sess.setRestrictToHomeDir(request.getBoolean());
 			}
 		}
 		else if ((request.isProperty("RootDirectory")) || (request.isProperty("UserRootDirectory")))
@@ -203,9 +203,9 @@ public class SftpServer extends SshServer
 			{
 				if (request.isGet())
 				{
-					return sess.bh();
+					return sess.getRootDirectory();
 				}
-				sess.C(request.getString());
+				sess.setRootDirectory(request.getString());
 			}
 		}
 		else if (request.isProperty("ResolveOwnerAndGroup"))
@@ -215,9 +215,9 @@ public class SftpServer extends SshServer
 			{
 				if (request.isGet())
 				{
-					return "" + sess.bk();
+					return "" + sess.isResolveOwnerAndGroup();
 				}
-				sess.m(request.getBoolean());
+				sess.setResolveOwnerAndGroup(request.getBoolean());
 			}
 		}
 		else
@@ -262,15 +262,15 @@ public class SftpServer extends SshServer
 		sess.setBanner(ah());
 		sess.setMaxAuthAttempts(ai());
 
-		sess.j(aS());
+		sess.setMaxReadLength(aS());
 
-		sess.w(getProtocolVersion());
-		sess.C(getRootDirectory());
+		sess.setMaxVersion(getProtocolVersion());
+		sess.setRootDirectory(getRootDirectory());
 
-		sess.aU("LogDebug=" + at());
+		sess.config("LogDebug=" + at());
 
 		sess.setCompression(au());
-		sess.x(aT());
+		sess.setDirListBufferSize(aT());
 
 		sess.setTcpNoDelay(aP());
 		
@@ -326,8 +326,8 @@ public class SftpServer extends SshServer
 
 		if (denyMessage[0])
 		{
-			sess.D(sourceIp[0]);
-			sess.E(channelId);
+			sess.setHomeDir(sourceIp[0]);
+			sess.setUser(channelId);
 		}
 	}
 
@@ -378,9 +378,9 @@ public class SftpServer extends SshServer
 
 			if (subsystem.equalsIgnoreCase("sftp"))
 			{
-				if (sess.bf().length() == 0)
+				if (sess.getChannelId().length() == 0)
 				{
-					sess.A(channelId);
+					sess.setChannelId(channelId);
 				}
 				denyMessage[0] = true;
 				return;

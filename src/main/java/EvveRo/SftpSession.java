@@ -56,92 +56,92 @@ public class SftpSession extends ServerSession
 		this.sftp = sftp;
 	}
 
-	public String bf()
+	public String getChannelId()
 	{
 		return this.channelId;
 	}
 
-	public void A(String channelId)
+	public void setChannelId(String channelId)
 	{
 		this.channelId = channelId;
 	}
 
-	public String bh()
+	public String getRootDirectory()
 	{
 		return this.rootDirectory;
 	}
 
-	public void C(String rootDirectory)
+	public void setRootDirectory(String rootDirectory)
 	{
 		this.rootDirectory = rootDirectory;
 	}
 
-	public void D(String homeDir)
+	public void setHomeDir(String homeDir)
 	{
 		this.homeDir = homeDir;
 	}
 
-	public void E(String user)
+	public void setUser(String user)
 	{
 		this.user = user;
 	}
 
-	public String bn()
+	public String getLongName()
 	{
 		return this.longName;
 	}
 
-	public void F(String longName)
+	public void setLongName(String longName)
 	{
 		this.longName = longName;
 	}
 
-	public String bp()
+	public String getErrorMessage()
 	{
 		return this.errorMessage;
 	}
 
-	public void H(String errorMessage)
+	public void setErrorMessage(String errorMessage)
 	{
 		this.errorMessage = errorMessage;
 	}
 
-	public boolean bj()
+	public boolean isRestrictToHomeDir()
 	{
 		return this.restrictToHomeDir;
 	}
 
-	public void l(boolean restrictToHomeDir)
+	public void setRestrictToHomeDir(boolean restrictToHomeDir)
 	{
 		this.restrictToHomeDir = restrictToHomeDir;
 	}
 
-	public boolean bk()
+	public boolean isResolveOwnerAndGroup()
 	{
 		return this.resolveOwnerAndGroup;
 	}
 
-	public void m(boolean resolveOwnerAndGroup)
+	public void setResolveOwnerAndGroup(boolean resolveOwnerAndGroup)
 	{
 		this.resolveOwnerAndGroup = resolveOwnerAndGroup;
 	}
 
-	public int bo()
+	public int getDirListBufferSize()
 	{
 		return this.dirListBufferSize;
 	}
 
-	public void x(int dirListBufferSize)
+	public void setDirListBufferSize(int dirListBufferSize)
 	{
 		this.dirListBufferSize = dirListBufferSize;
 	}
 
-	public void w(int maxVersion)
+	public void setMaxVersion(int maxVersion)
 	{
 		this.maxVersion = maxVersion;
 	}
 
-	public void j(int maxReadLength)
+	public void setMaxReadLength(int maxReadLength)
 	{
 		this.maxReadLength = maxReadLength;
 	}
@@ -154,7 +154,7 @@ public class SftpSession extends ServerSession
 	{
 	}
 
-	public void aU(String setting)
+	public void config(String setting)
 	{
 		ConfigRequest request = new ConfigRequest(setting);
 		if (request.isProperty("LogDebug"))
