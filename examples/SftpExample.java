@@ -23,7 +23,7 @@ public class SftpExample
 		}, null);
 		server.setRootDirectory(args[0]);
 		server.setLocalPort(2222);
-		server.j_(true);
+		server.setListening(true);
 		System.out.println("SFTP server on port 2222 serving " + args[0] + " (user demo, password demo)");
 	}
 }

@@ -28,17 +28,17 @@ public class SftpServer extends SshServer
 		this.rootDirectory = "";
 		this.serverEol = "\r\n";
 
-		a_(262144);
-		f_(262144);
+		setWindowSize(262144);
+		setMaxPacketSize(262144);
 
-		c(true);
+		setKeepAlive(true);
 	}
 
 	@Override
-	public void j_(boolean newValue)
+	public void setListening(boolean newValue)
 		throws SftpException
 	{
-		if (newValue == N())
+		if (newValue == isListening())
 		{
 			return;
 		}
@@ -52,7 +52,7 @@ public class SftpServer extends SshServer
 			}
 		}
 
-		super.j_(newValue);
+		super.setListening(newValue);
 	}
 
 	@Override
@@ -66,7 +66,7 @@ public class SftpServer extends SshServer
 
 	public SftpSession findUser(String username)
 	{
-		return (SftpSession)e((Object)username);
+		return (SftpSession)getSession(username);
 	}
 
 	public int getProtocolVersion()
@@ -121,14 +121,14 @@ public class SftpServer extends SshServer
 	}
 
 	@Override
-	public void c()
+	public void resetSettings()
 	{
-		super.c();
+		super.resetSettings();
 		resetDefaults();
 	}
 
 	@Override
-	protected String a(ConfigRequest request)
+	protected String config(ConfigRequest request)
 	{
 		SftpSession sess = null;
 
@@ -232,7 +232,7 @@ public class SftpServer extends SshServer
 			}
 			else
 			{
-				return super.a(request);
+				return super.config(request);
 			}
 		}
 
@@ -244,14 +244,14 @@ public class SftpServer extends SshServer
 	{
 		SftpSession sess = new SftpSession(this, socket, host);
 
-		sess.setHostKey(f());
-		sess.setVersion(g());
-		sess.setIdleTimeout(h());
-		sess.setWindowSize(p());
-		sess.setMaxPacketSize(q());
-		sess.setKeepAlive(r());
+		sess.setHostKey(getHostKey());
+		sess.setVersion(getServerSSHVersionString());
+		sess.setIdleTimeout(getDefaultIdleTimeout());
+		sess.setWindowSize(getWindowSize());
+		sess.setMaxPacketSize(getMaxPacketSize());
+		sess.setKeepAlive(isKeepAlive());
 
-		String[] supportedAlgorithms = u();
+		String[] supportedAlgorithms = getHostKeyAlgorithms();
 		if (supportedAlgorithms.length == 0)
 		{
 			throw new SftpException(1005, "The specified certificate does not support any configured SSHPublicKeyAlgorithms.");
@@ -259,32 +259,32 @@ public class SftpServer extends SshServer
 
 		sess.setHostKeyAlgorithms(supportedAlgorithms);
 		
-		sess.setBanner(ah());
-		sess.setMaxAuthAttempts(ai());
+		sess.setBanner(getUserAuthBanner());
+		sess.setMaxAuthAttempts(getMaxAuthAttempts());
 
-		sess.setMaxReadLength(aS());
+		sess.setMaxReadLength(getMaxReadLength());
 
 		sess.setMaxVersion(getProtocolVersion());
 		sess.setRootDirectory(getRootDirectory());
 
-		sess.config("LogDebug=" + at());
+		sess.config("LogDebug=" + isLogDebug());
 
-		sess.setCompression(au());
-		sess.setDirListBufferSize(aT());
+		sess.setCompression(getSSHCompressionAlgorithms());
+		sess.setDirListBufferSize(getDirListBufferSize());
 
-		sess.setTcpNoDelay(aP());
+		sess.setTcpNoDelay(isTcpNoDelay());
 		
 		sess.q(an());
 		
-		sess.setKexAlgorithms(aj());
-		sess.setLoginTimeout(ak());
-		sess.setCiphers(al());
-		sess.setMaxChannels(am());
+		sess.setKexAlgorithms(getSSHKeyExchangeAlgorithms());
+		sess.setLoginTimeout(getLoginTimeout());
+		sess.setCiphers(getSSHEncryptionAlgorithms());
+		sess.setMaxChannels(getMaxChannels());
 		
 		sess.k(ao());
 		
-		sess.setMacs(aQ());
-		sess.setAuthMethods(ap());
+		sess.setMacs(getSSHMacAlgorithms());
+		sess.setAuthMethods(getSSHAuthMethods());
 
 		return sess;
 	}
@@ -312,13 +312,13 @@ public class SftpServer extends SshServer
 	{
 		super.a(sessionId, reason);
 
-		t(reason);
+		closeChannel(reason);
 	}
 
 	@Override
 	public void a(String sessionId, String channelId, String filter, String msg, String username, boolean[] denyMessage, boolean[] useAccountSasl, String[] accountName, String accountSaslEmail)
 	{
-		SftpSession sess = (SftpSession)ab().get(sessionId);
+		SftpSession sess = (SftpSession)getSessions().get(sessionId);
 		String[] sourceIp = new String[1];
 		sourceIp[0] = "";
 
@@ -441,7 +441,7 @@ public class SftpServer extends SshServer
 	{
 		super.a(sessionId, channelId);
 
-		b(false, false);
+		refreshChannels(false, false);
 	}
 
 	@Override

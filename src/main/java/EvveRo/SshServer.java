@@ -44,17 +44,17 @@ public abstract class SshServer
 		this.localPort = 22;
 	}
 
-	public void c()
+	public void resetSettings()
 	{
 		reset();
 	}
 
 	public String config(String configurationString)
 	{
-		return a(new ConfigRequest(configurationString));
+		return config(new ConfigRequest(configurationString));
 	}
 
-	protected String a(ConfigRequest request)
+	protected String config(ConfigRequest request)
 	{
 		for (String name : this.settings.keySet())
 		{
@@ -85,17 +85,17 @@ public abstract class SshServer
 		return Boolean.parseBoolean(setting(name));
 	}
 
-	public void a_(int windowSize)
+	public void setWindowSize(int windowSize)
 	{
 		this.settings.put("WindowSize", "" + windowSize);
 	}
 
-	public void f_(int maxPacketSize)
+	public void setMaxPacketSize(int maxPacketSize)
 	{
 		this.settings.put("MaxPacketSize", "" + maxPacketSize);
 	}
 
-	public void c(boolean keepAlive)
+	public void setKeepAlive(boolean keepAlive)
 	{
 		this.settings.put("KeepAlive", "" + keepAlive);
 	}
@@ -115,12 +115,12 @@ public abstract class SshServer
 		this.hostKey = hostKey;
 	}
 
-	public boolean N()
+	public boolean isListening()
 	{
 		return this.serverSocket != null;
 	}
 
-	public void j_(boolean listening)
+	public void setListening(boolean listening)
 	{
 		try
 		{
@@ -179,17 +179,17 @@ public abstract class SshServer
 		}
 	}
 
-	public Map<String, ServerSession> ab()
+	public Map<String, ServerSession> getSessions()
 	{
 		return this.sessions;
 	}
 
-	public Object e(Object connectionId)
+	public Object getSession(Object connectionId)
 	{
 		return this.sessions.get(connectionId);
 	}
 
-	public void t(String channelId)
+	public void closeChannel(String channelId)
 	{
 		for (ServerSession session : this.sessions.values().toArray(new ServerSession[0]))
 		{
@@ -197,99 +197,99 @@ public abstract class SshServer
 		}
 	}
 
-	public void b(boolean a, boolean b)
+	public void refreshChannels(boolean a, boolean b)
 	{
 		// nothing to refresh after a channel closes: channels are dropped as they close
 	}
 
-	public KeyPair f()
+	public KeyPair getHostKey()
 	{
 		return this.hostKey;
 	}
 
-	public String g()
+	public String getServerSSHVersionString()
 	{
 		return setting("ServerSSHVersionString");
 	}
 
-	public int h()
+	public int getDefaultIdleTimeout()
 	{
 		return number("DefaultIdleTimeout");
 	}
 
-	public int p()
+	public int getWindowSize()
 	{
 		return number("WindowSize");
 	}
 
-	public int q()
+	public int getMaxPacketSize()
 	{
 		return number("MaxPacketSize");
 	}
 
-	public boolean r()
+	public boolean isKeepAlive()
 	{
 		return flag("KeepAlive");
 	}
 
-	public String[] u()
+	public String[] getHostKeyAlgorithms()
 	{
 		boolean ed25519 = this.hostKey.getPublic() instanceof EdECPublicKey
 			&& ((EdECPublicKey)this.hostKey.getPublic()).getParams().getName().equals("Ed25519");
 		return ed25519 && ("," + setting("SSHPublicKeyAlgorithms") + ",").contains(",ssh-ed25519,") ? new String[] { "ssh-ed25519" } : new String[0];
 	}
 
-	public String ah()
+	public String getUserAuthBanner()
 	{
 		return setting("UserAuthBanner");
 	}
 
-	public int ai()
+	public int getMaxAuthAttempts()
 	{
 		return number("MaxAuthAttempts");
 	}
 
-	public String aj()
+	public String getSSHKeyExchangeAlgorithms()
 	{
 		return setting("SSHKeyExchangeAlgorithms");
 	}
 
-	public int ak()
+	public int getLoginTimeout()
 	{
 		return number("LoginTimeout");
 	}
 
-	public String al()
+	public String getSSHEncryptionAlgorithms()
 	{
 		return setting("SSHEncryptionAlgorithms");
 	}
 
-	public int am()
+	public int getMaxChannels()
 	{
 		return number("MaxChannels");
 	}
 
-	public String aQ()
+	public String getSSHMacAlgorithms()
 	{
 		return setting("SSHMacAlgorithms");
 	}
 
-	public String au()
+	public String getSSHCompressionAlgorithms()
 	{
 		return setting("SSHCompressionAlgorithms");
 	}
 
-	public String[] ap()
+	public String[] getSSHAuthMethods()
 	{
 		return setting("SSHAuthMethods").split(",");
 	}
 
-	public boolean aP()
+	public boolean isTcpNoDelay()
 	{
 		return flag("TcpNoDelay");
 	}
 
-	public int aS()
+	public int getMaxReadLength()
 	{
 		return number("MaxReadLength");
 	}
@@ -304,12 +304,12 @@ public abstract class SshServer
 		return 0;
 	}
 
-	public int aT()
+	public int getDirListBufferSize()
 	{
 		return 64;
 	}
 
-	public boolean at()
+	public boolean isLogDebug()
 	{
 		return flag("LogDebug");
 	}

@@ -90,13 +90,13 @@ class SftpServerTest
 		}, null);
 		server.setRootDirectory(root.toString());
 		server.setLocalPort(0);
-		server.j_(true);
+		server.setListening(true);
 	}
 
 	@AfterEach
 	void stop()
 	{
-		server.j_(false);
+		server.setListening(false);
 	}
 
 	ChannelSftp connect(String password) throws JSchException
