@@ -28,7 +28,7 @@ public abstract class ServerSession extends SessionConfig
 		{
 			String service = request.readString();
 			boolean[] accept = { false };
-			this.server.a(this.id, service, accept);
+			this.server.onServiceRequest(this.id, service, accept);
 			if (!accept[0])
 			{
 				throw new SftpException(7, "Service " + service + " is not available.");
@@ -59,7 +59,7 @@ public abstract class ServerSession extends SessionConfig
 			boolean[] accept = { false };
 			if (this.channels.size() < this.maxChannels)
 			{
-				this.server.a(this.id, channel.id, channelType, payload, accept);
+				this.server.onChannelOpenRequest(this.id, channel.id, channelType, payload, accept);
 			}
 			if (!accept[0])
 			{
@@ -99,32 +99,32 @@ public abstract class ServerSession extends SessionConfig
 				send(new SubsystemRequest(93).putInt(channel.remoteId).putInt(channel.consumed));
 				channel.consumed = 0;
 			}
-			this.server.a(this.id, channel.id, data);
+			this.server.onChannelData(this.id, channel.id, data);
 			received();
 		}
 		else if (type == 96)
 		{
-			this.server.a(this.id, channel.id);
+			this.server.onChannelEof(this.id, channel.id);
 		}
 		else if (type == 97)
 		{
 			closeChannel(channel.id);
 			this.channels.remove(channel.id);
-			this.server.a(this.id, channel);
+			this.server.onChannelClosed(this.id, channel);
 		}
 		else if (type == 98)
 		{
 			String requestType = request.readString();
 			boolean wantReply = request.readBoolean();
 			boolean[] success = { false };
-			this.server.b(this.id, channel.id, requestType, payload, success);
+			this.server.onChannelRequest(this.id, channel.id, requestType, payload, success);
 			if (wantReply)
 			{
 				send(new SubsystemRequest(success[0] ? 99 : 100).putInt(channel.remoteId));
 			}
 			if (success[0])
 			{
-				this.server.a(this.id, channel.id, requestType, payload);
+				this.server.onChannelRequested(this.id, channel.id, requestType, payload);
 			}
 		}
 	}
@@ -149,7 +149,7 @@ public abstract class ServerSession extends SessionConfig
 		}
 		if (method.equals("none") || method.equals("password"))
 		{
-			this.server.a(this.id, user, service, method, password, accept, partial, methods, "");
+			this.server.onUserAuthRequest(this.id, user, service, method, password, accept, partial, methods, "");
 		}
 		if (!this.bannerSent && this.banner.length() > 0)
 		{

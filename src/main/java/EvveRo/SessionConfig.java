@@ -211,7 +211,7 @@ public abstract class SessionConfig implements Runnable
 		{
 			code = 2;
 			text = ex.toString();
-			this.server.c(this.id, code, text);
+			this.server.onError(this.id, code, text);
 		}
 		finally
 		{
@@ -223,7 +223,7 @@ public abstract class SessionConfig implements Runnable
 			{
 			}
 			closed();
-			this.server.b(this.id, code, text);
+			this.server.onDisconnected(this.id, code, text);
 		}
 	}
 
@@ -246,8 +246,8 @@ public abstract class SessionConfig implements Runnable
 
 	void status(String message)
 	{
-		this.server.c(this.id, message);
-		this.server.b(this.id, 1, message, "Info");
+		this.server.onStatus(this.id, message);
+		this.server.onLog(this.id, 1, message, "Info");
 	}
 
 	byte[] read() throws Exception

@@ -56,7 +56,7 @@ public class SftpServer extends SshServer
 	}
 
 	@Override
-	public void a(Object events)
+	public void setEvents(Object events)
 	{
 		if (events instanceof ServerEventListener)
 		{
@@ -64,9 +64,9 @@ public class SftpServer extends SshServer
 		}
 	}
 
-	public SftpSession findUser(String username)
+	public SftpSession findSession(String sessionId)
 	{
-		return (SftpSession)getSession(username);
+		return (SftpSession)getSession(sessionId);
 	}
 
 	public int getProtocolVersion()
@@ -150,7 +150,7 @@ public class SftpServer extends SshServer
 		}
 		else if (request.isProperty("LongName"))
 		{
-			sess = findUser(request.getIndexString());
+			sess = findSession(request.getIndexString());
 			if (sess != null)
 			{
 				if (request.isGet())
@@ -162,7 +162,7 @@ public class SftpServer extends SshServer
 		}
 		else if (request.isProperty("DirListBufferSize"))
 		{
-			sess = findUser(request.getIndexString());
+			sess = findSession(request.getIndexString());
 			if (sess != null)
 			{
 				if (request.isGet())
@@ -174,7 +174,7 @@ public class SftpServer extends SshServer
 		}
 		else if ((request.isProperty("SFTPErrorMessage")) || (request.isProperty("StatusDescription")))
 		{
-			sess = findUser(request.getIndexString());
+			sess = findSession(request.getIndexString());
 			if (sess != null)
 			{
 				if (request.isGet())
@@ -186,7 +186,7 @@ public class SftpServer extends SshServer
 		}
 		else if (request.isProperty("RestrictUserToHomeDir"))
 		{
-			sess = findUser(request.getIndexString());
+			sess = findSession(request.getIndexString());
 			if (sess != null)
 			{
 				if (request.isGet())
@@ -198,7 +198,7 @@ public class SftpServer extends SshServer
 		}
 		else if ((request.isProperty("RootDirectory")) || (request.isProperty("UserRootDirectory")))
 		{
-			sess = findUser(request.getIndexString());
+			sess = findSession(request.getIndexString());
 			if (sess != null)
 			{
 				if (request.isGet())
@@ -210,7 +210,7 @@ public class SftpServer extends SshServer
 		}
 		else if (request.isProperty("ResolveOwnerAndGroup"))
 		{
-			sess = findUser(request.getIndexString());
+			sess = findSession(request.getIndexString());
 			if (sess != null)
 			{
 				if (request.isGet())
@@ -240,7 +240,7 @@ public class SftpServer extends SshServer
 	}
 
 	@Override
-	protected ServerSession a(Socket socket, String host)
+	protected ServerSession createSession(Socket socket, String host)
 	{
 		SftpSession sess = new SftpSession(this, socket, host);
 
@@ -290,44 +290,44 @@ public class SftpServer extends SshServer
 	}
 
 	@Override
-	protected void a(String sessionId, int reason, boolean[] disconnect)
+	protected void onConnectionRequest(String host, int port, boolean[] accept)
 	{
 		if (this.listener != null)
 		{
-			this.listener.a(sessionId, reason, disconnect);
+			this.listener.a(host, port, accept);
 		}
 	}
 
 	@Override
-	protected void c(String sessionId, int userResponse, String errorText)
+	protected void onError(String sessionId, int errorCode, String description)
 	{
 		if (this.listener != null)
 		{
-			this.listener.b(sessionId, userResponse, errorText);
+			this.listener.b(sessionId, errorCode, description);
 		}
 	}
 
 	@Override
-	public void a(String sessionId, String reason)
+	public void onChannelEof(String sessionId, String channelId)
 	{
-		super.a(sessionId, reason);
+		super.onChannelEof(sessionId, channelId);
 
-		closeChannel(reason);
+		closeChannel(channelId);
 	}
 
 	@Override
-	public void a(String sessionId, String channelId, String filter, String msg, String username, boolean[] denyMessage, boolean[] useAccountSasl, String[] accountName, String accountSaslEmail)
+	public void onUserAuthRequest(String sessionId, String user, String service, String authMethod, String authParam, boolean[] accept, boolean[] partialSuccess, String[] availableMethods, String keyAlgorithm)
 	{
 		SftpSession sess = (SftpSession)getSessions().get(sessionId);
-		String[] sourceIp = new String[1];
-		sourceIp[0] = "";
+		String[] homeDir = new String[1];
+		homeDir[0] = "";
 
-		forwardAuthResult(sessionId, channelId, filter, msg, username, denyMessage, useAccountSasl, accountName, sourceIp, accountSaslEmail);
+		forwardAuthResult(sessionId, user, service, authMethod, authParam, accept, partialSuccess, availableMethods, homeDir, keyAlgorithm);
 
-		if (denyMessage[0])
+		if (accept[0])
 		{
-			sess.setHomeDir(sourceIp[0]);
-			sess.setUser(channelId);
+			sess.setHomeDir(homeDir[0]);
+			sess.setUser(user);
 		}
 	}
 
@@ -338,32 +338,32 @@ public class SftpServer extends SshServer
 	}
 
 	@Override
-	public void a(String sessionId, String requestedUsername, String serviceName, byte[] key, boolean[] denyMessage)
+	public void onChannelOpenRequest(String sessionId, String channelId, String channelType, byte[] packet, boolean[] accept)
 	{
-		logInfo(sessionId, "Received open channel request for " + serviceName + " service.");
+		logInfo(sessionId, "Received open channel request for " + channelType + " service.");
 
-		if (serviceName.equalsIgnoreCase("session"))
+		if (channelType.equalsIgnoreCase("session"))
 		{
-			denyMessage[0] = true;
+			accept[0] = true;
 		}
 		else
 		{
-			denyMessage[0] = false;
+			accept[0] = false;
 		}
 	}
 
 	@Override
-	public void a(String sessionId, String channelId, byte[] data)
+	public void onChannelData(String sessionId, String channelId, byte[] data)
 	{
-		super.a(sessionId, channelId, data);
+		super.onChannelData(sessionId, channelId, data);
 	}
 
 	@Override
-	public void b(String sessionId, String channelId, String authSource, byte[] permissions, boolean[] denyMessage)
+	public void onChannelRequest(String sessionId, String channelId, String requestType, byte[] packet, boolean[] success)
 	{
-		if (authSource.equalsIgnoreCase("subsystem"))
+		if (requestType.equalsIgnoreCase("subsystem"))
 		{
-			SubsystemRequest request = new SubsystemRequest(permissions);
+			SubsystemRequest request = new SubsystemRequest(packet);
 
 			request.readByte();
 			request.readInt();
@@ -371,7 +371,7 @@ public class SftpServer extends SshServer
 			request.readBoolean();
 
 			String subsystem = request.readString();
-			SftpSession sess = findUser(sessionId);
+			SftpSession sess = findSession(sessionId);
 
 			logInfo(sessionId, "Received channel request for subsystem " + subsystem +
 				".");
@@ -382,64 +382,64 @@ public class SftpServer extends SshServer
 				{
 					sess.setChannelId(channelId);
 				}
-				denyMessage[0] = true;
+				success[0] = true;
 				return;
 			}
 		}
-		logInfo(sessionId, "Received channel request for " + authSource + " .");
+		logInfo(sessionId, "Received channel request for " + requestType + " .");
 
-		denyMessage[0] = false;
+		success[0] = false;
 	}
 
 	@Override
-	public void a(String sessionId, String channelId, String errorText, byte[] terminalType)
+	public void onChannelRequested(String sessionId, String channelId, String requestType, byte[] packet)
 	{
-		super.a(sessionId, channelId, errorText, terminalType);
+		super.onChannelRequested(sessionId, channelId, requestType, packet);
 	}
 
 	@Override
-	public void a(String sessionId, String origin, boolean[] authAllowed)
+	public void onServiceRequest(String sessionId, String service, boolean[] accept)
 	{
-		logInfo(sessionId, "Received request for service " + origin + ".");
+		logInfo(sessionId, "Received request for service " + service + ".");
 
-		if (origin.equalsIgnoreCase("ssh-userauth"))
+		if (service.equalsIgnoreCase("ssh-userauth"))
 		{
-			authAllowed[0] = true;
+			accept[0] = true;
 		}
 		else
 		{
-			authAllowed[0] = false;
+			accept[0] = false;
 		}
 	}
 
-	public void logInfo(String sessionId, String timestamp)
+	public void logInfo(String sessionId, String message)
 	{
-		c(sessionId, timestamp);
-		b(sessionId, 1, timestamp, "Info");
+		onStatus(sessionId, message);
+		onLog(sessionId, 1, message, "Info");
 	}
 
 	@Override
-	public void c(String sessionId, String reserved)
+	public void onStatus(String sessionId, String message)
 	{
 		if (this.listener != null)
 		{
-			this.listener.a(sessionId, reserved);
+			this.listener.a(sessionId, message);
 		}
 	}
 
 	@Override
-	public void b(String sessionId, int x, String y, String z)
+	public void onLog(String sessionId, int level, String message, String type)
 	{
 		if (this.listener != null)
 		{
-			this.listener.a(sessionId, x, y, z);
+			this.listener.a(sessionId, level, message, type);
 		}
 	}
 
 	@Override
-	public void a(String sessionId, ChannelInfo channelId)
+	public void onChannelClosed(String sessionId, ChannelInfo channel)
 	{
-		super.a(sessionId, channelId);
+		super.onChannelClosed(sessionId, channel);
 
 		refreshChannels(false, false);
 	}
@@ -455,12 +455,12 @@ public class SftpServer extends SshServer
 	}
 
 	@Override
-	protected void b(String sessionId, int sourceChannel, String destinationChannel)
+	protected void onDisconnected(String sessionId, int statusCode, String description)
 	{
-		super.b(sessionId, sourceChannel, destinationChannel);
+		super.onDisconnected(sessionId, statusCode, description);
 		if (this.listener != null)
 		{
-			this.listener.a(sessionId, sourceChannel, destinationChannel);
+			this.listener.a(sessionId, statusCode, description);
 		}
 	}
 

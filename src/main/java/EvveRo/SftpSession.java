@@ -232,7 +232,7 @@ public class SftpSession extends ServerSession
 			int requestId = request.readInt();
 			if (this.logDebug)
 			{
-				this.sftp.b(this.id, 3, "SFTP request " + type + " (id " + requestId + ").", "Debug");
+				this.sftp.onLog(this.id, 3, "SFTP request " + type + " (id " + requestId + ").", "Debug");
 			}
 			int[] status = { 0 };
 			String message = "";

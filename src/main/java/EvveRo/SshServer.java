@@ -153,7 +153,7 @@ public abstract class SshServer
 				Socket socket = ss.accept();
 				String host = socket.getInetAddress().getHostAddress();
 				boolean[] accept = { true };
-				a(host, socket.getPort(), accept);
+				onConnectionRequest(host, socket.getPort(), accept);
 				if (!accept[0])
 				{
 					socket.close();
@@ -161,7 +161,7 @@ public abstract class SshServer
 				}
 				try
 				{
-					ServerSession session = a(socket, host);
+					ServerSession session = createSession(socket, host);
 					session.id = "" + (++this.connections);
 					this.sessions.put(session.id, session);
 					new Thread(session, "SshSession-" + session.id).start();
@@ -169,7 +169,7 @@ public abstract class SshServer
 				catch (SftpException ex)
 				{
 					socket.close();
-					c("", ex.getCode(), ex.getMessage());
+					onError("", ex.getCode(), ex.getMessage());
 				}
 			}
 			catch (IOException ex)
@@ -314,11 +314,11 @@ public abstract class SshServer
 		return flag("LogDebug");
 	}
 
-	public void a(Object events)
+	public void setEvents(Object events)
 	{
 	}
 
-	public void a(String connectionId, String channelId, byte[] data)
+	public void onChannelData(String connectionId, String channelId, byte[] data)
 	{
 		ServerSession session = this.sessions.get(connectionId);
 		if (session != null)
@@ -327,15 +327,15 @@ public abstract class SshServer
 		}
 	}
 
-	public void a(String connectionId, String channelId)
+	public void onChannelEof(String connectionId, String channelId)
 	{
 	}
 
-	public void a(String connectionId, String channelId, String requestType, byte[] packet)
+	public void onChannelRequested(String connectionId, String channelId, String requestType, byte[] packet)
 	{
 	}
 
-	public void a(String connectionId, ChannelInfo channel)
+	public void onChannelClosed(String connectionId, ChannelInfo channel)
 	{
 	}
 
@@ -343,26 +343,26 @@ public abstract class SshServer
 	{
 	}
 
-	protected void b(String connectionId, int code, String text)
+	protected void onDisconnected(String connectionId, int code, String text)
 	{
 		this.sessions.remove(connectionId);
 	}
 
-	protected abstract ServerSession a(Socket socket, String host);
+	protected abstract ServerSession createSession(Socket socket, String host);
 
-	protected abstract void a(String host, int port, boolean[] accept);
+	protected abstract void onConnectionRequest(String host, int port, boolean[] accept);
 
-	protected abstract void c(String connectionId, int code, String text);
+	protected abstract void onError(String connectionId, int code, String text);
 
-	public abstract void a(String connectionId, String user, String service, String method, String param, boolean[] accept, boolean[] partial, String[] methods, String keyAlgorithm);
+	public abstract void onUserAuthRequest(String connectionId, String user, String service, String method, String param, boolean[] accept, boolean[] partial, String[] methods, String keyAlgorithm);
 
-	public abstract void a(String connectionId, String channelId, String channelType, byte[] packet, boolean[] accept);
+	public abstract void onChannelOpenRequest(String connectionId, String channelId, String channelType, byte[] packet, boolean[] accept);
 
-	public abstract void b(String connectionId, String channelId, String requestType, byte[] packet, boolean[] success);
+	public abstract void onChannelRequest(String connectionId, String channelId, String requestType, byte[] packet, boolean[] success);
 
-	public abstract void a(String connectionId, String service, boolean[] accept);
+	public abstract void onServiceRequest(String connectionId, String service, boolean[] accept);
 
-	public abstract void c(String connectionId, String message);
+	public abstract void onStatus(String connectionId, String message);
 
-	public abstract void b(String connectionId, int level, String message, String type);
+	public abstract void onLog(String connectionId, int level, String message, String type);
 }
