@@ -9,14 +9,14 @@ public class SftpExample
 		SftpServer server = new SftpServer(new ServerEventListener()
 		{
 			@Override
-			public void a(String connectionId, String user, String service, String method, String password, boolean[] accept,
+			public void onUserAuthRequest(String connectionId, String user, String service, String method, String password, boolean[] accept,
 				boolean[] partial, String[] methods, String[] homeDir, String keyAlgorithm)
 			{
 				accept[0] = method.equals("password") && user.equals("demo") && password.equals("demo");
 			}
 
 			@Override
-			public void a(String connectionId, int level, String message, String type)
+			public void onLog(String connectionId, int level, String message, String type)
 			{
 				System.out.println("[" + connectionId + "] " + message);
 			}

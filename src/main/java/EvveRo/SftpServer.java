@@ -294,7 +294,7 @@ public class SftpServer extends SshServer
 	{
 		if (this.listener != null)
 		{
-			this.listener.a(host, port, accept);
+			this.listener.onConnectionRequest(host, port, accept);
 		}
 	}
 
@@ -303,7 +303,7 @@ public class SftpServer extends SshServer
 	{
 		if (this.listener != null)
 		{
-			this.listener.b(sessionId, errorCode, description);
+			this.listener.onError(sessionId, errorCode, description);
 		}
 	}
 
@@ -322,7 +322,7 @@ public class SftpServer extends SshServer
 		String[] homeDir = new String[1];
 		homeDir[0] = "";
 
-		forwardAuthResult(sessionId, user, service, authMethod, authParam, accept, partialSuccess, availableMethods, homeDir, keyAlgorithm);
+		forwardUserAuthRequest(sessionId, user, service, authMethod, authParam, accept, partialSuccess, availableMethods, homeDir, keyAlgorithm);
 
 		if (accept[0])
 		{
@@ -331,10 +331,10 @@ public class SftpServer extends SshServer
 		}
 	}
 
-	public void forwardAuthResult(String sMsg, String channelId, String sFilter, String sMethod, String sUsername, boolean[] bDenyMessage, boolean[] bPartial, String[] sAddress, String[] sSourceIP, String sResponse)
+	public void forwardUserAuthRequest(String sessionId, String user, String service, String authMethod, String authParam, boolean[] accept, boolean[] partialSuccess, String[] availableMethods, String[] homeDir, String keyAlgorithm)
 	{
 		if (this.listener != null)
-			this.listener.a(sMsg, channelId, sFilter, sMethod, sUsername, bDenyMessage, bPartial, sAddress, sSourceIP, sResponse);
+			this.listener.onUserAuthRequest(sessionId, user, service, authMethod, authParam, accept, partialSuccess, availableMethods, homeDir, keyAlgorithm);
 	}
 
 	@Override
@@ -423,7 +423,7 @@ public class SftpServer extends SshServer
 	{
 		if (this.listener != null)
 		{
-			this.listener.a(sessionId, message);
+			this.listener.onStatus(sessionId, message);
 		}
 	}
 
@@ -432,7 +432,7 @@ public class SftpServer extends SshServer
 	{
 		if (this.listener != null)
 		{
-			this.listener.a(sessionId, level, message, type);
+			this.listener.onLog(sessionId, level, message, type);
 		}
 	}
 
@@ -460,29 +460,29 @@ public class SftpServer extends SshServer
 		super.onDisconnected(sessionId, statusCode, description);
 		if (this.listener != null)
 		{
-			this.listener.a(sessionId, statusCode, description);
+			this.listener.onDisconnected(sessionId, statusCode, description);
 		}
 	}
 
-	public void forwardNameList(String sMsg, String sUsername, String requestId, int ChannelId, String[] sourceDetails, int[] fileReadPosition)
+	public void forwardResolvePath(String sessionId, String user, String path, int control, String[] realPath, int[] statusCode)
 	{
 		if (this.listener != null)
-			this.listener.a(sMsg, sUsername, requestId, ChannelId, sourceDetails, fileReadPosition);
+			this.listener.onResolvePath(sessionId, user, path, control, realPath, statusCode);
 	}
 
-	public void forwardFlag(String sUsername, String sMsg, String sOrigin, boolean bKnownClient, int[] code)
+	public void forwardDirRemove(String sessionId, String user, String path, boolean beforeExec, int[] statusCode)
 	{
 		if (this.listener != null)
-			this.listener.a(sUsername, sMsg, sOrigin, bKnownClient, code); 
+			this.listener.onDirRemove(sessionId, user, path, beforeExec, statusCode); 
 	}
 
-	public void forwardStringStatus(String sMsg, String msgType, String msgData, String sSubsystem, int[] code)
+	public void forwardFileClose(String sessionId, String user, String path, String handle, int[] statusCode)
 	{
 		if (this.listener != null)
-			this.listener.a(sMsg, msgType, msgData, sSubsystem, code);
+			this.listener.onFileClose(sessionId, user, path, handle, statusCode);
 	}
 
-	public void forwardFileAttributes(String sMsg, String msgType, String fileName, int ChannelId, FileAttributes fileInfo, int[] code)
+	public void forwardGetAttributes(String sessionId, String user, String path, int flags, FileAttributes fileInfo, int[] statusCode)
 	{
 		if (this.listener != null)
 		{
@@ -492,11 +492,11 @@ public class SftpServer extends SshServer
 			long[] sftpFileSize = new long[1];
 			sftpFileSize[0] = fileInfo.getSize();
 
-			String[] sftpName = new String[1];
-			sftpName[0] = fileInfo.getOwner();
-
 			String[] sftpOwner = new String[1];
-			sftpOwner[0] = fileInfo.getGroup();
+			sftpOwner[0] = fileInfo.getOwner();
+
+			String[] sftpGroup = new String[1];
+			sftpGroup[0] = fileInfo.getGroup();
 
 			int[] sftpPermissions = new int[1];
 			sftpPermissions[0] = fileInfo.getPermissions();
@@ -519,16 +519,16 @@ public class SftpServer extends SshServer
 			String[] sftpLongName = new String[1];
 			sftpLongName[0] = FileUtils.getLongName(fileInfo);
 
-			this.listener.a(sMsg, msgType, fileName, ChannelId, sftpFileType, sftpFileSize, sftpName, sftpOwner, sftpPermissions, sftpLastAccessedTime, sftpModifiedTime, sftpCreationTime, sftpUid, sftpGid, sftpLongName, code);
-			if (code[0] == 0)
+			this.listener.onGetAttributes(sessionId, user, path, flags, sftpFileType, sftpFileSize, sftpOwner, sftpGroup, sftpPermissions, sftpLastAccessedTime, sftpModifiedTime, sftpCreationTime, sftpUid, sftpGid, sftpLongName, statusCode);
+			if (statusCode[0] == 0)
 			{
 				fileInfo.setFileType(sftpFileType[0]);
 
 				fileInfo.setSize(sftpFileSize[0]);
 
-				fileInfo.setOwner(sftpName[0]);
+				fileInfo.setOwner(sftpOwner[0]);
 
-				fileInfo.setGroup(sftpOwner[0]);
+				fileInfo.setGroup(sftpGroup[0]);
 
 				fileInfo.setPermissions(sftpPermissions[0]);
 
@@ -547,59 +547,59 @@ public class SftpServer extends SshServer
 		}
 	}
 
-	public void forwardFileEntry(String sourceFileName, String sMsg, String msgType, FileAttributes fileInfo, boolean recursive, int[] code)
+	public void forwardDirCreate(String sessionId, String user, String path, FileAttributes fileInfo, boolean beforeExec, int[] statusCode)
 	{
 		if (this.listener != null)
 		{
-			this.listener.b(sourceFileName, sMsg, msgType, fileInfo.getFileType(), fileInfo.getSize(), fileInfo.getOwner(), fileInfo.getGroup(), fileInfo.getPermissions(), fileInfo.getAccessTime(),
-				fileInfo.getModifiedTime(), fileInfo.getCreationTime(), fileInfo.getUid(), fileInfo.getGid(), FileUtils.getLongName(fileInfo), recursive, code);
+			this.listener.onDirCreate(sessionId, user, path, fileInfo.getFileType(), fileInfo.getSize(), fileInfo.getOwner(), fileInfo.getGroup(), fileInfo.getPermissions(), fileInfo.getAccessTime(),
+				fileInfo.getModifiedTime(), fileInfo.getCreationTime(), fileInfo.getUid(), fileInfo.getGid(), FileUtils.getLongName(fileInfo), beforeExec, statusCode);
 		}
 	}
 
-	public void forwardOpenFlag(String sessionId, String requestId, String filename, boolean openFlag, int[] code)
+	public void forwardDirList(String sessionId, String user, String path, boolean beforeExec, int[] statusCode)
 	{
 		if (this.listener != null)
-			this.listener.b(sessionId, requestId, filename, openFlag, code); 
+			this.listener.onDirList(sessionId, user, path, beforeExec, statusCode); 
 	}
 
-	public void forwardFileDetails(String sourceFileName, String sMsg, String msgType, FileAttributes fileInfo, boolean recursive, int[] code)
+	public void forwardSetAttributes(String sessionId, String user, String path, FileAttributes fileInfo, boolean beforeExec, int[] statusCode)
 	{
 		if (this.listener != null)
 		{
-			this.listener.a(sourceFileName, sMsg, msgType, fileInfo.getFileType(), fileInfo.getSize(), fileInfo.getOwner(), fileInfo.getGroup(), fileInfo.getPermissions(), fileInfo.getAccessTime(),
-				fileInfo.getModifiedTime(), fileInfo.getCreationTime(), fileInfo.getUid(), fileInfo.getGid(), FileUtils.getLongName(fileInfo), recursive, code);
+			this.listener.onSetAttributes(sessionId, user, path, fileInfo.getFileType(), fileInfo.getSize(), fileInfo.getOwner(), fileInfo.getGroup(), fileInfo.getPermissions(), fileInfo.getAccessTime(),
+				fileInfo.getModifiedTime(), fileInfo.getCreationTime(), fileInfo.getUid(), fileInfo.getGid(), FileUtils.getLongName(fileInfo), beforeExec, statusCode);
 		}
 	}
 
-	public void forwardFileList(String sessionId, String requestId, String dirName, int startPos, int endPos, FileAttributes fileInfo, String[] sourceFileName, boolean recursive, int[] code)
+	public void forwardFileOpen(String sessionId, String user, String path, int desiredAccess, int flags, FileAttributes fileInfo, String[] handle, boolean beforeExec, int[] statusCode)
 	{
 		if (this.listener != null)
-			this.listener.a(sessionId, requestId, dirName, startPos, endPos, fileInfo.getFileType(), fileInfo.getSize(), fileInfo.getOwner(), fileInfo.getGroup(), fileInfo.getPermissions(), fileInfo.getAccessTime(), fileInfo.getModifiedTime(),
-				fileInfo.getCreationTime(), fileInfo.getUid(), fileInfo.getGid(), FileUtils.getLongName(fileInfo), sourceFileName, recursive, code); 
+			this.listener.onFileOpen(sessionId, user, path, desiredAccess, flags, fileInfo.getFileType(), fileInfo.getSize(), fileInfo.getOwner(), fileInfo.getGroup(), fileInfo.getPermissions(), fileInfo.getAccessTime(), fileInfo.getModifiedTime(),
+				fileInfo.getCreationTime(), fileInfo.getUid(), fileInfo.getGid(), FileUtils.getLongName(fileInfo), handle, beforeExec, statusCode); 
 	}
 
-	public void forwardLongStatus(String sMsg, String msgType, String msgData, long fileStartPos, int ChannelId, int[] code)
+	public void forwardFileRead(String sessionId, String user, String handle, long offset, int length, int[] statusCode)
 	{
 		if (this.listener != null)
-			this.listener.a(sMsg, msgType, msgData, fileStartPos, ChannelId, code);
+			this.listener.onFileRead(sessionId, user, handle, offset, length, statusCode);
 	}
 
-	public void forwardLongFlag(String sMsg, String msgType, String msgData, long fileStartPos, boolean checkExistence, int[] code)
+	public void forwardFileWrite(String sessionId, String user, String handle, long offset, boolean beforeExec, int[] statusCode)
 	{
 		if (this.listener != null)
-			this.listener.a(sMsg, msgType, msgData, fileStartPos, checkExistence, code); 
+			this.listener.onFileWrite(sessionId, user, handle, offset, beforeExec, statusCode); 
 	}
 
-	public void forwardStringFlag(String sessionId, String errorMessage, String errorDescription, String destFormatted, int localeSettings,
-		boolean reason, int[] reasonCode)
+	public void forwardFileRename(String sessionId, String user, String path, String newPath, int flags,
+		boolean beforeExec, int[] statusCode)
 	{
 		if (this.listener != null)
-			this.listener.a(sessionId, errorMessage, errorDescription, destFormatted, localeSettings, reason, reasonCode);
+			this.listener.onFileRename(sessionId, user, path, newPath, flags, beforeExec, statusCode);
 	}
 
-	public void forwardStatusFlag(String sourceFileName, String targetFileName, String sourceDirNameExt, boolean overwrite, int[] canceled)
+	public void forwardFileRemove(String sessionId, String user, String path, boolean beforeExec, int[] statusCode)
 	{
 		if (this.listener != null)
-			this.listener.c(sourceFileName, targetFileName, sourceDirNameExt, overwrite, canceled); 
+			this.listener.onFileRemove(sessionId, user, path, beforeExec, statusCode); 
 	}
 }

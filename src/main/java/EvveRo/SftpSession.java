@@ -270,7 +270,7 @@ public class SftpSession extends ServerSession
 			case 16:
 			{
 				String[] realPath = { virtual(file) };
-				this.sftp.forwardNameList(this.id, this.user, virtual(file), 0, realPath, status);
+				this.sftp.forwardResolvePath(this.id, this.user, virtual(file), 0, realPath, status);
 				return status[0] != 0 ? null : reply(104, requestId).putInt(1).putString(realPath[0]).putString(realPath[0]).putInt(0);
 			}
 			case 7:
@@ -278,12 +278,12 @@ public class SftpSession extends ServerSession
 			case 17:
 			{
 				FileAttributes attributes = FileUtils.attributes(file, type != 7, this.resolveOwnerAndGroup);
-				this.sftp.forwardFileAttributes(this.id, this.user, virtual(file), 0, attributes, status);
+				this.sftp.forwardGetAttributes(this.id, this.user, virtual(file), 0, attributes, status);
 				return status[0] != 0 ? null : attributes.write(reply(105, requestId));
 			}
 			case 11:
 			{
-				this.sftp.forwardOpenFlag(this.id, this.user, virtual(file), true, status);
+				this.sftp.forwardDirList(this.id, this.user, virtual(file), true, status);
 				if (status[0] != 0)
 				{
 					return null;
@@ -314,7 +314,7 @@ public class SftpSession extends ServerSession
 				int flags = request.readInt();
 				FileAttributes attributes = FileAttributes.read(request);
 				String[] newHandle = { "" + ++this.handleCount };
-				this.sftp.forwardFileList(this.id, this.user, virtual(file), flags & 7, flags, attributes, newHandle, true, status);
+				this.sftp.forwardFileOpen(this.id, this.user, virtual(file), flags & 7, flags, attributes, newHandle, true, status);
 				if (status[0] != 0)
 				{
 					return null;
@@ -335,7 +335,7 @@ public class SftpSession extends ServerSession
 			{
 				long offset = request.readLong();
 				int length = request.readInt();
-				this.sftp.forwardLongStatus(this.id, this.user, handle, offset, length, status);
+				this.sftp.forwardFileRead(this.id, this.user, handle, offset, length, status);
 				if (status[0] != 0)
 				{
 					return null;
@@ -348,7 +348,7 @@ public class SftpSession extends ServerSession
 			{
 				long offset = request.readLong();
 				ByteBuffer data = ByteBuffer.wrap(request.readBytes());
-				this.sftp.forwardLongFlag(this.id, this.user, handle, offset, true, status);
+				this.sftp.forwardFileWrite(this.id, this.user, handle, offset, true, status);
 				while (status[0] == 0 && data.hasRemaining())
 				{
 					offset += ((FileChannel)this.handles.get(handle)).write(data, offset);
@@ -357,7 +357,7 @@ public class SftpSession extends ServerSession
 			}
 			case 4:
 			{
-				this.sftp.forwardStringStatus(this.id, this.user, virtual(file), handle, status);
+				this.sftp.forwardFileClose(this.id, this.user, virtual(file), handle, status);
 				this.handlePaths.remove(handle);
 				Object value = this.handles.remove(handle);
 				if (value instanceof Closeable)
@@ -370,7 +370,7 @@ public class SftpSession extends ServerSession
 			case 10:
 			{
 				FileAttributes attributes = FileAttributes.read(request);
-				this.sftp.forwardFileDetails(this.id, this.user, virtual(file), attributes, true, status);
+				this.sftp.forwardSetAttributes(this.id, this.user, virtual(file), attributes, true, status);
 				if (status[0] == 0)
 				{
 					FileUtils.apply(file, attributes);
@@ -379,7 +379,7 @@ public class SftpSession extends ServerSession
 			}
 			case 13:
 			{
-				this.sftp.forwardStatusFlag(this.id, this.user, virtual(file), true, status);
+				this.sftp.forwardFileRemove(this.id, this.user, virtual(file), true, status);
 				if (status[0] == 0 && Files.isDirectory(file, LinkOption.NOFOLLOW_LINKS))
 				{
 					throw new FileSystemException(virtual(file), null, "Is a directory");
@@ -393,7 +393,7 @@ public class SftpSession extends ServerSession
 			case 14:
 			{
 				FileAttributes attributes = FileAttributes.read(request);
-				this.sftp.forwardFileEntry(this.id, this.user, virtual(file), attributes, true, status);
+				this.sftp.forwardDirCreate(this.id, this.user, virtual(file), attributes, true, status);
 				if (status[0] == 0)
 				{
 					Files.createDirectory(file);
@@ -402,7 +402,7 @@ public class SftpSession extends ServerSession
 			}
 			case 15:
 			{
-				this.sftp.forwardFlag(this.id, this.user, virtual(file), true, status);
+				this.sftp.forwardDirRemove(this.id, this.user, virtual(file), true, status);
 				if (status[0] == 0 && !Files.isDirectory(file, LinkOption.NOFOLLOW_LINKS))
 				{
 					throw new NotDirectoryException(virtual(file));
@@ -416,7 +416,7 @@ public class SftpSession extends ServerSession
 			case 18:
 			{
 				Path target = resolve(request.readString());
-				this.sftp.forwardStringFlag(this.id, this.user, virtual(file), virtual(target), 0, true, status);
+				this.sftp.forwardFileRename(this.id, this.user, virtual(file), virtual(target), 0, true, status);
 				if (status[0] == 0)
 				{
 					Files.move(file, target);

@@ -38,47 +38,47 @@ class SftpServerTest
 		root = Files.createDirectory(base.resolve("root"));
 		server = new SftpServer(new ServerEventListener()
 		{
-			public void a(String c, String user, String service, String method, String param, boolean[] accept, boolean[] partial,
+			public void onUserAuthRequest(String c, String user, String service, String method, String param, boolean[] accept, boolean[] partial,
 				String[] methods, String[] home, String keyAlgorithm)
 			{
 				accept[0] = method.equals("password") && user.equals("demo") && param.equals("secret");
 				events.add("auth " + method + " " + accept[0]);
 			}
 
-			public void a(String c, int level, String message, String type)
+			public void onLog(String c, int level, String message, String type)
 			{
 				events.add("log " + message);
 			}
 
-			public void b(String c, String user, String path, boolean before, int[] status)
+			public void onDirList(String c, String user, String path, boolean before, int[] status)
 			{
 				events.add("list " + path);
 			}
 
-			public void a(String c, String user, String path, int access, int flags, int type, long size, String owner, String group,
+			public void onFileOpen(String c, String user, String path, int access, int flags, int type, long size, String owner, String group,
 				int permissions, long atime, long mtime, long ctime, int uid, int gid, String longName, String[] handle, boolean before,
 				int[] status)
 			{
 				events.add("open " + path + " " + flags);
 			}
 
-			public void b(String c, String user, String path, int type, long size, String owner, String group, int permissions, long atime,
+			public void onDirCreate(String c, String user, String path, int type, long size, String owner, String group, int permissions, long atime,
 				long mtime, long ctime, int uid, int gid, String longName, boolean before, int[] status)
 			{
 				events.add("mkdir " + path);
 			}
 
-			public void a(String c, String user, String path, boolean before, int[] status)
+			public void onDirRemove(String c, String user, String path, boolean before, int[] status)
 			{
 				events.add("rmdir " + path);
 			}
 
-			public void a(String c, String user, String path, String newPath, int flags, boolean before, int[] status)
+			public void onFileRename(String c, String user, String path, String newPath, int flags, boolean before, int[] status)
 			{
 				events.add("rename " + path + " " + newPath);
 			}
 
-			public void c(String c, String user, String path, boolean before, int[] status)
+			public void onFileRemove(String c, String user, String path, boolean before, int[] status)
 			{
 				events.add("rm " + path);
 				if (path.endsWith("keep.txt"))
