@@ -9,7 +9,7 @@ class EncryptionEngine extends CipherEngine {
     }
 
     public byte[] process(byte[] data) throws GeneralSecurityException {
-        byte[] iv = RandomSource.a(blockLength);
+        byte[] iv = RandomSource.randomBytes(blockLength);
         byte[] out = TlsConstants.concat(iv, cipher(Cipher.ENCRYPT_MODE, iv).doFinal(data));
         return TlsConstants.concat(out, mac(out, out.length));
     }

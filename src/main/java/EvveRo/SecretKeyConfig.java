@@ -25,12 +25,12 @@ public class SecretKeyConfig extends BaseCipherParams {
 
 	@Override
 	public void a() throws CryptoException {
-		c(RandomSource.a(this.c / 8));
+		c(RandomSource.randomBytes(this.c / 8));
 	}
 
 	@Override
 	public void b() throws CryptoException {
-		b(RandomSource.a(this.ivSize / 8));
+		b(RandomSource.randomBytes(this.ivSize / 8));
 	}
 
 	public void setMacLength(int macLength) {

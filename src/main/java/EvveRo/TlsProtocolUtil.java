@@ -37,7 +37,7 @@ class TlsProtocolUtil {
     static byte[] sign(BlockSource key, byte[] digest, String digestName, boolean pss, boolean unusedA, int unusedB) throws TlsIOException {
         try {
             if (pss)
-                return rsa("NoPadding", Cipher.DECRYPT_MODE, key.priv, pssEncode(digestName, digest, RandomSource.a(digest.length), key.getKeySize() - 1));
+                return rsa("NoPadding", Cipher.DECRYPT_MODE, key.priv, pssEncode(digestName, digest, RandomSource.randomBytes(digest.length), key.getKeySize() - 1));
             Signature s = Signature.getInstance("NONEwithRSA");
             s.initSign(key.priv);
             s.update(digest);

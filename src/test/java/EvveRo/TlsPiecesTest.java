@@ -130,7 +130,7 @@ class TlsPiecesTest {
         KeyPair kp = g.generateKeyPair();
         TlsSecurityParameters p = new TlsSecurityParameters();
         p.clientCipher = p.serverCipher = new BlockSource(kp.getPublic(), kp.getPrivate());
-        byte[] premaster = RandomSource.a(48);
+        byte[] premaster = RandomSource.randomBytes(48);
         assertArrayEquals(premaster, p.rsaDecrypt(p.rsaEncrypt(premaster)));
         byte[] digest = MessageDigest.getInstance("SHA-256").digest("signed".getBytes());
         assertTrue(p.verifySignature(p.signData(digest, "SHA256", false), digest, "SHA256", false));
@@ -154,7 +154,7 @@ class TlsPiecesTest {
         cfg.b();
         assertEquals(16, cfg.key.length);
         assertEquals(8, cfg.iv.length);
-        byte[] macKey = RandomSource.a(8), msg = "ten bytes!".getBytes();
+        byte[] macKey = RandomSource.randomBytes(8), msg = "ten bytes!".getBytes();
         byte[] sealed = cfg.b(cfg.key, macKey).process(msg);
         assertEquals(8 + 16 + 8, sealed.length);
         assertArrayEquals(msg, cfg.a(cfg.key, macKey).process(sealed));
