@@ -1,24 +1,24 @@
 package EvveRo;
 
 abstract class BaseCipherParams {
-    protected KeySize[] i;
-    protected KeySize[] h;
-    protected int ivSize, e, c, j, k;
+    protected KeySize[] keySizes;
+    protected KeySize[] macKeySizes;
+    protected int ivSize, blockSize, keySize, mode, padding;
     protected byte[] key, iv;
 
-    public abstract void a() throws CryptoException;
+    public abstract void generateKey() throws CryptoException;
 
-    public abstract void b() throws CryptoException;
+    public abstract void generateIv() throws CryptoException;
 
-    public void c(byte[] key) {
+    public void setKey(byte[] key) {
         this.key = key;
     }
 
-    public void b(byte[] iv) {
+    public void setIv(byte[] iv) {
         this.iv = iv;
     }
 
-    public abstract CipherEngine b(byte[] key, byte[] macKey) throws CryptoException;
+    public abstract CipherEngine createEncryptor(byte[] key, byte[] macKey) throws CryptoException;
 
-    public abstract CipherEngine a(byte[] key, byte[] macKey) throws CryptoException;
+    public abstract CipherEngine createDecryptor(byte[] key, byte[] macKey) throws CryptoException;
 }

@@ -6,31 +6,27 @@ public class SecretKeyConfig extends BaseCipherParams {
 	public SecretKeyConfig() {
 		super();
 
-		KeySize[] keySizes = new KeySize[1];
-		keySizes[0] = new KeySize(128, 128, 0);
-		this.i = keySizes;
+		this.keySizes = new KeySize[] { new KeySize(128, 128, 0) };
 
-		KeySize[] macKeySizes = new KeySize[1];
-		macKeySizes[0] = new KeySize(64, 64, 0);
-		this.h = macKeySizes;
+		this.macKeySizes = new KeySize[] { new KeySize(64, 64, 0) };
 
 		this.macLength = 64;
 		this.ivSize = 64;
-		this.e = 64;
+		this.blockSize = 64;
 
-		this.c = 128;
-		this.j = 1;
-		this.k = 1;
+		this.keySize = 128;
+		this.mode = 1;
+		this.padding = 1;
 	}
 
 	@Override
-	public void a() throws CryptoException {
-		c(RandomSource.randomBytes(this.c / 8));
+	public void generateKey() throws CryptoException {
+		setKey(RandomSource.randomBytes(this.keySize / 8));
 	}
 
 	@Override
-	public void b() throws CryptoException {
-		b(RandomSource.randomBytes(this.ivSize / 8));
+	public void generateIv() throws CryptoException {
+		setIv(RandomSource.randomBytes(this.ivSize / 8));
 	}
 
 	public void setMacLength(int macLength) {
@@ -38,12 +34,12 @@ public class SecretKeyConfig extends BaseCipherParams {
 	}
 
 	@Override
-	public CipherEngine b(byte[] key, byte[] macKey) throws CryptoException {
-		return new EncryptionEngine(key, macKey, this.j, this.k, this.macLength, this.e);
+	public CipherEngine createEncryptor(byte[] key, byte[] macKey) throws CryptoException {
+		return new EncryptionEngine(key, macKey, this.mode, this.padding, this.macLength, this.blockSize);
 	}
 
 	@Override
-	public CipherEngine a(byte[] key, byte[] macKey) throws CryptoException {
-		return new DecryptionEngine(key, macKey, this.j, this.k, this.macLength, this.e);
+	public CipherEngine createDecryptor(byte[] key, byte[] macKey) throws CryptoException {
+		return new DecryptionEngine(key, macKey, this.mode, this.padding, this.macLength, this.blockSize);
 	}
 }

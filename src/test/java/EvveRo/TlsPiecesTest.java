@@ -150,16 +150,16 @@ class TlsPiecesTest {
     @Test
     void secretKeyConfigEnginesRoundTrip() throws Exception {
         SecretKeyConfig cfg = new SecretKeyConfig();
-        cfg.a();
-        cfg.b();
+        cfg.generateKey();
+        cfg.generateIv();
         assertEquals(16, cfg.key.length);
         assertEquals(8, cfg.iv.length);
         byte[] macKey = RandomSource.randomBytes(8), msg = "ten bytes!".getBytes();
-        byte[] sealed = cfg.b(cfg.key, macKey).process(msg);
+        byte[] sealed = cfg.createEncryptor(cfg.key, macKey).process(msg);
         assertEquals(8 + 16 + 8, sealed.length);
-        assertArrayEquals(msg, cfg.a(cfg.key, macKey).process(sealed));
+        assertArrayEquals(msg, cfg.createDecryptor(cfg.key, macKey).process(sealed));
         sealed[9] ^= 1;
-        assertThrows(CryptoException.class, () -> cfg.a(cfg.key, macKey).process(sealed));
+        assertThrows(CryptoException.class, () -> cfg.createDecryptor(cfg.key, macKey).process(sealed));
     }
 
     @Test
