@@ -16,7 +16,7 @@ class ByteArrayPairList {
     ByteReader source = new ByteReader(content, offset[0],
        content.length - offset[0]);
     if (this.hasExtras)
-      this.header = source.readBytes(source.readHeaderLength());
+      this.header = source.readBytes(source.readUInt8());
     int totalLength = source.readLength();
     byte[] result = source.readBytes(totalLength);
     offset[0] = source.getPosition();
@@ -27,7 +27,7 @@ class ByteArrayPairList {
         this.values.add(source.readBytes(length));
         if (this.hasExtras && source.remaining() > 0) {
           ExtensionSet extensionSet = new ExtensionSet();
-          extensionSet.read(source);
+          extensionSet.parse(source);
           this.extras.add(extensionSet);
         }
       }
@@ -35,30 +35,30 @@ class ByteArrayPairList {
   }
 
   public byte[] serialize() {
-    ByteReader source, values;
-    source = new ByteReader();
+    ByteReader writer, list;
+    writer = new ByteReader();
     if (this.hasExtras) {
-      source.writeHeaderLength(this.header.length);
+      writer.writeUInt8(this.header.length);
       if (this.header.length > 0)
-        source.writeBytes(this.header);
+        writer.writeBytes(this.header);
     }
-    values = new ByteReader();
+    list = new ByteReader();
     for (int i = 0; i < this.values.size(); ++i) {
       byte[] value = (byte[]) this.values.get(i);
-      values.writeLength(value.length);
-      values.writeBytes(value);
+      list.writeLength(value.length);
+      list.writeBytes(value);
       if (this.hasExtras) {
         ExtensionSet extension = null;
         if (i < this.extras.size())
           extension = (ExtensionSet) this.extras.get(i);
         else
           extension = new ExtensionSet();
-        values.writeBytes(extension.toBytes());
+        list.writeBytes(extension.encode());
       }
     }
-    source.writeLength(values.size());
-    if (values.size() > 0)
-      source.writeBytes(values.toByteArray());
-    return source.toByteArray();
+    writer.writeLength(list.size());
+    if (list.size() > 0)
+      writer.writeBytes(list.toByteArray());
+    return writer.toByteArray();
   }
 }

@@ -23,16 +23,16 @@ class ByteReader extends ByteArrayOutputStream {
         return data[pos++];
     }
 
-    public int readHeaderLength() {
+    public int readUInt8() {
         return readByte() & 0xFF;
     }
 
     public int readUInt16() {
-        return readHeaderLength() << 8 | readHeaderLength();
+        return readUInt8() << 8 | readUInt8();
     }
 
     public int readLength() {
-        return readHeaderLength() << 16 | readUInt16();
+        return readUInt8() << 16 | readUInt16();
     }
 
     public byte[] readBytes(int n) {
@@ -59,10 +59,6 @@ class ByteReader extends ByteArrayOutputStream {
     }
 
     public void writeUInt8(int v) {
-        write(v);
-    }
-
-    public void writeHeaderLength(int v) {
         write(v);
     }
 

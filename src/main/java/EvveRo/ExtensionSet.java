@@ -12,10 +12,6 @@ class ExtensionSet {
             items.add(new ExtensionData(r.readUInt16(), r.readBytes(r.readUInt16())));
     }
 
-    public void read(ByteReader reader) {
-        parse(reader);
-    }
-
     public byte[] encode() {
         ByteReader w = new ByteReader();
         for (ExtensionData e : items) {
@@ -27,10 +23,6 @@ class ExtensionSet {
         out.writeUInt16(w.size());
         out.writeBytes(w.toByteArray());
         return out.toByteArray();
-    }
-
-    public byte[] toBytes() {
-        return encode();
     }
 
     public ExtensionData find(int type) {
