@@ -2,12 +2,12 @@ package EvveRo;
 
 class HelloParams {
     public int protocolVersion = 0 ;
-    public byte[] sessionId = EmptyBytes.EMPTY ;
-    public byte[] cookie = EmptyBytes.EMPTY ;
+    public byte[] sessionId = ByteConstants.EMPTY ;
+    public byte[] cookie = ByteConstants.EMPTY ;
     public int[] cipherSuites = new int[0] ;
     public byte[] compressionMethods = new byte[0] ;
     public ExtensionSet extensions = new ExtensionSet() ;
-    public byte[] ticket = EmptyBytes.EMPTY ;
+    public byte[] ticket = ByteConstants.EMPTY ;
 
     public void parse(byte[] payload, int[] posHolder) {
         ByteReader reader = new ByteReader(payload, posHolder[0], payload.length - posHolder[0]) ;

@@ -1,5 +1,0 @@
-package EvveRo;
-
-class EmptyBytes {
-    static final byte[] EMPTY = new byte[0];
-}
