@@ -78,6 +78,6 @@ public class BaseValue {
         out.append(tag);
         if (critical)
             out.append(" (critical)");
-        return out.getText();
+        return out.asString();
     }
 }

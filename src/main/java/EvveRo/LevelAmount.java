@@ -30,12 +30,12 @@ class LevelAmount extends RecordBase {
    public String toString() {
       super.toString();
       
-      text.appendText("\r\n\t\t\tLevel: ");
-      text.appendNumber(this.getLevel());
-      text.appendText("\r\n\t\t\tAmount: ");
-      text.appendNumber(this.getAmount());
+      text.append("\r\n\t\t\tLevel: ");
+      text.append(this.getLevel());
+      text.append("\r\n\t\t\tAmount: ");
+      text.append(this.getAmount());
       
-      return text.getText();
+      return text.asString();
    }
    
 }

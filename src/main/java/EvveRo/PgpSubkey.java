@@ -151,7 +151,7 @@ class PgpSubkey extends PgpObject implements Cloneable {
     public boolean isExpired() {
         long creationTime = getCreationTime();
         long expirySeconds = getExpirySeconds() & 0xffffffffL;
-        return expirySeconds > 0 && ValueUtils.currentTimeMillis() > creationTime + expirySeconds * 1000;
+        return expirySeconds > 0 && System.currentTimeMillis() > creationTime + expirySeconds * 1000;
     }
 
     public void copyFromWithPassword(PgpSubkey source, String password) {

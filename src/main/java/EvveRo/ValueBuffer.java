@@ -14,20 +14,4 @@ public class ValueBuffer extends ByteBuffer {
     public void append(long v) {
         append(String.valueOf(v));
     }
-
-    public void appendText(String s) {
-        append(s);
-    }
-
-    public void appendNumber(int v) {
-        append(v);
-    }
-
-    public String getText() {
-        return asString();
-    }
-
-    public int length() {
-        return size();
-    }
 }

@@ -11,17 +11,9 @@ class ValueUtils {
         out.writeBytes(HexFormat.of().withUpperCase().formatHex(data, 0, len).getBytes());
     }
 
-    static void appendHex(byte[] data, int len, ValueBuffer out) {
-        toHex(data, len, out);
-    }
-
-    static long currentTimeMillis() {
-        return System.currentTimeMillis();
-    }
-
     // OpenPGP times are seconds since 1970.
     static long currentTime() {
-        return currentTimeMillis() / 1000;
+        return System.currentTimeMillis() / 1000;
     }
 
     static void decodeString(ValueBuffer out, byte[] data, int off, int len) {

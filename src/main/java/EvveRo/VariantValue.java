@@ -28,7 +28,7 @@ public class VariantValue extends BaseValue {
 		checkType(1);
 		this.buffer.clear();
 		ValueUtils.decodeString(this.buffer, getData(), 0, getLength());
-		return this.buffer.getText();
+		return this.buffer.asString();
 	}
 
 	public long getTime() {
@@ -41,7 +41,7 @@ public class VariantValue extends BaseValue {
 		ValueBuffer encoded = new ValueBuffer();
 		checkType(2);
 		encodeTime(encoded, time);
-		setData(encoded.getBytes(), encoded.length());
+		setData(encoded.getBytes(), encoded.getLength());
 		commit();
 	}
 
@@ -106,11 +106,11 @@ public class VariantValue extends BaseValue {
 			break;
 		case 3:
 			this.out.append("KeyId: ");
-			ValueUtils.appendHex(getKeyId(), 8, this.out);
+			ValueUtils.toHex(getKeyId(), 8, this.out);
 			break;
 		case 4:
 			this.out.append("Bytes: ");
-			ValueUtils.appendHex(getBytes(), getBytesLength(), this.out);
+			ValueUtils.toHex(getBytes(), getBytesLength(), this.out);
 			break;
 		case 5:
 			this.out.append("Bool: ");
@@ -123,6 +123,6 @@ public class VariantValue extends BaseValue {
 		default:
 			this.out.append("Unknown value type");
 		}
-		return this.out.getText();
+		return this.out.asString();
 	}
 }
