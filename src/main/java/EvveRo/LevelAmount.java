@@ -6,7 +6,7 @@ class LevelAmount extends RecordBase {
    private int amount;
    
    public LevelAmount() {
-      super.init(5, false);
+      super.setTagWithFlag(5, false);
       this.level = 0;
       this.amount = 0;
    }
@@ -30,12 +30,12 @@ class LevelAmount extends RecordBase {
    public String toString() {
       super.toString();
       
-      text.append("\r\n\t\t\tLevel: ");
-      text.append(this.getLevel());
-      text.append("\r\n\t\t\tAmount: ");
-      text.append(this.getAmount());
+      out.append("\r\n\t\t\tLevel: ");
+      out.append(this.getLevel());
+      out.append("\r\n\t\t\tAmount: ");
+      out.append(this.getAmount());
       
-      return text.asString();
+      return out.asString();
    }
    
 }

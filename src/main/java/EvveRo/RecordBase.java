@@ -2,12 +2,6 @@ package EvveRo;
 
 // A subpacket with fields; readFields fills them from the data once.
 abstract class RecordBase extends BaseValue {
-    protected ValueBuffer text = out;
-
-    protected void init(int tag, boolean critical) {
-        setTagWithFlag(tag, critical);
-    }
-
     protected void ensureParsed() {
         if (!parsed && getLength() > 0) {
             parsed = true;
