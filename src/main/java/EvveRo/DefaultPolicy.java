@@ -5,6 +5,6 @@ class DefaultPolicy extends VariantValue
     public DefaultPolicy()
     {
         setTypeWithFlag(27, 0x4, false);
-        valueLength = 3;
+        indent = 3;
     }
 }

@@ -6,6 +6,6 @@ class DefaultZipSettings extends VariantValue
 	{
 		super();
 		setTypeWithFlag(9, 6, false);
-		valueLength = 3;
+		indent = 3;
 	}
 }

@@ -5,21 +5,21 @@ public class VariantValue extends BaseValue {
 	private int valueType;
 	private ValueBuffer buffer = new ValueBuffer();
 
-	protected int valueLength;
+	protected int indent;
 	
 	public VariantValue() {
 		this.valueType = 0;
-		this.valueLength = 1;
+		this.indent = 1;
 	}
 	
-	public void setType(int valueType, int kind) {
-		super.setTag(valueType);
-		this.valueType = kind;
+	public void setType(int tag, int valueType) {
+		super.setTag(tag);
+		this.valueType = valueType;
 	}
 
-	public void setTypeWithFlag(int valueType, int kind, boolean flag) {
-		super.setTagWithFlag(valueType, flag);
-		this.valueType = kind;
+	public void setTypeWithFlag(int tag, int valueType, boolean critical) {
+		super.setTagWithFlag(tag, critical);
+		this.valueType = valueType;
 	}
 	
 	// Public Methods ----------------------------------------------
@@ -92,7 +92,7 @@ public class VariantValue extends BaseValue {
 	public String toString() {
 		super.toString();
 		this.out.append("\r\n");
-		for (int i = this.valueLength; i-- > 0;) {
+		for (int i = this.indent; i-- > 0;) {
 			this.out.append('\t');
 		}
 		switch (this.valueType) {
