@@ -31,10 +31,6 @@ abstract class PgpKeyData {
         pub = source.pub;
     }
 
-    public void importFrom(PgpKeyData source) {
-        copyFrom(source);
-    }
-
     // RSA modulus and exponent.
     BigInteger[] rsa() {
         java.nio.ByteBuffer in = java.nio.ByteBuffer.wrap(pub, 6, pub.length - 6);

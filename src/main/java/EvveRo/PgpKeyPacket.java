@@ -59,10 +59,6 @@ class PgpKeyPacket extends BaseValue {
         return null;
     }
 
-    public int getDataLength() {
-        return getLength();
-    }
-
     public int getVersion() {
         return version;
     }
@@ -83,10 +79,6 @@ class PgpKeyPacket extends BaseValue {
 
     public boolean hasValidityPeriod() {
         return find(9) != null;
-    }
-
-    public int getValidityPeriod() {
-        return getExpirySeconds();
     }
 
     public int getExpirySeconds() {

@@ -12,7 +12,7 @@ import javax.crypto.spec.SecretKeySpec;
 // OpenPGP packet, MPI, S2K and CFB helpers (RFC 4880).
 class PgpKeyUtil {
     static boolean isUnset(PgpKeyPacket packet) {
-        return packet.getDataLength() == 0;
+        return packet.getLength() == 0;
     }
 
     static int readLength(java.nio.ByteBuffer in) {

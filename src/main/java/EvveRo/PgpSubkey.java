@@ -29,7 +29,7 @@ class PgpSubkey extends PgpObject implements Cloneable {
     }
 
     public void setPrimaryKeyData(PgpKeyPacket source) {
-        primaryKeyPacket.load(source.getData(), source.getDataLength());
+        primaryKeyPacket.load(source.getData(), source.getLength());
     }
 
     public boolean hasValidityPeriod() {
@@ -37,7 +37,7 @@ class PgpSubkey extends PgpObject implements Cloneable {
     }
 
     public int getValidityPeriod() {
-        return primaryKeyPacket.getValidityPeriod();
+        return primaryKeyPacket.getExpirySeconds();
     }
 
     public void addSubkeyPacket(PgpKeyPacket subkey) {
@@ -158,14 +158,14 @@ class PgpSubkey extends PgpObject implements Cloneable {
         trustState = source.trustState;
         if (source.secretKey != null) {
             secretKey = new PgpSecretKeyImpl();
-            ((PgpKeyData) ((PgpSecretKeyImpl) secretKey)).importFrom(source.secretKey);
+            secretKey.copyFrom(source.secretKey);
             ((PgpSecretKeyImpl) secretKey).setPassword(password);
         }
         setPrimaryKeyData(source.primaryKeyPacket);
         for (int i = 0; i < source.subkeyPackets.size(); i++) {
             PgpKeyPacket packet = new PgpKeyPacket();
             PgpKeyPacket source_packet = (PgpKeyPacket) source.subkeyPackets.get(i);
-            packet.load(source_packet.getData(), source_packet.getDataLength());
+            packet.load(source_packet.getData(), source_packet.getLength());
             subkeyPackets.add(packet);
         }
     }
@@ -183,7 +183,7 @@ class PgpSubkey extends PgpObject implements Cloneable {
             if (secretKey.getPacketTag() == 7) {
                 if (flag) {
                     pgpsubkeyimpl.secretKey = new PgpPublicKeyImpl();
-                    pgpsubkeyimpl.secretKey.importFrom(secretKey);
+                    pgpsubkeyimpl.secretKey.copyFrom(secretKey);
                 } else {
                     pgpsubkeyimpl.secretKey = new PgpSecretKeyImpl();
                     pgpsubkeyimpl.secretKey.copyFrom((PgpSecretKeyImpl) secretKey);
@@ -197,7 +197,7 @@ class PgpSubkey extends PgpObject implements Cloneable {
         for (int i = 0; i < subkeyPackets.size(); i++) {
             PgpKeyPacket pgpkeypacketimpl1 = new PgpKeyPacket();
             PgpKeyPacket pgpkeypacketimpl2 = (PgpKeyPacket) subkeyPackets.get(i);
-            pgpkeypacketimpl1.load(pgpkeypacketimpl2.getData(), pgpkeypacketimpl2.getDataLength());
+            pgpkeypacketimpl1.load(pgpkeypacketimpl2.getData(), pgpkeypacketimpl2.getLength());
             pgpsubkeyimpl.subkeyPackets.add(pgpkeypacketimpl1);
         }
     }
