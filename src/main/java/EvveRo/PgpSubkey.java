@@ -3,112 +3,110 @@ package EvveRo;
 import java.util.Vector;
 
 class PgpSubkey extends PgpObject implements Cloneable {
-    private PgpKeyData secretKey;
-    private PgpKeyPacket primaryKeyPacket = new PgpKeyPacket();
-    private Vector subkeyPackets = new Vector();
+    private PgpKeyData key;
+    private PgpKeyPacket bindingSignature = new PgpKeyPacket();
+    private Vector signatures = new Vector();
     private int trustState;
     private ByteBuffer fingerprintBuffer = new ByteBuffer();
     private ByteBuffer keyIdBuffer = new ByteBuffer();
 
     public PgpSubkey() {
         trustState = 1;
-        primaryKeyPacket.setDefaults();
-        secretKey = null;
+        bindingSignature.setDefaults();
+        key = null;
     }
 
-    public void setSecretKey(PgpKeyData secretKey) {
-        if (secretKey.getPacketTag() == 7)
-            this.secretKey = new PgpSecretKeyImpl();
+    public void setKey(PgpKeyData key) {
+        if (key.getPacketTag() == 7)
+            this.key = new PgpSecretKeyImpl();
         else
-            this.secretKey = new PgpPublicKeyImpl();
-        this.secretKey.copyFrom(secretKey);
+            this.key = new PgpPublicKeyImpl();
+        this.key.copyFrom(key);
     }
 
-    public PgpKeyData getSecretKey() {
-        return secretKey;
+    public PgpKeyData getKey() {
+        return key;
     }
 
-    public void setPrimaryKeyData(PgpKeyPacket source) {
-        primaryKeyPacket.load(source.getData(), source.getLength());
+    public void setBindingSignature(PgpKeyPacket source) {
+        bindingSignature.load(source.getData(), source.getLength());
     }
 
     public boolean hasValidityPeriod() {
-        return primaryKeyPacket.hasValidityPeriod();
+        return bindingSignature.hasValidityPeriod();
     }
 
     public int getValidityPeriod() {
-        return primaryKeyPacket.getExpirySeconds();
+        return bindingSignature.getExpirySeconds();
     }
 
-    public void addSubkeyPacket(PgpKeyPacket subkey) {
-        subkeyPackets.add(subkey);
+    public void addSignature(PgpKeyPacket signature) {
+        signatures.add(signature);
     }
 
     public void collectPackets(Vector vector) {
-        if (!PgpKeyUtil.isUnset(primaryKeyPacket))
-            vector.add(primaryKeyPacket);
-        for (int i = 0; i < subkeyPackets.size(); i++)
-            vector.add((BaseValue) subkeyPackets.get(i));
+        if (!PgpKeyUtil.isUnset(bindingSignature))
+            vector.add(bindingSignature);
+        for (int i = 0; i < signatures.size(); i++)
+            vector.add(signatures.get(i));
     }
 
     public String getFingerprint() {
         fingerprintBuffer.clear();
         ByteBuffer temp = new ByteBuffer();
-        secretKey.writeFingerprint(temp);
+        key.writeFingerprint(temp);
         ValueUtils.toHex(temp.getBytes(), temp.getLength(), fingerprintBuffer);
         return fingerprintBuffer.asString();
     }
 
     public void writeSecretKey(String password, ByteBuffer buffer) {
-        secretKey.exportKey(password, buffer);
+        key.exportKey(password, buffer);
     }
 
     public String getKeyId() {
         keyIdBuffer.clear();
         ByteBuffer temp = new ByteBuffer();
-        secretKey.writeKeyId(temp);
+        key.writeKeyId(temp);
         ValueUtils.toHex(temp.getBytes(), temp.getLength(), keyIdBuffer);
         return keyIdBuffer.asString();
     }
 
     public int getKeyBitLength() {
-        return secretKey.getBitLength();
+        return key.getBitLength();
     }
 
     public long getCreationTime() {
-        return secretKey.getCreationTime();
+        return key.getCreationTime();
     }
 
     public int getExpirySeconds() {
-        return primaryKeyPacket.getExpirySeconds();
+        return bindingSignature.getExpirySeconds();
     }
 
     public void verifySubkeyBinding(PgpKeyData publicKey) {
         if (trustState == 2 || trustState == 4)
             return;
 
-        if (PgpKeyUtil.isUnset(primaryKeyPacket)) {
+        if (PgpKeyUtil.isUnset(bindingSignature)) {
             trustState = 4;
             return;
         }
-        if (primaryKeyPacket.getVersion() == 6)
+        if (bindingSignature.getVersion() == 6)
         {
             boolean isKeyFound = false;
             ByteBuffer keyId = new ByteBuffer();
             publicKey.writeKeyId(keyId);
-            if (keyId.contentEquals(primaryKeyPacket.getIssuer())) {
+            if (keyId.contentEquals(bindingSignature.getIssuer())) {
                 isKeyFound = true;
-                boolean res = primaryKeyPacket.verify(publicKey, secretKey);
-                if (!res)
+                if (!bindingSignature.verify(publicKey, key))
                     throw new ValueException(119, "Subkey signature is not valid.");
             }
 
-            for (int i = 0; i < subkeyPackets.size(); i++) {
-                PgpKeyPacket packet = (PgpKeyPacket) subkeyPackets.get(i);
+            for (int i = 0; i < signatures.size(); i++) {
+                PgpKeyPacket packet = (PgpKeyPacket) signatures.get(i);
                 if (keyId.contentEquals(packet.getIssuer())) {
                     isKeyFound = true;
-                    boolean res = packet.verify(publicKey, secretKey);
-                    if (!res)
+                    if (!packet.verify(publicKey, key))
                         throw new ValueException(119, "Subkey signature is not valid.");
                 }
             }
@@ -116,21 +114,19 @@ class PgpSubkey extends PgpObject implements Cloneable {
                 throw new ValueException(119, "Subkey signature is not found.");
         } else {
             boolean isKeyFound = false;
-            ByteBuffer keyValue = new ByteBuffer();
-            publicKey.writeFingerprint(keyValue);
+            ByteBuffer fingerprint = new ByteBuffer();
+            publicKey.writeFingerprint(fingerprint);
 
-            if (keyValue.regionEquals(primaryKeyPacket.getIssuerData(), 8)) {
+            if (fingerprint.regionEquals(bindingSignature.getIssuerData(), 8)) {
                 isKeyFound = true;
-                boolean res = primaryKeyPacket.verify(publicKey, secretKey);
-                if (!res)
+                if (!bindingSignature.verify(publicKey, key))
                     throw new ValueException(119, "Subkey signature is not valid.");
             }
-            for (int i = 0; i < subkeyPackets.size(); i++) {
-                PgpKeyPacket keyPacket = (PgpKeyPacket) subkeyPackets.get(i);
-                if (keyValue.regionEquals(keyPacket.getIssuerData(), 8)) {
+            for (int i = 0; i < signatures.size(); i++) {
+                PgpKeyPacket keyPacket = (PgpKeyPacket) signatures.get(i);
+                if (fingerprint.regionEquals(keyPacket.getIssuerData(), 8)) {
                     isKeyFound = true;
-                    boolean res = keyPacket.verify(publicKey, secretKey);
-                    if (!res)
+                    if (!keyPacket.verify(publicKey, key))
                         throw new ValueException(119, "Subkey signature is not valid.");
                 }
             }
@@ -141,8 +137,8 @@ class PgpSubkey extends PgpObject implements Cloneable {
     }
 
     public boolean hasRevocation() {
-        for (int i = 0; i < subkeyPackets.size(); i++) {
-            if (((PgpKeyPacket) subkeyPackets.get(i)).getSignatureType() == 40)
+        for (int i = 0; i < signatures.size(); i++) {
+            if (((PgpKeyPacket) signatures.get(i)).getSignatureType() == 40)
                 return true;
         }
         return false;
@@ -156,17 +152,17 @@ class PgpSubkey extends PgpObject implements Cloneable {
 
     public void copyFromWithPassword(PgpSubkey source, String password) {
         trustState = source.trustState;
-        if (source.secretKey != null) {
-            secretKey = new PgpSecretKeyImpl();
-            secretKey.copyFrom(source.secretKey);
-            ((PgpSecretKeyImpl) secretKey).setPassword(password);
+        if (source.key != null) {
+            key = new PgpSecretKeyImpl();
+            key.copyFrom(source.key);
+            ((PgpSecretKeyImpl) key).setPassword(password);
         }
-        setPrimaryKeyData(source.primaryKeyPacket);
-        for (int i = 0; i < source.subkeyPackets.size(); i++) {
+        setBindingSignature(source.bindingSignature);
+        for (int i = 0; i < source.signatures.size(); i++) {
             PgpKeyPacket packet = new PgpKeyPacket();
-            PgpKeyPacket source_packet = (PgpKeyPacket) source.subkeyPackets.get(i);
-            packet.load(source_packet.getData(), source_packet.getLength());
-            subkeyPackets.add(packet);
+            PgpKeyPacket sourcePacket = (PgpKeyPacket) source.signatures.get(i);
+            packet.load(sourcePacket.getData(), sourcePacket.getLength());
+            signatures.add(packet);
         }
     }
 
@@ -177,28 +173,28 @@ class PgpSubkey extends PgpObject implements Cloneable {
         return subkey;
     }
 
-    public void copyTo(PgpSubkey pgpsubkeyimpl, boolean flag) {
-        pgpsubkeyimpl.trustState = trustState;
-        if (secretKey != null) {
-            if (secretKey.getPacketTag() == 7) {
-                if (flag) {
-                    pgpsubkeyimpl.secretKey = new PgpPublicKeyImpl();
-                    pgpsubkeyimpl.secretKey.copyFrom(secretKey);
+    public void copyTo(PgpSubkey target, boolean publicOnly) {
+        target.trustState = trustState;
+        if (key != null) {
+            if (key.getPacketTag() == 7) {
+                if (publicOnly) {
+                    target.key = new PgpPublicKeyImpl();
+                    target.key.copyFrom(key);
                 } else {
-                    pgpsubkeyimpl.secretKey = new PgpSecretKeyImpl();
-                    pgpsubkeyimpl.secretKey.copyFrom((PgpSecretKeyImpl) secretKey);
+                    target.key = new PgpSecretKeyImpl();
+                    target.key.copyFrom(key);
                 }
             } else {
-                pgpsubkeyimpl.secretKey = new PgpPublicKeyImpl();
-                pgpsubkeyimpl.secretKey.copyFrom(secretKey);
+                target.key = new PgpPublicKeyImpl();
+                target.key.copyFrom(key);
             }
         }
-        pgpsubkeyimpl.setPrimaryKeyData(primaryKeyPacket);
-        for (int i = 0; i < subkeyPackets.size(); i++) {
-            PgpKeyPacket pgpkeypacketimpl1 = new PgpKeyPacket();
-            PgpKeyPacket pgpkeypacketimpl2 = (PgpKeyPacket) subkeyPackets.get(i);
-            pgpkeypacketimpl1.load(pgpkeypacketimpl2.getData(), pgpkeypacketimpl2.getLength());
-            pgpsubkeyimpl.subkeyPackets.add(pgpkeypacketimpl1);
+        target.setBindingSignature(bindingSignature);
+        for (int i = 0; i < signatures.size(); i++) {
+            PgpKeyPacket packet = new PgpKeyPacket();
+            PgpKeyPacket sourcePacket = (PgpKeyPacket) signatures.get(i);
+            packet.load(sourcePacket.getData(), sourcePacket.getLength());
+            target.signatures.add(packet);
         }
     }
 }

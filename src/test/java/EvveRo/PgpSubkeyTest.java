@@ -67,8 +67,8 @@ class PgpSubkeyTest {
 
     static PgpSubkey subkey(PGPSecretKeyRing r, byte[] binding) throws Exception {
         PgpSubkey s = new PgpSubkey();
-        s.setSecretKey(key(new PgpSecretKeyImpl(), subSecret(r).getEncoded()));
-        s.setPrimaryKeyData(sig(binding));
+        s.setKey(key(new PgpSecretKeyImpl(), subSecret(r).getEncoded()));
+        s.setBindingSignature(sig(binding));
         return s;
     }
 
@@ -108,22 +108,22 @@ class PgpSubkeyTest {
                 new JcePBESecretKeyDecryptorBuilder(new JcaPGPDigestCalculatorProviderBuilder().build()).build("old".toCharArray())));
         byte[] revocation = g.generateCertification(r.getPublicKey(), subSecret(r).getPublicKey()).getEncoded();
         PgpSubkey s = subkey(r, binding(r));
-        s.addSubkeyPacket(sig(revocation));
+        s.addSignature(sig(revocation));
         assertTrue(s.hasRevocation());
 
         PgpSubkey pub = new PgpSubkey();
         s.copyTo(pub, true);
-        assertEquals(14, pub.getSecretKey().getPacketTag());
+        assertEquals(14, pub.getKey().getPacketTag());
         assertEquals(s.getKeyId(), pub.getKeyId());
         assertTrue(pub.hasRevocation());
         pub.verifySubkeyBinding(primary(r));
 
         PgpSubkey c = (PgpSubkey) s.clone();
-        assertEquals(7, c.getSecretKey().getPacketTag());
+        assertEquals(7, c.getKey().getPacketTag());
         assertEquals(s.getFingerprint(), c.getFingerprint());
 
         revocation[revocation.length - 1] ^= 1;
-        s.addSubkeyPacket(sig(revocation));
+        s.addSignature(sig(revocation));
         assertEquals(119, assertThrows(ValueException.class, () -> s.verifySubkeyBinding(primary(r))).getCode());
     }
 
@@ -151,7 +151,7 @@ class PgpSubkeyTest {
         back.setPassword("new");
         assertThrows(ValueException.class, () -> back.setPassword("old"));
         PgpSubkey read = new PgpSubkey();
-        read.setSecretKey(back);
+        read.setKey(back);
         assertEquals(s.getFingerprint(), read.getFingerprint());
 
         PGPSecretKey bc = new PGPSecretKeyRing(out.toByteArray(), new JcaKeyFingerprintCalculator()).getSecretKey();
