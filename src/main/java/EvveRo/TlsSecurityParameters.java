@@ -139,16 +139,16 @@ public class TlsSecurityParameters {
     }
 
     // Created once and shared by all instances
-    public static SecureRandomSource getSharedRandom() throws TlsIOException {
-        if (!sharedRandomReady) {
+    public static SecureRandomSource getSharedTemporaryKey() throws TlsIOException {
+        if (!sharedTemporaryKeyReady) {
             synchronized (lock) {
-                if (!sharedRandomReady) {
-                    sharedRandom = TlsCrypto.generate(512);
-                    sharedRandomReady = true;
+                if (!sharedTemporaryKeyReady) {
+                    sharedTemporaryKey = TlsCrypto.generate(512);
+                    sharedTemporaryKeyReady = true;
                 }
             }
         }
-        return sharedRandom;
+        return sharedTemporaryKey;
     }
 
     public int getCipherKeySize() {
@@ -214,14 +214,14 @@ public class TlsSecurityParameters {
                 signatureScheme == 2054);
     }
 
-    public byte[] encrypt(byte[] key, byte[] label, byte[] seed, int length) throws Exception {
+    public byte[] computePrf(byte[] key, byte[] label, byte[] seed, int length) throws Exception {
         byte[] extrSeed = seed;
         if (label.length > 0)
             extrSeed = TlsConstants.concat(label, seed);
-        return encrypt(key, extrSeed, length);
+        return computePrf(key, extrSeed, length);
     }
 
-    public byte[] encrypt(byte[] key, byte[] seed, int length) throws Exception {
+    public byte[] computePrf(byte[] key, byte[] seed, int length) throws Exception {
         if (isSsl3())
             return TlsBlockCrypto.computeSsl3(key, seed, length);
         else if (hashAlgorithm == 1)
@@ -254,8 +254,8 @@ public class TlsSecurityParameters {
         return TlsProtocolUtil.verify(clientCipher, digest, signature, digestName, pssBlockType, -1, true);
     }
 
-    public byte[] signData(byte[] digest, String digestname, boolean pssBlockType) throws TlsIOException {
-        return TlsProtocolUtil.sign(serverCipher, digest, digestname, pssBlockType, true, 1);
+    public byte[] signData(byte[] digest, String digestName, boolean pssBlockType) throws TlsIOException {
+        return TlsProtocolUtil.sign(serverCipher, digest, digestName, pssBlockType, true, 1);
     }
 
     public static byte[] stripLeadingZero(byte[] in) {
@@ -298,7 +298,7 @@ public class TlsSecurityParameters {
     }
 
 
-    private static SecureRandomSource sharedRandom;
+    private static SecureRandomSource sharedTemporaryKey;
     private static Object lock = new Object();
-    private static boolean sharedRandomReady = false;
+    private static boolean sharedTemporaryKeyReady = false;
 }

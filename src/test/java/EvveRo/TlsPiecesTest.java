@@ -57,19 +57,19 @@ class TlsPiecesTest {
         p.protocolVersion = 771;
         p.hashAlgorithm = 1;
         assertEquals("e3f229ba727be17b8d122620557cd453c2aab21d07c3d495329b52d4e61edb5a6b301791e90d35c9c9a46b4e14baf9af0fa022f7077def17abfd3797c0564bab4fbc91666e9def9b97fce34f796789baa48082d122ee42c5a72e5a5110fff70187347b66",
-                HEX.formatHex(p.encrypt(secret, label, seed, 100)));
+                HEX.formatHex(p.computePrf(secret, label, seed, 100)));
         p.protocolVersion = 769;
         p.hashAlgorithm = 0;
         byte[] ls = TlsConstants.concat(label, seed), md5 = pHash("HmacMD5", Arrays.copyOf(secret, 8), ls), sha = pHash("HmacSHA1", Arrays.copyOfRange(secret, 8, 16), ls);
         for (int i = 0; i < 16; i++)
             md5[i] ^= sha[i];
-        assertArrayEquals(md5, p.encrypt(secret, label, seed, 16));
+        assertArrayEquals(md5, p.computePrf(secret, label, seed, 16));
         p.protocolVersion = 768;
         MessageDigest sha1 = MessageDigest.getInstance("SHA-1"), m5 = MessageDigest.getInstance("MD5");
         sha1.update((byte) 'A');
         sha1.update(secret);
         m5.update(secret);
-        assertArrayEquals(m5.digest(sha1.digest(seed)), p.encrypt(secret, new byte[0], seed, 16));
+        assertArrayEquals(m5.digest(sha1.digest(seed)), p.computePrf(secret, new byte[0], seed, 16));
     }
 
     static byte[] pHash(String alg, byte[] secret, byte[] seed) throws Exception {
@@ -143,7 +143,7 @@ class TlsPiecesTest {
         assertTrue(jdk.verify(pss));
         pss[5] ^= 1;
         assertFalse(p.verifySignature(pss, digest, "SHA256", true));
-        p.setPrivateKeyParams(TlsSecurityParameters.getSharedRandom());
+        p.setPrivateKeyParams(TlsSecurityParameters.getSharedTemporaryKey());
         assertArrayEquals(premaster, p.rsaDecrypt(p.rsaEncrypt(premaster)));
     }
 
