@@ -78,9 +78,9 @@ class ArchiveWriter {
             ArchiveItem item = selection.get(i) ? added.getOrDefault(i, find(entry.getArchivedName())) : null;
             if (item == null)
                 continue;
-            ByteBuffer local = le(item.src);
+            ByteBuffer local = littleEndian(item.src);
             entry.setDataOffset(out.size() + 30 + local.getShort(item.offset + 26) + local.getShort(item.offset + 28));
-            cd.write(le(Arrays.copyOfRange(item.src, item.cd, item.cdEnd)).putInt(42, out.size()).array());
+            cd.write(littleEndian(Arrays.copyOfRange(item.src, item.cd, item.cdEnd)).putInt(42, out.size()).array());
             out.write(item.src, item.offset, item.end - item.offset);
             kept.add(entry);
         }
@@ -106,12 +106,12 @@ class ArchiveWriter {
         return null;
     }
 
-    private static ByteBuffer le(byte[] bytes) {
+    private static ByteBuffer littleEndian(byte[] bytes) {
         return ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
     }
 
     private static ArrayList<ArchiveItem> read(byte[] data) {
-        ByteBuffer b = le(data);
+        ByteBuffer b = littleEndian(data);
         int p = data.length - 22;
         while (b.getInt(p) != 0x06054b50)
             p--;
