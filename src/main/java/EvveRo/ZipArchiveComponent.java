@@ -183,11 +183,11 @@ public class ZipArchiveComponent extends BaseArchiver implements ArchiveProvider
 		return false;
 	}
 
-	public ZipArchiveComponent(Object prn, Object wrn)
+	public ZipArchiveComponent(Object parent, Object wrapper)
 	{
-		super(wrn);
-		if(prn instanceof ComponentOwner)
-			owner=(ComponentOwner)prn;
+		super(wrapper);
+		if(parent instanceof ComponentOwner)
+			owner=(ComponentOwner)parent;
 	}
 
 	@Override
@@ -340,9 +340,9 @@ public class ZipArchiveComponent extends BaseArchiver implements ArchiveProvider
 		return tempPath;
 	}
 
-	public void setTempPath(String newName)
+	public void setTempPath(String path)
 	{
-		tempPath = newName;
+		tempPath = path;
 	}
 
 
@@ -375,7 +375,7 @@ public class ZipArchiveComponent extends BaseArchiver implements ArchiveProvider
 			cs.setEncrypted(entry.encrypted);
 			cs.setPassword(password);
 			cs.setAttributes(entry.attributes);
-			cs.setCompressedSize((long)entry.compressedSize);
+			cs.setCompressedSize(entry.compressedSize);
 		}
 
 	}
