@@ -10,10 +10,6 @@ class EntrySelection extends BitSet {
         this.archiver = archiver;
     }
 
-    void setSelected(int index, boolean selected) {
-        set(index, selected);
-    }
-
     void selectAll() {
         set(0, archiver.entries.size());
     }

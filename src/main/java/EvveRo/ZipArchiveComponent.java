@@ -401,7 +401,7 @@ public class ZipArchiveComponent extends BaseArchiver implements ArchiveProvider
 			totalBytes = 0;
 			processedBytes = 0;
 
-			EntrySelection ec = new EntrySelection(this);
+			EntrySelection selection = new EntrySelection(this);
 			IntList matchingIndices = new IntList();
 
 			boolean shouldCopy;
@@ -414,7 +414,7 @@ public class ZipArchiveComponent extends BaseArchiver implements ArchiveProvider
 					shouldCopy = matchesPattern(cs.getFileName(), pattern, false);
 					shouldCopy = shouldCopy && !matchesPattern(cs.getFileName(), excludePattern, false);
 
-					ec.setSelected(i, shouldCopy);
+					selection.set(i, shouldCopy);
 					if (shouldCopy && cs.getDataOffset() == 0)
 					{
 						matchingIndices.add(i);
@@ -424,7 +424,7 @@ public class ZipArchiveComponent extends BaseArchiver implements ArchiveProvider
 			else
 			{
 				//add the entries
-				ec.selectAll();
+				selection.selectAll();
 				for (int i = 0; i < entries.size(); i++)
 				{
 					if (((ComponentSettings)entries.get(i)).getDataOffset() == 0)
@@ -438,10 +438,10 @@ public class ZipArchiveComponent extends BaseArchiver implements ArchiveProvider
 			{
 				for (int i = 0; i < entries.size(); i++)
 					if ((((ComponentSettings)entries.get(i)).getAttributes() & attributeFilter) != 0)
-						ec.setSelected(i, false);
+						selection.set(i, false);
 			}
 
-			ec.commit();
+			selection.commit();
 
 			try
 			{
@@ -450,9 +450,9 @@ public class ZipArchiveComponent extends BaseArchiver implements ArchiveProvider
 					for (int i = 0; i < matchingIndices.size(); i++)
 						if (!aborted)
 							if (!excludesDirectories() || ((((ComponentSettings)entries.get(matchingIndices.get(i))).getAttributes() & 16) != 16))
-								zipWriter.copyEntry(ec, matchingIndices.get(i));
+								zipWriter.copyEntry(selection, matchingIndices.get(i));
 				}
-				zipWriter.write(ec, getTempPath(), openArchive());
+				zipWriter.write(selection, getTempPath(), openArchive());
 			}
 			catch (ArchiveStopException stopped)
 			{
