@@ -3,7 +3,4 @@ package EvveRo;
 import java.io.ByteArrayOutputStream;
 
 class ByteArrayBuilder extends ByteArrayOutputStream {
-    void writeAll(byte[] bytes) {
-        writeBytes(bytes);
-    }
 }

@@ -57,7 +57,7 @@ class StreamDeflater {
     ByteArrayBuilder ba = new ByteArrayBuilder();
     if (!this.headerWritten)
       this.writeHeader(ba);
-    ba.writeAll(this.flush());
+    ba.writeBytes(this.flush());
     this.deflater.finish();
     while (!this.deflater.isFinished())
       this.drainDeflater(ba);
