@@ -22,7 +22,7 @@ class CloneableTable extends BaseTable
         {
             copy.addChild((TableChild)element.clone());
         }
-        copy.copyFrom((TableElement)this);
+        copy.copyFrom(this);
         return copy;
     }
 
