@@ -13,9 +13,9 @@ public abstract class SortableColumnList<T> implements Comparator<T>
 
     protected SortableColumnList(T[] columns)
     {
-        for (Object column : columns)
+        for (T column : columns)
         {
-            items.add((T)column);
+            items.add(column);
         }
     }
 
@@ -74,7 +74,7 @@ public abstract class SortableColumnList<T> implements Comparator<T>
         {
             if (appendToColumns.containsKey(key))
             {
-                items.add((T)appendToColumns.getByKey(key));
+                items.add(appendToColumns.getByKey(key));
                 indexByKey=null;
             }
         }
@@ -89,9 +89,9 @@ public abstract class SortableColumnList<T> implements Comparator<T>
     {
         if (appendColumns!=null && appendColumns.length>0)
         {
-            for (Object theItem : appendColumns)
+            for (T theItem : appendColumns)
             {
-                items.add((T)theItem);
+                items.add(theItem);
             }
         }
         indexByKey=null;
@@ -306,11 +306,11 @@ public abstract class SortableColumnList<T> implements Comparator<T>
             indexByKey=new Hashtable<String,Integer>();
 
             int index=-1;
-            for (Object item : items)
+            for (T item : items)
             {
                 ++index;
 
-                String key=keyOf((T)item);
+                String key=keyOf(item);
                 if (!StringUtils.isNullOrEmpty(key))
                 {
                     String lowerKey=StringUtils.toLower(key);
