@@ -63,24 +63,24 @@ public abstract class SortableColumnList<T> implements Comparator<T>
         }
     }
 
-    public void appendAll(SortableColumnList<T> appendToColumns) throws QueryException
+    public void appendAll(SortableColumnList<T> source) throws QueryException
     {
-        appendKey(appendToColumns,null);
+        appendKey(source,null);
     }
 
-    public void appendKey(SortableColumnList<T> appendToColumns,String key) throws QueryException
+    public void appendKey(SortableColumnList<T> source,String key) throws QueryException
     {
         if (key!=null)
         {
-            if (appendToColumns.containsKey(key))
+            if (source.containsKey(key))
             {
-                items.add(appendToColumns.getByKey(key));
+                items.add(source.getByKey(key));
                 indexByKey=null;
             }
         }
         else
         {
-            items.addAll(appendToColumns.items);
+            items.addAll(source.items);
             indexByKey=null;
         }
     }
