@@ -7,7 +7,7 @@ public class ComparableTokenList extends SortableColumnList
         super(new Token[0]);
     }
 
-    public Token[] buildIndex()
+    public Token[] toArray()
     {
         return (Token[])items.toArray(new Token[items.size()]);
     }

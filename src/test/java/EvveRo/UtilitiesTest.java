@@ -121,7 +121,7 @@ class UtilitiesTest {
         ComparableTokenList tokens = new ComparableTokenList();
         Token token = new Token() {};
         tokens.add(token);
-        assertArrayEquals(new Token[] {token}, tokens.buildIndex());
+        assertArrayEquals(new Token[] {token}, tokens.toArray());
     }
 
     @Test
