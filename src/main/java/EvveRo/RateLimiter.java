@@ -5,7 +5,7 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 public class RateLimiter {
-  private FrequencyCounter limiter;
+  private FrequencyCounter hitCounter;
   private Hashtable<String, Entry> entries = new Hashtable<String, Entry>();
   private final Object lock = new Object();
   private long windowStart;
@@ -26,8 +26,8 @@ public class RateLimiter {
         purgeExpired();
       if (entries.containsKey(key))
         return true;
-      limiter.add(key);
-      if (limiter.count(key) >= 5) {
+      hitCounter.add(key);
+      if (hitCounter.count(key) >= 5) {
         entries.put(key, new Entry(key, 600000L));
         return true;
       } else {
@@ -59,7 +59,7 @@ public class RateLimiter {
   }
 
   private void reset() {
-    limiter = new FrequencyCounter(Math.pow(10.0, -7.0), 0.0005);
+    hitCounter = new FrequencyCounter(Math.pow(10.0, -7.0), 0.0005);
     windowStart = System.currentTimeMillis();
   }
 
