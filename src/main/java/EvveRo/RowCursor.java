@@ -1,5 +1,6 @@
 package EvveRo;
 
+import java.sql.Types;
 import java.util.List;
 
 class RowCursor implements RowSource
@@ -83,7 +84,7 @@ class RowCursor implements RowSource
         }
         else
         {
-            return new TypedValue(keys.get(position),12,false);
+            return new TypedValue(keys.get(position),Types.VARCHAR,false);
         }
     }
 
