@@ -39,10 +39,6 @@ public class Column {
         return attributes.get(attribute);
     }
 
-    public String getMetadata(String attribute) {
-        return getAttribute(attribute);
-    }
-
     public boolean isNullable() {
         return !"true".equalsIgnoreCase(getAttribute("required"));
     }

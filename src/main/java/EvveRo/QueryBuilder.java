@@ -41,12 +41,12 @@ public class QueryBuilder extends BaseFilterBuilder {
 
         /* map the filter operator to the Twilio filter operator */
         String strValue = "";
-        boolean isFilterable = StringUtils.toBoolean(column.getMetadata("other:filterable"), false);
+        boolean isFilterable = StringUtils.toBoolean(column.getAttribute("other:filterable"), false);
         if (hasCategoryFilter && StringUtils.equalsIgnoreCase(column.getName(),"Sid")){
             isFilterable = false; // Sid is not used as a filter once a category filter is present
         }
         if ((isFilterable)) {
-            if (ParamWriter.supportsOperator(column.getMetadata("other:supportedoperators"), operator)) {
+            if (ParamWriter.supportsOperator(column.getAttribute("other:supportedoperators"), operator)) {
                 int coltype = column.getDataType();
                 if (column.isPrimaryKey() && operator == FilterOperator.EQUAL)
                     hasSid = true;       //Current query refers to the key column
@@ -71,7 +71,7 @@ public class QueryBuilder extends BaseFilterBuilder {
                             dateValue = dt.format("yyyy-MM-dd'T'HH:mm:sszzzz");
                             queryParams
                                     .put(valueOrDefault(column, "other:sturlname"),
-                                            new QueryParam(column.getMetadata("other:sturlname"), dateValue, operator, column));
+                                            new QueryParam(column.getAttribute("other:sturlname"), dateValue, operator, column));
                         }
                         else
                         if (operator == FilterOperator.SMALLER || operator == FilterOperator.SMALLER_EQUAL) {
@@ -80,18 +80,18 @@ public class QueryBuilder extends BaseFilterBuilder {
                                 dt.addDays(1);
                             queryParams
                                     .put(valueOrDefault(column, "other:lturlname"),
-                                            new QueryParam(column.getMetadata("other:lturlname"), dt.format("yyyy-MM-dd'T'HH:mm:sszzzz"), operator, column));
+                                            new QueryParam(column.getAttribute("other:lturlname"), dt.format("yyyy-MM-dd'T'HH:mm:sszzzz"), operator, column));
                         }
                         else
                         if (operator == FilterOperator.EQUAL) {
                             DateTimeValue dt = DateTimeValue.parse(value, false, true);
                             queryParams
                                     .put(valueOrDefault(column, "other:sturlname"),
-                                            new QueryParam(column.getMetadata("other:sturlname"), dt.format("yyyy-MM-dd'T'HH:mm:sszzzz"), operator, column));
+                                            new QueryParam(column.getAttribute("other:sturlname"), dt.format("yyyy-MM-dd'T'HH:mm:sszzzz"), operator, column));
                             dt.addDays(1);
                             queryParams
                                     .put(valueOrDefault(column, "other:lturlname"),
-                                            new QueryParam(column.getMetadata("other:lturlname"), dt.format("yyyy-MM-dd'T'HH:mm:sszzzz"), operator, column));
+                                            new QueryParam(column.getAttribute("other:lturlname"), dt.format("yyyy-MM-dd'T'HH:mm:sszzzz"), operator, column));
                         }
                     }
                     else {
@@ -297,8 +297,8 @@ public class QueryBuilder extends BaseFilterBuilder {
 
     private String valueOrDefault(Column column, String metadataName) throws QueryException {
         String result;
-        if (!StringUtils.isNullOrEmpty(column.getMetadata(metadataName)))
-            result = column.getMetadata(metadataName);
+        if (!StringUtils.isNullOrEmpty(column.getAttribute(metadataName)))
+            result = column.getAttribute(metadataName);
         else
             result = column.getName();
 
