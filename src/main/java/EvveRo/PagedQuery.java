@@ -35,12 +35,12 @@ public class PagedQuery extends BaseQuery implements QueryOp, QueryListener
             url = buildUrl(resourceName, sqlStatement);
         }
 
-        requestParams.set("query:table", resourceName);
-        requestParams.set("url", url);
-        requestParams.set("repeatElementXpath", resolveXPath(sqlStatement.getHasSid()));
-        requestParams.set("resultsSoFar", resultsSoFar);
-        requestParams.set("limit", lpageLimit.toString());
-        requestParams.set("requesttype", "GET");
+        requestParams.put("query:table", resourceName);
+        requestParams.put("url", url);
+        requestParams.put("repeatElementXpath", resolveXPath(sqlStatement.getHasSid()));
+        requestParams.put("resultsSoFar", resultsSoFar);
+        requestParams.put("limit", lpageLimit.toString());
+        requestParams.put("requesttype", "GET");
         ParamWriter.addAggregateParams(metadata, requestParams, aggregateNames, "other:outputname", "other:aggregate", "aggregatexpaths#", "aggregatenames#");
         for(Iterator i = metadata.getColumns().iterator(); i.hasNext();)
         {

@@ -30,10 +30,6 @@ public class ResultContext {
         }
     }
 
-    public void set(String name, String value) {
-        put(name, value);
-    }
-
     public String get(String name) {
         return get(name, 0);
     }
@@ -46,10 +42,6 @@ public class ResultContext {
     public int count(String name) {
         List<String> list = attributes.get(name);
         return list == null ? 0 : list.size();
-    }
-
-    public String getSetting(String name) {
-        return get(name);
     }
 
     public ValueMap getValues() {

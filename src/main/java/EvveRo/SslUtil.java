@@ -423,15 +423,15 @@ public class SslUtil {
 
     public static SslValidator buildTrustValidator(
             ResultContext context) throws Exception {
-        if (!StringUtils.toBoolean(context.getSetting("UsePlatformSSLValidator"), false)) {
+        if (!StringUtils.toBoolean(context.get("UsePlatformSSLValidator"), false)) {
             return DefaultSslValidator.INSTANCE;
         }
 
-        boolean acceptAny = "*".equals(context.getSetting("SSLCert"));
-        return loadTrustValidator(context.getSetting("JavaTrustStorePath"),
-                context.getSetting("JavaTrustStoreType"),
-                context.getSetting("JavaTrustStoreProvider"),
-                context.getSetting("JavaTrustStorePassword"),
+        boolean acceptAny = "*".equals(context.get("SSLCert"));
+        return loadTrustValidator(context.get("JavaTrustStorePath"),
+                context.get("JavaTrustStoreType"),
+                context.get("JavaTrustStoreProvider"),
+                context.get("JavaTrustStorePassword"),
                 acceptAny);
     }
 
