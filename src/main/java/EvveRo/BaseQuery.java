@@ -37,7 +37,7 @@ public class BaseQuery {
          + this.connection.getProperty("AuthToken")));
     this.requestParams.put("connectionid", this.connection.getConnectionId());
     StringUtils.applyJsonPaths(this.requestParams, MESSAGE_PATHS, STATUS_PATHS);
-    StringUtils.copySettings(context.getSettings(), this.requestParams, false);
+    StringUtils.copySettings(context.getConnectionSettings(), this.requestParams, false);
     RequestDefaults.apply(context, this.requestParams);
     this.prepareStatement();
     this.setBaseApiUrl();
@@ -192,7 +192,7 @@ public class BaseQuery {
       noOfRows = 1;
     else
       noOfRows = this.results.size();
-    this.context.setOutputValue("@affectedrows",
+    this.context.setOutput("@affectedrows",
        noOfRows + "");
     this.context.flushRow();
     for (ResultContext resultContext : this.results) {

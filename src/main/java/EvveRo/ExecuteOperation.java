@@ -49,7 +49,7 @@ public class ExecuteOperation extends BaseQuery implements QueryOp, QueryListene
     @Override
     public void onResult(ResultContext result) throws QueryException {
         for (Column column : query.getConfig().getColumns()) {
-            context.setOutputValue(column.getName(), StringUtils.ifNull(result.getValues().get(column.getName()), ""));
+            context.setOutput(column.getName(), StringUtils.ifNull(result.getValues().get(column.getName()), ""));
         }
         context.flushRow();
     }

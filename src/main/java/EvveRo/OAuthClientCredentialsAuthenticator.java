@@ -43,9 +43,9 @@ public class OAuthClientCredentialsAuthenticator implements QueryListener {
     }
 
     private static void storeAccessToken(QueryContext context, OAuthParams params) throws QueryException {
-        context.setProperty("OAuthAccessToken", params.getAccessToken());
-        context.setProperty("ExpiresIn", String.valueOf(params.getExpiresIn()));
-        context.flush();
+        context.setOutput("OAuthAccessToken", params.getAccessToken());
+        context.setOutput("ExpiresIn", String.valueOf(params.getExpiresIn()));
+        context.flushRow();
     }
 
     @Override

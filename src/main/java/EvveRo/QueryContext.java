@@ -56,10 +56,6 @@ public class QueryContext implements RequestLogger {
         return new ResultContext(data.getColumns());
     }
 
-    public PropertySet getSettings() {
-        return groups.connectionSettings;
-    }
-
     public PropertySet getConnectionSettings() {
         return groups.connectionSettings;
     }
@@ -73,14 +69,6 @@ public class QueryContext implements RequestLogger {
         v = v != null ? v : inputs.get(name);
         v = v != null ? v : meta.settings.get(name);
         return v != null ? v : groups.connectionSettings.get(name);
-    }
-
-    public void setProperty(String name, String value) {
-        setOutput(name, value);
-    }
-
-    public void flush() throws QueryException {
-        flushRow();
     }
 
     public String getInput(String name) {
@@ -105,10 +93,6 @@ public class QueryContext implements RequestLogger {
         if (name.equals("rows@next")) {
             root.nextPage = value;
         }
-    }
-
-    public void setOutputValue(String name, String value) {
-        setOutput(name, value);
     }
 
     public void returnRow() throws QueryException {
