@@ -20,7 +20,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public int getParameterCount() throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.getParameterCount();
@@ -41,7 +41,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public int isNullable(int param) throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.isNullable(param);
@@ -62,7 +62,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public boolean isSigned(int param) throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.isSigned(param);
@@ -83,7 +83,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public int getPrecision(int param) throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.getPrecision(param);
@@ -104,7 +104,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public int getScale(int param) throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.getScale(param);
@@ -125,7 +125,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public int getParameterType(int param) throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.getParameterType(param);
@@ -146,7 +146,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public String getParameterTypeName(int param) throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.getParameterTypeName(param);
@@ -167,7 +167,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public String getParameterClassName(int param) throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.getParameterClassName(param);
@@ -188,7 +188,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public int getParameterMode(int param) throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.getParameterMode(param);
@@ -209,7 +209,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public <T> T unwrap(Class<T> iface) throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.unwrap(iface);
@@ -230,7 +230,7 @@ public class ParameterMetaDataWrapper implements ProxyWrapper,
   }
 
   @Override public boolean isWrapperFor(Class<?> iface) throws SQLException {
-    ScopeToken tok = ScopeToken.enter();
+    ScopeToken tok = ScopeToken.open();
     Throwable t = null;
     try {
       return this.delegate.isWrapperFor(iface);

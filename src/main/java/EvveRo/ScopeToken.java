@@ -12,10 +12,6 @@ final class ScopeToken implements AutoCloseable {
 		return TOKEN;
 	}
 
-	static ScopeToken enter() {
-		return open();
-	}
-
 	@Override
 	public void close() {
 		LOCK.unlock();
