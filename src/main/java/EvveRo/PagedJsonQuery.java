@@ -29,7 +29,7 @@ public class PagedJsonQuery
             if (!StringUtils.isNullOrEmpty(context.getValues().get("message")))
                 message = context.getValues().get("message");
             if (this.client.getStatusCode() == 404)
-                throw ErrorFactory.create("SID not found", (Exception)null);
+                throw ErrorFactory.create("SID not found", null);
             throw ErrorFactory.create(message, this.client.getError());
         }
         pageIndex++;
@@ -150,7 +150,7 @@ public class PagedJsonQuery
             }
             catch (QueryException ex)
             {
-                if (ErrorFactory.isFatal((Exception)ex))
+                if (ErrorFactory.isFatal(ex))
                     throw ex;
                 else
                 {
@@ -167,7 +167,7 @@ public class PagedJsonQuery
         pager.finish();
 
         if (this.error != null)
-			throw ErrorFactory.wrap((Throwable)this.error);
+			throw ErrorFactory.wrap(this.error);
     }
 
     private Hashtable buildElementMap(QueryContext context, String repeatPath) throws QueryException
@@ -238,16 +238,16 @@ public class PagedJsonQuery
     public void onRawHeaders(String headers, int headerLen, String status) {}
 
     @Override
-    public void onTransfer(int event, long eventData, int eventPos, byte[] params)
+    public void onTransfer(int direction, long bytesTransferred, int percentDone, byte[] data)
     {
-        if (event == 1)
+        if (direction == 1)
         {
             try
             {
                 if (responseBuffer.length() < 2048)
-                    responseBuffer.append(params);
+                    responseBuffer.append(data);
 
-                chunkWriter.write(params, 0, params.length);
+                chunkWriter.write(data, 0, data.length);
             }
             catch (Exception ex)
             {
