@@ -1,5 +1,6 @@
 package EvveRo;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -11,7 +12,7 @@ public class QueryBuilder extends BaseFilterBuilder {
     private String accountSid = "";
     private ResourceRequest request = null;
     private StatementType operation;
-    private TableMetadata paramMetadata = null;
+    private TableMetadata metadata = null;
     private String resourceName;
     private boolean hasSid = false;
     private int pageSize;
@@ -25,10 +26,10 @@ public class QueryBuilder extends BaseFilterBuilder {
         accountSid = value;
     }
 
-    public QueryBuilder(ResourceRequest request, TableMetadata paramMetadata, StatementType operation) {
-        super(request, paramMetadata);
+    public QueryBuilder(ResourceRequest request, TableMetadata metadata, StatementType operation) {
+        super(request, metadata);
         this.request = request;
-        this.paramMetadata = paramMetadata;
+        this.metadata = metadata;
         this.operation = operation;
     }
 
@@ -40,7 +41,6 @@ public class QueryBuilder extends BaseFilterBuilder {
         column = leftValue.column;
 
         /* map the filter operator to the Twilio filter operator */
-        String strValue = "";
         boolean isFilterable = StringUtils.toBoolean(column.getAttribute("other:filterable"), false);
         if (hasCategoryFilter && StringUtils.equalsIgnoreCase(column.getName(),"Sid")){
             isFilterable = false; // Sid is not used as a filter once a category filter is present
@@ -55,9 +55,9 @@ public class QueryBuilder extends BaseFilterBuilder {
                     queryParams
                             .put(urlName, new QueryParam(urlName,
                                     value));
-                if (coltype == 91 || coltype == 93) {
+                if (coltype == Types.DATE || coltype == Types.TIMESTAMP) {
                     String dateValue;
-                    boolean dateWithTime = (coltype == 93);
+                    boolean dateWithTime = (coltype == Types.TIMESTAMP);
                     String oprStr = "";
                     if (operator == FilterOperator.BIGGER || operator == FilterOperator.BIGGER_EQUAL)
                         oprStr = ">";
@@ -65,7 +65,6 @@ public class QueryBuilder extends BaseFilterBuilder {
                         oprStr = "<";
 
                     if (StringUtils.equalsIgnoreCase(column.getTableName(), "Conversations") && StringUtils.equalsIgnoreCase(column.getName(), "DateCreated")) {
-                        String test = "";
                         if (operator == FilterOperator.BIGGER || operator == FilterOperator.BIGGER_EQUAL) {
                             DateTimeValue dt = DateTimeValue.parse(value, false, true);
                             dateValue = dt.format("yyyy-MM-dd'T'HH:mm:sszzzz");
@@ -178,7 +177,7 @@ public class QueryBuilder extends BaseFilterBuilder {
     private String addInsertParams() throws QueryException {
         for (ParamField param: request.getFields())
         {
-            if (StringUtils.toBoolean(paramMetadata.getProperty(param.getName(), "other:pathparams"), false))
+            if (StringUtils.toBoolean(metadata.getProperty(param.getName(), "other:pathparams"), false))
                 queryParams.put(param.getName(), new QueryParam(param.getName(), param.getValue().resolve().asString("")));
             else paramValues.put(param.getName().toLowerCase(), param.getValue().resolve().asString(""));
         }
@@ -295,10 +294,10 @@ public class QueryBuilder extends BaseFilterBuilder {
         return false;
     }
 
-    private String valueOrDefault(Column column, String metadataName) throws QueryException {
+    private String valueOrDefault(Column column, String attributeName) throws QueryException {
         String result;
-        if (!StringUtils.isNullOrEmpty(column.getAttribute(metadataName)))
-            result = column.getAttribute(metadataName);
+        if (!StringUtils.isNullOrEmpty(column.getAttribute(attributeName)))
+            result = column.getAttribute(attributeName);
         else
             result = column.getName();
 
@@ -306,7 +305,7 @@ public class QueryBuilder extends BaseFilterBuilder {
     }
 
     public boolean configure(ResourceRequest request) {
-        pageSize = ((ConfigSource) request).getPageSize(); // Page Size
+        pageSize = request.getPageSize(); // Page Size
 
         return (pageSize != -1) && (this.request.getWhere() == null);    // page size given and there are no filters
     }
