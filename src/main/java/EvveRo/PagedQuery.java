@@ -15,13 +15,13 @@ public class PagedQuery extends BaseQuery implements QueryOp, QueryListener
     {
         ConfigSource configSource ;
         String resultsSoFar ;
-        Integer lpageLimit ;
+        Integer pageLimit ;
         PagedJsonQuery pagedRequest ;
         
         initialize(queryContext);
         resultsSoFar = "0";
-        configSource = (ConfigSource)query.getConfig();
-        lpageLimit = configSource.getPageSize();
+        configSource = query.getConfig();
+        pageLimit = configSource.getPageSize();
         
         if (!StringUtils.isNullOrEmpty(context.getProperty("rows@next")))
         {
@@ -39,7 +39,7 @@ public class PagedQuery extends BaseQuery implements QueryOp, QueryListener
         requestParams.put("url", url);
         requestParams.put("repeatElementXpath", resolveXPath(sqlStatement.getHasSid()));
         requestParams.put("resultsSoFar", resultsSoFar);
-        requestParams.put("limit", lpageLimit.toString());
+        requestParams.put("limit", pageLimit.toString());
         requestParams.put("requesttype", "GET");
         ParamWriter.addAggregateParams(metadata, requestParams, aggregateNames, "other:outputname", "other:aggregate", "aggregatexpaths#", "aggregatenames#");
         for(Iterator i = metadata.getColumns().iterator(); i.hasNext();)
