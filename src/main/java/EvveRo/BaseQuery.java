@@ -221,7 +221,6 @@ public class BaseQuery {
     else
       base_api_url = StringUtils.format(
          "https://{0}.twilio.com/", "api");
-    String url = base_api_url + sqlStatement.buildQuery();
-    return url;
+    return base_api_url + sqlStatement.buildQuery();
   }
 }
