@@ -1,5 +1,5 @@
 package EvveRo;
 
-/** Stand-in: opaque type. */
+/** An item of a ComparableTokenList; it has no members. */
 public interface Token {
 }
