@@ -8,7 +8,7 @@ public class PagedJsonQuery
     implements QueryExecutor, HttpEventListener, QueryListener, CharSink
 {
     private int rowLimit = -1;
-    private int pageIndex = 0;
+    private int rowsRead = 0;
     private int resultsSoFar = 0;
     private RestClient client;
     private JsonPager pager;
@@ -32,17 +32,17 @@ public class PagedJsonQuery
                 throw ErrorFactory.create("SID not found", null);
             throw ErrorFactory.create(message, this.client.getError());
         }
-        pageIndex++;
+        rowsRead++;
         if
-            (this.pager.getRows().size() == pageIndex
-                && ((rowLimit > 0 && pageIndex + resultsSoFar < rowLimit) || rowLimit == -1))
+            (this.pager.getRows().size() == rowsRead
+                && ((rowLimit > 0 && rowsRead + resultsSoFar < rowLimit) || rowLimit == -1))
         {
             // On the last row of the page, link the next page
             String nextUrl = context.getValues().get("__next_page_url");
             if (!StringUtils.isNullOrEmpty(nextUrl))
                 context.setOutput(
                     "rows@next", context.getInput("base_api_url").replace("/2010-04-01", "").replaceFirst("/$", "")
-                        + nextUrl + "|" + (this.pageIndex + this.resultsSoFar));
+                        + nextUrl + "|" + (this.rowsRead + this.resultsSoFar));
         }
         // look for aggregates
         if (aggregates != null)
