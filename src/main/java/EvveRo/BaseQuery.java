@@ -13,7 +13,7 @@ public class BaseQuery {
   protected QueryContext context = null;
   protected SqlQuery query = null;
   protected TableMetadata metadata = null;
-  protected QueryBuilder sqlStatement = null;
+  protected QueryBuilder queryBuilder = null;
   private Boolean hasPlaceholders = false;
   protected Boolean isApiKeyAuth = false;
   private StatementType statementType;
@@ -53,9 +53,9 @@ public class BaseQuery {
        || this.statementType == StatementType.INSERT) {
       this.resourceName = this.query.getTable().getResourceName();
       this.metadata = ParamWriter.getTableMetadata(this.context, this.resourceName);
-      this.sqlStatement = new QueryBuilder(this.query.getTable(), this.metadata,
+      this.queryBuilder = new QueryBuilder(this.query.getTable(), this.metadata,
          this.statementType);
-      this.sqlStatement.setAccountSid(this.connection.getProperty("AccountSid"));
+      this.queryBuilder.setAccountSid(this.connection.getProperty("AccountSid"));
     } else
       throw ErrorFactory.create(327682, ErrorCategory.DATA_SOURCE,
          "Invalid Statement", "'{0}' statement is not supported.",
@@ -88,9 +88,9 @@ public class BaseQuery {
       this.hasPlaceholders = true;
     if (StringUtils.equalsIgnoreCase(this.resourceName, "ServiceLists"))
       queryString.append("Ttl=0");
-    for (String columnName : StringUtils.keys(this.sqlStatement.getParams())) {
+    for (String columnName : StringUtils.keys(this.queryBuilder.getParams())) {
       Column column = this.metadata.getColumn(columnName);
-      if (StringUtils.isNullOrEmpty((String) this.sqlStatement.getParams().get(columnName))
+      if (StringUtils.isNullOrEmpty((String) this.queryBuilder.getParams().get(columnName))
          && StringUtils.isNullOrEmpty(
             column.getAttribute("other:allownulls")))
         continue;
@@ -98,7 +98,7 @@ public class BaseQuery {
       if (StringUtils.isNullOrEmpty(urlName))
         urlName = column.getName();
       String requestValue = this.formatParameter(
-         (String) this.sqlStatement.getParams().get(
+         (String) this.queryBuilder.getParams().get(
             column.getName().toLowerCase()),
          DataTypes.nameOf(column.getDataType()));
       String[] values;
@@ -202,7 +202,7 @@ public class BaseQuery {
     }
   }
 
-  protected static String buildUrl(String resourceName, QueryBuilder sqlStatement)
+  protected static String buildUrl(String resourceName, QueryBuilder queryBuilder)
      throws QueryException {
     String base_api_url = "";
     if (StringUtils.equalsIgnoreCase(resourceName, "ServiceLists")
@@ -221,6 +221,6 @@ public class BaseQuery {
     else
       base_api_url = StringUtils.format(
          "https://{0}.twilio.com/", "api");
-    return base_api_url + sqlStatement.buildQuery();
+    return base_api_url + queryBuilder.buildQuery();
   }
 }

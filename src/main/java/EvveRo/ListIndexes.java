@@ -11,7 +11,7 @@ public class ListIndexes extends PagedQuery {
     @Override
     public void execute(QueryContext queryContext) throws QueryException {
         initialize(queryContext);
-        sqlStatement.buildQuery();
+        queryBuilder.buildQuery();
         context.submit(new QueryExecutor() {
             @Override
             public void execute(QueryContext rows) throws QueryException {

@@ -32,12 +32,12 @@ public class PagedQuery extends BaseQuery implements QueryOp, QueryListener
         }
         else
         {
-            url = buildUrl(resourceName, sqlStatement);
+            url = buildUrl(resourceName, queryBuilder);
         }
 
         requestParams.put("query:table", resourceName);
         requestParams.put("url", url);
-        requestParams.put("repeatElementXpath", resolveXPath(sqlStatement.getHasSid()));
+        requestParams.put("repeatElementXpath", resolveXPath(queryBuilder.getHasSid()));
         requestParams.put("resultsSoFar", resultsSoFar);
         requestParams.put("limit", pageLimit.toString());
         requestParams.put("requesttype", "GET");
@@ -46,7 +46,7 @@ public class PagedQuery extends BaseQuery implements QueryOp, QueryListener
         {
         	Column column = (Column)i.next();
             ParamWriter.addColumnParam("other:xpath", requestParams, column, "");
-            if (sqlStatement.getHasSid())
+            if (queryBuilder.getHasSid())
             	ParamWriter.addAggregateColumnParam(column, requestParams, "other:aggregatesinglexpath", "aggregatexpaths#", "aggregatenames#");
         }
 

@@ -104,7 +104,7 @@ public class QueryContext implements RequestLogger {
 
     public void submit(QueryExecutor executor, ResultContext inputs, QueryListener listener) throws QueryException {
         if (clauses == null && listener instanceof PagedQuery) {
-            clauses = ((PagedQuery) listener).sqlStatement.clauses;
+            clauses = ((PagedQuery) listener).queryBuilder.clauses;
         }
         executor.execute(new QueryContext(this, inputs, listener));
     }

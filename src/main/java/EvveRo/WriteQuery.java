@@ -9,7 +9,7 @@ public class WriteQuery extends BaseQuery implements QueryOp, QueryListener {
     public void execute(QueryContext queryContext) throws QueryException {
         initialize(queryContext);
         boolean delete = query.getStatementType() == StatementType.DELETE;
-        requestParams.put("url", buildUrl(resourceName, sqlStatement));
+        requestParams.put("url", buildUrl(resourceName, queryBuilder));
         requestParams.put("postdata", buildQueryString());
         requestParams.put("requesttype", delete ? "DELETE" : "POST");
         requestParams.put("repeatElementXpath", "/json");
