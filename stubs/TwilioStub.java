@@ -148,11 +148,11 @@ public class TwilioStub {
         if (host.startsWith("oauth.")) return path.equals("/v2/token") ? token(f, auth) : err(404, 20404, "The requested resource " + shown + " was not found");
         if (!authorized(auth)) return err(401, 20003, "Authenticate");
         String[] seg = path.substring(1).split("/");
-        boolean item = id(seg[seg.length - 1]);
+        boolean item = isSid(seg[seg.length - 1]);
         String coll = item ? path.substring(0, path.lastIndexOf('/')) : path;
         for (int i = 2; i < seg.length - 1; i++) {
             String parent = "/" + String.join("/", Arrays.copyOf(seg, i));
-            if (id(seg[i]) && data.containsKey(parent) && find(data.get(parent), seg[i]) == null)
+            if (isSid(seg[i]) && data.containsKey(parent) && find(data.get(parent), seg[i]) == null)
                 return err(404, 20404, "The requested resource " + shown + " was not found");
         }
         List<Map<String, Object>> rows = data.getOrDefault(coll, new ArrayList<>());
@@ -173,7 +173,7 @@ public class TwilioStub {
         if (!method.equals("GET")) return err(405, 20004, "Method not allowed");
         List<Map<String, Object>> hits = rows.stream().filter(r -> query.entrySet().stream().allMatch(e -> keep(r, e.getKey(), e.getValue().get(0)))).toList();
         int k = 0;
-        for (int i = 0; i < seg.length; i++) if (id(seg[i])) k = i + 1;
+        for (int i = 0; i < seg.length; i++) if (isSid(seg[i])) k = i + 1;
         String key = seg[k].equals("Media") ? "media_list" : (seg[k].equals("Usage") ? "usage_" + snake(seg[k + 1]) : snake(seg[k]));
         if (coll.startsWith("/v1"))
             return new Object[] {200, map(key, hits, "meta", map("page", 0, "page_size", hits.size(), "first_page_url", "https://" + host + shown,
@@ -205,7 +205,7 @@ public class TwilioStub {
         Map<String, Object> r = map("sid", sid, "account_sid", acct, "date_created", now, "date_updated", now);
         String[] seg = coll.substring(1).split("/");
         for (int i = 1; i + 1 < seg.length; i++)
-            if (id(seg[i + 1])) r.put(snake(seg[i].replaceAll("s$", "")) + "_sid", seg[i + 1]);
+            if (isSid(seg[i + 1])) r.put(snake(seg[i].replaceAll("s$", "")) + "_sid", seg[i + 1]);
         if (name.equals("Accounts")) {
             r.putAll(map("owner_account_sid", acct, "status", "active", "type", "Full", "auth_token", hex()));
         } else if (name.equals("Messages") || name.equals("Calls")) r.put("status", "queued");
@@ -264,7 +264,7 @@ public class TwilioStub {
         return s.contains(",") ? ZonedDateTime.parse(s, RFC).toLocalDate() : LocalDate.parse(s.substring(0, 10));
     }
 
-    static boolean id(String s) {
+    static boolean isSid(String s) {
         return s.matches("[A-Z]{2}[0-9a-z].*|.*\\d.*");
     }
 
