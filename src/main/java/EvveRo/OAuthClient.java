@@ -112,6 +112,6 @@ class OAuthClient implements HttpEventListener {
 
     @Override
     public void onTransfer(int direction, long bytesTransferred, int percentDone, byte[] data) {
-        answer.append(data);
+        answer.writeBytes(data);
     }
 }

@@ -244,8 +244,8 @@ public class PagedJsonQuery
         {
             try
             {
-                if (responseBuffer.length() < 2048)
-                    responseBuffer.append(data);
+                if (responseBuffer.size() < 2048)
+                    responseBuffer.writeBytes(data);
 
                 chunkWriter.write(data, 0, data.length);
             }

@@ -98,7 +98,7 @@ public class RestClient implements ConfigComponent01
                     byte[] chunk = Arrays.copyOf(buffer, n);
                     done += n;
                     if (!ok)
-                        body.append(chunk);
+                        body.writeBytes(chunk);
                     listener.onTransfer(1, done, total > 0 ? (int)(done * 100 / total) : -1, chunk);
                 }
             }
